@@ -1,0 +1,54 @@
+package com.lanneren.photoshare;
+
+import android.widget.Toast;
+
+/**
+ * Shows a friend lookup result. It closes the progress dialog, then acts on requestCode; codes
+ * outside 0 to 3 only close the dialog.
+ */
+final class AddFriendResultRunnable implements Runnable {
+    final AddFriendActivity activity;
+
+    AddFriendResultRunnable(AddFriendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // The dialog may be null or already closed, so both are checked before dismissing.
+        if (this.activity.progressDialog != null
+                && this.activity.progressDialog.isShowing()) {
+            this.activity.progressDialog.dismiss();
+        }
+
+        switch (this.activity.requestCode) {
+        case 0:
+            // An empty list only toasts and leaves any existing adapter as it is.
+            if (this.activity.friends.isEmpty()) {
+                Toast.makeText(this.activity.getApplicationContext(),
+                        R.string.recommendnull, 0).show();
+            } else {
+                // The adapter is created once; later results go through setFriends.
+                if (this.activity.adapter == null) {
+                    this.activity.adapter = new FriendAdapter(this.activity,
+                            this.activity.friendList, this.activity.selectedFriends);
+                    this.activity.friendList.setAdapter(this.activity.adapter);
+                } else {
+                    this.activity.adapter.setFriends(this.activity.selectedFriends);
+                }
+            }
+            break;
+        case 1:
+            Toast.makeText(this.activity.getApplicationContext(),
+                    R.string.login_resp_toast2, 0).show();
+            break;
+        case 2:
+            Toast.makeText(this.activity.getApplicationContext(),
+                    R.string.returncode_mean1, 0).show();
+            break;
+        case 3:
+            Toast.makeText(this.activity.getApplicationContext(),
+                    R.string.returncode_mean3, 0).show();
+        }
+    }
+}

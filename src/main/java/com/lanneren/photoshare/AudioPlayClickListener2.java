@@ -1,0 +1,71 @@
+package com.lanneren.photoshare;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.lanneren.audio.AudioEngine;
+import com.lanneren.task.MediaCache;
+
+final class AudioPlayClickListener2 implements View.OnClickListener
+{
+	private final String fileName;
+	final TabFriendFeeds feeds;
+
+	AudioPlayClickListener2(TabFriendFeeds feeds, String fileName)
+	{
+		this.feeds = feeds;
+		this.fileName = fileName;
+	}
+
+	@Override
+	public final void onClick(View expandableListView)
+	{
+		// If the voice is not cached yet, a click queues its download instead of playing.
+		if (MediaCache.hasVoice(fileName))
+		{
+			if (!AudioEngine.INSTANCE.isRecording())
+			{
+				feeds.pageSize = 2;
+				
+				if (feeds.pageSize == 2)
+				{
+					feeds.pageSize = 1;
+					
+					String fullPath = MediaCache.getVoicePath(fileName);
+					// An empty path or a literal "null" counts as not ready. In that case pageSize
+					// goes back to 2 and a loading toast is shown.
+					if (fullPath == null || fullPath.equals("") || fullPath.equals("null"))
+					{
+						feeds.pageSize = 2;
+						
+						Toast.makeText(feeds.getApplicationContext(), R.string.str_loadingAudio, Toast.LENGTH_SHORT).show();
+					}
+					else
+					{
+						Log.d(getClass().toString(), "read pcm file name:" + fullPath);
+						
+						AudioEngine.INSTANCE.playFile(fullPath);
+					}
+				}
+				else
+				{
+					feeds.pageSize = 2;
+					
+					AudioEngine.INSTANCE.stopPlayback();
+				}
+			}
+			else
+			{
+				// While recording, a click only stops playback.
+				feeds.pageSize = 2;
+				
+				AudioEngine.INSTANCE.stopPlayback();
+			}
+		}
+		else
+		{
+	    	AsyncVoiceLoader.INSTANCE.enqueue(fileName);
+		}
+	}
+}

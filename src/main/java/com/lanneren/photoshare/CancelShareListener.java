@@ -1,0 +1,18 @@
+package com.lanneren.photoshare;
+
+import android.content.DialogInterface;
+
+final class CancelShareListener implements DialogInterface.OnClickListener {
+	final FriendListAdapter adapter; // Parent adapter
+
+	CancelShareListener(final FriendListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	/**
+	 * Nothing to do here; AlertDialog closes itself when a button is pressed.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+	}
+
+}

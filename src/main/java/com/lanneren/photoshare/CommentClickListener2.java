@@ -1,0 +1,26 @@
+package com.lanneren.photoshare;
+
+import android.view.View;
+
+import com.lanneren.model.FeedItem;
+
+final class CommentClickListener2 implements View.OnClickListener {
+   final TagShareActivity activity;
+   private final String shareId;
+   private final String shareName;
+   private final int position;
+
+   CommentClickListener2(final TagShareActivity activity, final String shareId, final String shareName, final int position) {
+      this.activity = activity;
+      this.shareId = shareId;
+      this.shareName = shareName;
+      this.position = position;
+   }
+
+   @Override
+   public final void onClick(final View v) {
+      // Reads shares at click time, so position must still index the same list when the click
+      // happens.
+      activity.downloadShare(shareId, shareName, ((FeedItem) activity.shares.get(position)).getShareId(), position);
+   }
+}

@@ -1,0 +1,43 @@
+package com.lanneren.photoshare;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+final class DeleteResultRunnable implements Runnable {
+	final ViewPopular popular;
+	private Context context;
+	private View view;
+
+	public DeleteResultRunnable(ViewPopular popular, Context context,
+			View view) {
+		this.popular = popular;
+		this.context = context;
+		this.view = view;
+
+	}
+
+	@Override
+	public final void run() {
+		// Undoes the pressed look and click lock that LikeClickListener set.
+		view.setBackgroundResource(R.drawable.alertbtn);
+		view.setClickable(true);
+		popular.moreOptionPopup.dismiss();
+		// Code 0 toasts and closes this screen. Codes 1 and 2 only toast. Other codes just reset
+		// the view.
+		switch (popular.unusedOffset) {
+		case 0:
+			Toast.makeText(context, R.string.deletesuccess, 0).show();
+			popular.finish();
+			break;
+		case 1:
+			Toast.makeText(context, R.string.login_resp_toast2, 0)
+					.show();
+			break;
+		case 2:
+			Toast.makeText(context, R.string.returncode_mean1, 0)
+					.show();
+			break;
+		}
+	}
+}

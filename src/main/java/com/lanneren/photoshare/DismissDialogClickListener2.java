@@ -1,0 +1,28 @@
+package com.lanneren.photoshare;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Restores the view's normal look and clickability, undoing what DeleteClickListener.onClick set,
+ * and closes the popup.
+ */
+final class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
+	
+	private final View view;
+
+	DismissDialogClickListener2(ViewSharePhoto photo, View view) {
+		this.photo = photo;
+		this.view = view;
+	}
+	
+	final ViewSharePhoto photo;
+
+	@Override
+	public final void onClick(DialogInterface dialog, int whichButton) {
+		this.view.setBackgroundResource(R.drawable.alertbtn);
+		this.view.setClickable(true);
+		this.photo.morePopup.dismiss();
+	}
+
+}

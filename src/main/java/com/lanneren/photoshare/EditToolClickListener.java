@@ -1,0 +1,68 @@
+package com.lanneren.photoshare;
+
+import android.util.Log;
+import android.view.View;
+
+import dalleRa.util.BitmapScaler;
+
+final class EditToolClickListener implements View.OnClickListener {
+	final SimpleEditPhoto editor;
+
+	EditToolClickListener(SimpleEditPhoto editor) {
+		this.editor = editor;
+	}
+
+	public final void onClick(View v) {
+		editor.selectedFrameIndex = v.getId();
+		// Every tool except rotate resets the rotation count. Rotate adds 90 degrees per click, so
+		// three clicks give 270.
+		if (editor.selectedFrameIndex != R.id.simp_rotaterigth) {
+			editor.currentIndex = 0;
+		}
+		Log.i("simpleEditListener", "simpleEditListener click id is: " + editor.selectedFrameIndex);
+		editor.adjustPanel.setVisibility(View.GONE);
+		editor.frameGallery.setVisibility(View.GONE);
+		// Reset before each effect so that effects do not stack on one another.
+		editor.photoView.reset();
+		
+		switch (editor.selectedFrameIndex) {
+		case R.id.simp_negative:{
+			
+			editor.photoView.applyNegative();
+			break;
+		}
+		case R.id.simp_oldphoto :{
+		
+			editor.photoView.applyOldPhoto();
+			break;
+		}
+		case R.id.simp_bwphoto : {
+	
+			editor.photoView.setSaturation(0.0f);
+			break;
+		}case R.id.simp_roundcorner : {
+			
+			editor.photoView.applyRoundCorner();
+			break;
+		}case R.id.simp_rotaterigth : {
+
+			editor.currentIndex++;
+			editor.photoView.rotate(90 * editor.currentIndex);
+
+			break;
+		}case R.id.simp_oriphoto : {
+			
+			// Reloads the scaled original from filePath. The return skips invalidate.
+			editor.originalBitmap = new BitmapScaler(editor.filePath).scaleTo(230400);
+
+			editor.photoView.setImageBitmap(editor.originalBitmap);
+
+			// 恢复原图后无需再刷新
+			return;
+		}
+		
+		}
+		editor.photoView.invalidate();
+	}
+	
+}

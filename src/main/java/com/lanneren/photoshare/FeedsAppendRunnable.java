@@ -1,0 +1,57 @@
+package com.lanneren.photoshare;
+
+import android.widget.ImageView;
+
+import com.lanneren.model.FeedItem;
+
+import java.util.ArrayList;
+
+final class FeedsAppendRunnable implements Runnable
+{
+	final TabFriendFeeds feeds;
+
+	FeedsAppendRunnable(TabFriendFeeds feeds)
+	{
+		this.feeds = feeds;
+	}
+
+	@Override
+	public final void run()
+	{
+		((ImageView) this.feeds.footerView).setImageResource(R.drawable.seemorefeeds);
+		
+		this.feeds.hideFooterProgress();
+		
+		int resultCode = this.feeds.resultCode;
+		
+		switch (resultCode)
+		{
+		case 0:
+			if (!this.feeds.hasMore)
+			{
+				((ImageView) this.feeds.footerView).setImageResource(R.drawable.nomorefeeds);
+			}
+			else
+			{
+				this.feeds.footerView.setVisibility(0);
+			}
+			
+			// New items are inserted at spareCount - 1, where spareCount is the page value set by
+			// FeedsLoadMoreTask.
+			this.feeds.feedItems.addAll(this.feeds.spareCount - 1, this.feeds.spareList);
+			this.feeds.feedAdapter.setItems((ArrayList) this.feeds.feedItems);
+
+			break;
+		default:
+			// On any nonzero code, photo feeds reload from the last item's feed id, or from 0 when
+			// the list is empty.
+			if (this.feeds.feedType.equals("photo"))
+			{
+				long latestPhotoId = this.feeds.feedItems.size() > 0 ? ((FeedItem) this.feeds.feedItems
+						.get(this.feeds.feedItems.size() - 1)).getFeedId() : 0L;
+				this.feeds.loadFeedsBefore(latestPhotoId);
+			}
+			break;
+		}
+	}
+}

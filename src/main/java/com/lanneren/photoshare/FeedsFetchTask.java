@@ -1,0 +1,27 @@
+package com.lanneren.photoshare;
+
+final class FeedsFetchTask implements Runnable
+{
+	final FeedsRefreshCallback callback;
+
+	FeedsFetchTask(FeedsRefreshCallback callback)
+	{
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run()
+	{
+		// The flag is read before fetching. onFeedsLoaded runs only if it was set then and the
+		// fetch returned 0.
+		boolean should_refresh = TabFriendFeeds.refreshOnEnter;
+		
+		this.callback.feeds.spareList = this.callback.feeds.getServerItemList(null);
+		this.callback.feeds.uiHandler.post(this.callback.feeds.reloadTask);
+		if (should_refresh && this.callback.feeds.resultCode == 0)
+		{
+		    this.callback.feeds.onFeedsLoaded();
+		    TabFriendFeeds.refreshOnEnter = false;
+		}
+	}
+}

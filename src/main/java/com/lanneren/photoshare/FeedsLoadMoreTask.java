@@ -1,0 +1,41 @@
+package com.lanneren.photoshare;
+
+import com.lanneren.model.FeedItem;
+
+final class FeedsLoadMoreTask implements Runnable
+{
+	final TabFriendFeeds feeds;
+	private final int page;
+	
+	FeedsLoadMoreTask(TabFriendFeeds feeds, int page)
+	{
+		this.feeds = feeds;
+		this.page = page;
+	}
+	
+	@Override
+	public final void run()
+	{
+		String search = null;
+		
+		// With an empty list the search stays null, so the fetch runs without a key.
+		if (this.feeds.feedItems.size() > 0)
+		{
+			FeedItem lastFeed = (FeedItem) this.feeds.feedItems.get(this.feeds.feedItems.size() - 1);
+			long lastFeedId = lastFeed.getFeedId();
+			search = lastFeed.getTopicKey();
+			String searchid = String.valueOf(lastFeedId);
+			
+			// Topic feeds page by key, all others by the last feed id
+			if (this.feeds.feedType != "topic")
+			{
+				search = searchid;
+			}
+		}
+
+		// spareCount is set before the fetch, and the append step uses it as the insert position.
+		this.feeds.spareCount = page;
+		this.feeds.spareList = this.feeds.getServerItemList(search);
+		this.feeds.uiHandler.post(this.feeds.shareFailTask);
+	}
+}

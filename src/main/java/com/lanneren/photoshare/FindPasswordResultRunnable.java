@@ -1,0 +1,56 @@
+package com.lanneren.photoshare;
+
+import android.app.AlertDialog;
+
+/**
+ * FindPasswordResult监听器
+ * 
+ * @Filename FindPasswordResultRunnable.java
+ */
+final class FindPasswordResultRunnable implements Runnable {
+	final FindbackpwdActivity activity;
+
+	FindPasswordResultRunnable(FindbackpwdActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void run() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		// Only three pairs fill the dialog: enabled with SUCCESS, or disabled with NOTUSER or
+		// NOTEMAIL.
+		if (activity.backendClient.isEnabled()
+				&& activity.backendClient.getLabel().equals("SUCCESS")) {
+			builder.setTitle(R.string.findpwdsucess);
+
+			builder.setMessage(R.string.findpwdmessage);
+
+			builder.setPositiveButton(R.string.oklabel,
+					new FindPwdSuccessOkListener(this));
+		}
+
+		if (!activity.backendClient.isEnabled()
+				&& activity.backendClient.getLabel().equals("NOTUSER")) {
+			builder.setTitle(R.string.findpwdfail);
+
+			builder.setMessage(R.string.findpwdfail2mess);
+
+			builder.setPositiveButton(R.string.oklabel,
+					new FindPwdNoUserOkListener(this));
+		}
+
+		if (!activity.backendClient.isEnabled()
+				&& activity.backendClient.getLabel().equals("NOTEMAIL")) {
+			builder.setTitle(R.string.findpwdfail);
+
+			builder.setMessage(R.string.findpwdfail1mess);
+
+			builder.setPositiveButton(R.string.oklabel,
+					new FindPwdNoEmailOkListener(this));
+		}
+		// Shown whichever branch matched. An unmatched pair shows a dialog with no title, message
+		// or button.
+		AlertDialog alert = builder.create();
+		alert.show();
+	}
+}

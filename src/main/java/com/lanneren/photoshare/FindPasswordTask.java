@@ -1,0 +1,39 @@
+package com.lanneren.photoshare;
+
+import com.lanneren.task.PasswordResetUrlTask;
+import com.lanneren.task.settings.PushSettings;
+
+/**
+ * 找回密码的任务执行类
+ * 
+ * @Filename FindPasswordTask.java
+ */
+final class FindPasswordTask implements Runnable {
+	final FindbackpwdActivity activity;
+	private final String account;
+
+	FindPasswordTask(FindbackpwdActivity a, String e) {
+		activity = a;
+		account = e;
+	}
+
+	@Override
+	public void run() {
+		int resultCode = 0;
+		// 异步请求找回密码
+		PasswordResetUrlTask task = new PasswordResetUrlTask(
+				activity.getApplicationContext(),
+				account);
+
+		resultCode = task.execute();
+		// backendClient is replaced only on code 0, otherwise it keeps its previous value.
+		if (resultCode == 0) {
+			activity.backendClient = (PushSettings) task
+					.getResult();
+		}
+		// resetTask is posted whatever the result code.
+		activity.handler.post(activity.resetTask);
+
+	}
+
+}

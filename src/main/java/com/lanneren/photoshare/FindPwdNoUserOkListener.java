@@ -1,0 +1,24 @@
+package com.lanneren.photoshare;
+
+import android.content.DialogInterface;
+
+/**
+ * 返回监听器
+ * 
+ * @Filename FindPwdNoUserOkListener.java
+ */
+final class FindPwdNoUserOkListener implements DialogInterface.OnClickListener {
+	final FindPasswordResultRunnable task;
+
+	FindPwdNoUserOkListener(FindPasswordResultRunnable t) {
+		task = t;
+	}
+
+	/**
+	 * Does nothing. The positive button still closes the dialog by default.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+
+}

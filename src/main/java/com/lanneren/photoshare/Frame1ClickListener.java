@@ -1,0 +1,30 @@
+package com.lanneren.photoshare;
+
+import android.view.View;
+
+final class Frame1ClickListener implements View.OnClickListener
+{
+	final SimpleEditPhoto photo;
+
+	Frame1ClickListener(SimpleEditPhoto photo)
+	{
+		this.photo = photo;
+	}
+
+	@Override
+	public final void onClick(View viewClicked)
+	{
+		photo.selectedFrameIndex = viewClicked.getId();
+		photo.adjustPanel.setVisibility(View.GONE);
+		photo.photoView.resetImage();
+		
+		// Only the first frame button shows the frame gallery; any other id just hides the adjust
+		// panel and resets the image.
+		switch (photo.selectedFrameIndex)
+		{
+			case R.id.simp_frame1:
+				photo.frameGallery.setVisibility(View.VISIBLE);
+				break;
+		}
+	}
+}

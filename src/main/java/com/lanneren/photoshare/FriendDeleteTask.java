@@ -1,0 +1,37 @@
+package com.lanneren.photoshare;
+
+import android.view.View;
+
+import com.lanneren.task.DeleteFriendTask;
+
+final class FriendDeleteTask implements Runnable
+{
+	private final View view;
+	final FriendDeleteClickListener listener;
+
+	FriendDeleteTask(FriendDeleteClickListener listener, View view)
+	{
+		this.listener = listener;
+		this.view = view;
+	}
+
+	@Override
+	public final void run()
+	{
+		DeleteFriendTask deleteTask = new DeleteFriendTask(this.listener.friends.getApplicationContext(),
+				this.listener.friendId);
+		// The result goes into spareIndex for the result runnable. The local row is removed only
+		// on code 0.
+		this.listener.friends.spareIndex = deleteTask.execute();
+		
+		if (this.listener.friends.spareIndex == 0)
+		{
+			this.listener.friends.removeLocalFriend(this.listener.friendId);
+		}
+		
+		FriendDeleteResultRunnable deleteResult = new FriendDeleteResultRunnable(this.listener.friends,
+				this.listener.context, this.view, this.listener.cursor);
+		// Result handling is posted through uiHandler because it touches views and shows toasts.
+		this.listener.friends.uiHandler.post(deleteResult);
+	}
+}

@@ -1,0 +1,41 @@
+package com.lanneren.photoshare;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.lanneren.photoshare.callback.BitmapLoadListener;
+
+final class FriendPhotoLoadCallback implements BitmapLoadListener
+{
+	final ImageLoader loader;
+	private final ImageView view;
+
+	FriendPhotoLoadCallback(ImageLoader loader, ImageView view)
+	{
+		this.loader = loader;
+		this.view = view;
+	}
+
+	@Override
+	public final void onPhotoLoaded(Bitmap loadedBitmap, String url)
+	{
+		// Only the latest request for this view is displayed. A stale result is recycled because
+		// nothing else holds it.
+		if (((String) this.view.getTag()).equals(url))
+		{
+			view.setImageBitmap(loadedBitmap);
+			
+			Bitmap oldBitmap = this.loader.currentBitmap;
+			this.loader.currentBitmap = loadedBitmap;
+			
+			if (oldBitmap != null)
+			{
+				oldBitmap.recycle();
+			}
+		}
+		else
+		{
+			loadedBitmap.recycle();
+		}
+	}
+}

@@ -1,0 +1,402 @@
+package com.lanneren.photoshare;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanneren.db.CommentDao;
+import com.lanneren.db.DbManager;
+import com.lanneren.db.FeedDao;
+import com.lanneren.model.Comment;
+import com.lanneren.model.FeedItem;
+import com.lanneren.net.FriendFeedRequest;
+import com.lanneren.photoshare.commen.CommentListAdapter;
+import com.lanneren.photoshare.commen.LocalDbUtil;
+import com.lanneren.prefs.AppPrefs;
+import com.lanneren.tabbar.CommentTextView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * 好友分享
+ *
+ */
+public class FriendShareActivity extends ListActivity implements View.OnClickListener {
+
+	private PopupWindow popupWindow;
+
+	List feeds = new ArrayList();
+	View footerView;
+	String friendId;
+	String friendName;
+	boolean loading = false;
+	boolean noMoreFeeds;
+
+	CommentListAdapter feedAdapter;
+
+	Handler handler = new FriendShareHandler(this);
+	private String realName;
+	int resultCode;
+	Runnable refreshTask = new FeedRefreshRunnable(this);
+	private TextView titleView;
+
+	public static int pageSize = 8;
+
+	Runnable loadMoreTask = new FeedLoadedRunnable(this);
+
+	/**
+	 * Fetches one page of this friend's feeds after the cursor. It then syncs the local cache for
+	 * the time span the page covers. It returns the request's result as is, which may be empty or
+	 * null. On a nonzero resultCode it returns an empty list and leaves the cache untouched.
+	 */
+	static List loadFriendFeeds(FriendShareActivity activity, String cursor) {
+		List list = new ArrayList();
+		FriendFeedRequest request = new FriendFeedRequest(activity.friendId, cursor, activity);
+		activity.resultCode = request.getResultCode();
+
+		if (activity.resultCode == 0) {
+
+			// Stores device time minus server time. For example, a device clock at 1000500 and a
+			// server time of 1000000 give an offset of 500, meaning the device is ahead.
+			AppPrefs.setTimeOffset(new Date().getTime()
+					- new Long(request.getServerTime()).longValue());
+			AppPrefs.save();
+			list = (List) request.getResult();
+
+			if (list != null && list.size() > 0) {
+
+				SQLiteDatabase database = DbManager.open(activity);
+				FeedDao feedDao = new FeedDao(database);
+				CommentDao commentDao = new CommentDao(database);
+
+				// This relies on the response being ordered newest first: the last item is the
+				// oldest and the first is the newest.
+				long oldest = ((FeedItem) list.get(list.size() - 1)).getTime();
+				long newest = ((FeedItem) list.get(0)).getTime();
+				HashMap readStates = feedDao.queryReadStates(activity.friendName, oldest, newest);
+
+				for (FeedItem item : (List<FeedItem>) list) {
+					// A cached entry keeps its read flag and is updated in place. An unknown
+					// shareId is inserted as a new row.
+					Boolean read = (Boolean) readStates.get(item.getShareId());
+
+					if (read != null) {
+						item.setRead(read.booleanValue());
+						feedDao.update(item);
+					} else {
+						feedDao.insert(item);
+					}
+
+					// Removing each returned id leaves readStates holding only the cached ids that
+					// this page no longer includes.
+					readStates.remove(item.getShareId());
+				}
+
+				// cached feeds in this range that the response no longer contains
+				for (String shareId : (Set<String>) readStates.keySet()) {
+					feedDao.delete(shareId);
+					commentDao.deleteByShareId(shareId);
+				}
+
+				// The database is opened only on this branch, so it is closed here before
+				// returning.
+				DbManager.database.close();
+				return list;
+			}
+		}
+
+		return list;
+	}
+
+	/**
+	 * Result 0 removes the row at position from the list. Codes 1 and 2 only show a toast, and any
+	 * other code is ignored.
+	 */
+	static void onDeleteResult(FriendShareActivity activity, int result, int position) {
+		switch (result) {
+
+		case 0:
+			Toast.makeText(activity.getApplicationContext(), R.string.deletesuccess, 0)
+					.show();
+			activity.feeds.remove(position);
+			activity.feedAdapter.notifyDataSetChanged();
+			break;
+
+		case 1:
+			Toast.makeText(activity.getApplicationContext(), R.string.login_resp_toast2, 0)
+					.show();
+			break;
+
+		case 2:
+			Toast.makeText(activity.getApplicationContext(), R.string.returncode_mean1, 0)
+					.show();
+			break;
+		}
+	}
+
+	/**
+	 * When time is 0 this loads the first cached page and replaces the list. Any other time
+	 * appends the next older page.
+	 */
+	static void showLocalFeeds(FriendShareActivity activity, long time) {
+		ArrayList list = new FeedDao(DbManager.open(activity)).queryFeeds(
+				activity.friendName, time, pageSize);
+
+		if (time == 0L) {
+			activity.feeds = list;
+		} else {
+			activity.feeds.addAll(list);
+		}
+
+		activity.feedAdapter.setItems((ArrayList) activity.feeds);
+		activity.setSelection(1);
+		DbManager.database.close();
+
+		// A page shorter than 8 rows, the default pageSize, marks the cache as exhausted and swaps
+		// the footer image. After that, footer clicks stop loading.
+		if (list.size() < 8) {
+			activity.noMoreFeeds = true;
+			((ImageView) activity.footerView).setImageResource(R.drawable.nomorefeeds);
+		}
+	}
+
+	/**
+	 * Request code 0 is the one onActivityResult handles. The position is sent along so the result
+	 * can find its row again.
+	 */
+	static void openReplyComment(FriendShareActivity activity, String account,
+			String realname, String shareId, int position) {
+		Intent intent = new Intent(activity, ReplyComment.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("share_id", shareId);
+		bundle.putInt("position", position);
+		bundle.putString("usrname", account);
+		bundle.putString("commRealname", realname);
+		intent.putExtras(bundle);
+		activity.startActivityForResult(intent, 0);
+	}
+
+	/**
+	 * Clearing the flag lets a later footer click start another load.
+	 */
+	static void resetLoading(FriendShareActivity activity) {
+		activity.loading = false;
+	}
+
+	public final void loadFeeds() {
+		new Thread(
+				new RefreshFeedsTask(this)).start();
+	}
+	
+	/**
+	 * Handles the reply screen's result for request 0 with RESULT_OK (-1). retCode 0 adds the new
+	 * comment to the row. retCode 9 means the share is gone and drops it locally. Any other code
+	 * only shows a failure toast.
+	 */
+	protected void onActivityResult(int i, int j, Intent intent) {
+		super.onActivityResult(i, j, intent);
+		switch(i) {
+		
+		case 0: // '\0'
+			if (j == -1) {
+		
+				String s1 = AppPrefs.getAccount();
+				Bundle bundle = intent.getExtras();
+				int k = bundle.getInt("position");
+				
+				// The position is checked against the current list size because the list may have
+				// changed while the reply screen was open.
+				if (k <= feeds.size() - 1) {
+					int l = bundle.getInt("retCode");
+		
+					String s2 = bundle.getString("content");
+					
+					int i1 = ((FeedItem) feeds.get(k)).getCommentCount();
+					String s3 = bundle.getString("commRealname");
+					
+					String voiceId = bundle.getString("voiceId");
+		
+					if (l == 0) {
+		
+						Toast.makeText(this, R.string.commentsuccess, 0)
+								.show();
+					
+						((FeedItem) feeds.get(k)).setCommentCount(i1 + 1);
+		
+						ListView listView = getListView();
+						View view = (View) listView.getAdapter().getItem(k);
+						TextView textView = (TextView) view
+								.findViewById(R.id.trends_seeallcomm);
+						LinearLayout linearLayout1 = (LinearLayout) view
+								.findViewById(R.id.comments);
+		
+						CommentTextView commentTextView = new CommentTextView(this);
+						commentTextView.setLeftText(s3);
+						commentTextView.setRightText(s2);
+						
+						if(!TextUtils.isEmpty(voiceId)){
+							commentTextView.refreshLayout(true);
+						}else{
+							commentTextView.refreshLayout(false);
+						}
+						
+						commentTextView.findViewById(R.id.ctvll)
+								.setOnClickListener(
+										new ShareClickListener(this, s1, s3,
+												k));
+						
+						commentTextView.findViewById(R.id.voice_btn).setOnClickListener(new NoOpClickListener(this));
+		
+						// The row shows at most 5 comments. The oldest view at index 0 is dropped
+						// to make room for the new one.
+						if (linearLayout1.getChildCount() >= 5) {
+							linearLayout1.removeViewAt(0);
+						}
+		
+						linearLayout1
+								.addView(
+										commentTextView,
+										new android.view.ViewGroup.LayoutParams(
+												-1, -2));			
+						
+						textView.setText(getString(
+										R.string.str_seeallcomm,
+										new Object[] { Integer .valueOf(((FeedItem) feeds
+														.get(k)).getCommentCount()) }));
+						
+						Comment comment = new Comment();
+						ArrayList arraylist = ((FeedItem) feeds
+								.get(k)).getComments();
+						
+						comment.setContent(s2);
+						comment.setAccount(s1);
+						comment.setRealname(s3);
+						comment.setVoiceId(voiceId);
+						// In the model the newest comment goes first, while in the view it is
+						// appended last.
+						arraylist.add(0, comment);
+					} else if (l == 9) {
+		
+						Toast.makeText(this, R.string.itemdeleted, 0)
+								.show();
+					
+						String s5 = ((FeedItem) feeds.get(k)).getShareId();
+						LocalDbUtil.deleteRecord(getApplicationContext(),s5);
+		
+						feeds.remove(k);
+		
+						feedAdapter.setItems((ArrayList) feeds);
+						setSelection(1);
+					} else {
+		
+						Toast.makeText(this, R.string.commentfail, 0)
+								.show();
+					}
+				}
+			}
+		}
+	}
+
+	public void onClick(View view) {
+		
+		int i = view.getId();
+		
+		switch(i) {
+
+		case R.id.trendsitemcancel:
+			if (popupWindow != null && popupWindow.isShowing()) {
+		
+				popupWindow.dismiss();
+			}
+		
+			break;
+		}
+	}
+
+	protected void onCreate(Bundle bundle) {
+		
+		super.onCreate(bundle);
+		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+		requestWindowFeature(1);
+
+		setContentView(R.layout.friendfeeds);
+
+		Intent intent = getIntent();
+		Bundle bundle1 = intent.getExtras();
+
+		friendId = bundle1.getString("friend_id");
+		friendName = bundle1.getString("friend_name");
+		realName = bundle1.getString("realname");
+
+		footerView = getLayoutInflater().inflate(R.layout.trendsfooterview,
+				null);
+
+		titleView = (TextView) findViewById(R.id.trends_title_text);
+		titleView.setText(realName);
+		titleView.setVisibility(View.VISIBLE);
+
+		findViewById(R.id.trends_titlebtns).setVisibility(View.GONE);
+
+		((PullToRefreshListView) getListView())
+				.setOnRefreshListener(new FriendShareRefreshCallback(this));
+
+		// The footer is added before setListAdapter, which older ListView versions require.
+		getListView().addFooterView(footerView);
+		feedAdapter = new CommentListAdapter(this, getListView(), handler,
+				"photo");
+
+		setListAdapter(feedAdapter);
+		((PullToRefreshListView) getListView()).startRefresh();
+
+		AppPrefs.init(getApplicationContext());
+	}
+
+	protected void onDestroy() {
+		
+		super.onDestroy();
+		feedAdapter.imageLoader.release();
+	}
+
+	/**
+	 * A footer click loads the next page only when more feeds may exist, the list is not empty and
+	 * no load is running. Any other row click reloads the feeds.
+	 */
+	protected void onListItemClick(ListView listview, View view, int i, long l) {
+		
+		super.onListItemClick(listview, view, i, l);
+		
+		if (view == footerView) {
+		
+			if (!noMoreFeeds && feeds.size() != 0) {
+		
+				if (!loading) {
+		
+					// The flag is set on the UI thread before the thread starts, so repeated
+					// clicks cannot start a second load.
+					loading = true;
+					((ImageView) footerView).setImageResource(R.drawable.loadingicon);
+		
+					new Thread(new LoadMoreFeedsTask(this,i)).start();
+				}
+			}
+		} else {
+		
+			loadFeeds();
+		}
+
+	}
+}

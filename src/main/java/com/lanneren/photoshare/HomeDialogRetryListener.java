@@ -1,0 +1,22 @@
+package com.lanneren.photoshare;
+
+import android.content.DialogInterface;
+
+final class HomeDialogRetryListener implements android.content.DialogInterface.OnClickListener
+{
+    final HomePage page;
+
+    HomeDialogRetryListener(HomePage homePage)
+    {
+        page = homePage;
+    }
+
+    /**
+     * The button reloads the shown profile through refreshProfile.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        page.refreshProfile();
+    }
+}

@@ -1,0 +1,31 @@
+package com.lanneren.photoshare;
+
+import com.lanneren.task.DeleteFriendTask;
+
+final class HomeLocationLoader implements Runnable
+{
+    final HomePage page;
+
+    HomeLocationLoader(HomePage homePage)
+    {
+        page = homePage;
+    }
+
+    /**
+     * Deletes the shown friend on the server. Only code 0 removes the friend locally, and
+     * profileLoadTask is posted either way.
+     */
+    @Override
+    public final void run()
+    {
+        DeleteFriendTask deleteFriendTask = new DeleteFriendTask(page.getApplicationContext(), page.currentInfo.getUserId());
+        page.lastIndex = deleteFriendTask.execute();
+        if (page.lastIndex == 0)
+        {
+            // remove the deleted user from the friends list
+            page.removeFriend(page.currentInfo.getUserId());
+        }
+
+        page.uiHandler.post(page.profileLoadTask);
+    }
+}

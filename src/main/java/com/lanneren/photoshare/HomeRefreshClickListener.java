@@ -1,0 +1,22 @@
+package com.lanneren.photoshare;
+
+import android.view.View;
+
+final class HomeRefreshClickListener implements View.OnClickListener
+{
+    final HomePage page;
+
+    HomeRefreshClickListener(HomePage homePage)
+    {
+        page = homePage;
+    }
+
+    /**
+     * A click shows the delete-friend dialog.
+     */
+    @Override
+    public final void onClick(View view)
+    {
+        page.showDeleteFriendDialog();
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanneren.photoshare;
+
+/**
+ * Resume and pause hooks for list screens.
+ */
+public interface ListLifecycle {
+   void onResume();
+
+   void onPause();
+}

@@ -1,0 +1,25 @@
+package com.lanneren.photoshare;
+
+import java.util.ArrayList;
+
+import com.lanneren.task.SearchFriendTask;
+
+final class LoadFriendsRunnable implements Runnable{
+	final AddFriendActivity activity;
+    private final String userName;
+
+    LoadFriendsRunnable(AddFriendActivity activity, String userName) {
+    	this.activity = activity;
+        this.userName = userName;
+    }
+
+    @Override
+    public final void run() {
+        SearchFriendTask task = new SearchFriendTask(userName, activity.getApplicationContext());
+        activity.resultCode = task.execute();
+        // The friend list is replaced only on code 0. activity.runnable is posted either way, so
+        // it must check resultCode.
+        if (activity.resultCode == 0) activity.selectedFriends = (ArrayList)task.getResult();
+        activity.handler.post(activity.runnable);
+    }
+}

@@ -1,0 +1,39 @@
+package com.lanneren.photoshare;
+
+import android.content.Context;
+import android.widget.Button;
+
+import com.lanneren.model.FeedItem;
+import com.lanneren.task.LikeImageTask;
+
+final class LoadLikeStatusRunnable implements Runnable {
+	final ViewPopular popular;
+	private final String userName;
+	private final Button likeButton;
+
+	LoadLikeStatusRunnable(ViewPopular popular, String userName, Button likeButton) {
+		this.popular = popular;
+		this.userName = userName;
+		this.likeButton = likeButton;
+	}
+
+	@Override
+	public final void run() {
+		Context applicationContext = popular.getApplicationContext();
+		String str = userName;
+		// The request runs on this thread, and its result reaches the UI only through
+		// handler.post.
+		LikeImageTask likeImageTask = new LikeImageTask(str, applicationContext);
+		// The code is kept in unusedCounter, where LikeResultRunnable reads it.
+		popular.unusedCounter = likeImageTask.execute();
+		// Codes 0 and 8 mark the cached share as liked and add one to its count, e.g. 4 becomes 5.
+		if ((popular.unusedCounter == 0) || (popular.unusedCounter == 8)) {
+			FeedItem feedItem = (FeedItem) popular.shareCache.get(userName);
+			feedItem.setLiked(true);
+			int likeCount = feedItem.getLikeCount() + 1;
+			feedItem.setLikeCount(likeCount);
+		}
+		LikeResultRunnable likeResultRunnable = new LikeResultRunnable(popular, popular.getApplicationContext(), likeButton);
+		popular.handler.post(likeResultRunnable);
+	}
+}

@@ -1,0 +1,36 @@
+package com.lanneren.photoshare;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.lanneren.model.FeedItem;
+
+import java.util.List;
+
+final class LoadMoreFeedsTask2 implements Runnable {
+	
+	private final int position;
+	final NearShareActivity activity;
+	
+	LoadMoreFeedsTask2(NearShareActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+	
+	@Override
+	public final void run() {
+		// The last loaded item's id is the paging key, so at least one item must already be
+		// loaded.
+		long keyword = activity.items.get(activity.items.size() - 1).getId();
+		List<FeedItem> items = activity.getResult(new Long(keyword).toString());
+        Message msg2 = new Message();
+        msg2.what = 1;
+        Bundle data = new Bundle();
+        // Key spelling "postion" must match NearShareHandler.
+        data.putInt("postion", position);
+        msg2.setData(data);
+        msg2.obj = items;
+        activity.handler.sendMessage(msg2);
+	}
+
+}

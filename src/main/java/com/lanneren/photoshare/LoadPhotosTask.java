@@ -1,0 +1,24 @@
+package com.lanneren.photoshare;
+
+import com.lanneren.net.sync.TopicFollowTask;
+
+/**
+ * Sends a follow or unfollow request. The result code goes into totalPages, which FollowStateTask
+ * switches on.
+ */
+final class LoadPhotosTask implements Runnable {
+   final TagPage page;
+   private final boolean follow;
+
+   LoadPhotosTask(final TagPage page, final boolean follow) {
+      this.page = page;
+      this.follow = follow;
+   }
+
+   @Override
+   public final void run() {
+      final TopicFollowTask task = new TopicFollowTask(page.getApplicationContext(), page.tagName, follow);
+      page.totalPages = task.execute();
+      page.handler.post(page.followStateTask);
+   }
+}

@@ -1,0 +1,46 @@
+package com.lanneren.photoshare;
+
+import com.lanneren.db.DatabaseHelper;
+import com.lanneren.db.TagDao;
+import com.lanneren.net.sync.TopicSearchTask;
+import com.lanneren.prefs.AppPrefs;
+
+import java.util.List;
+
+/**
+ * Topic search loader. It shares loadedTagCount and popularTagsTask with LoadTagPhotosTask, so
+ * both report through the same UI callback.
+ */
+final class LoadTopicPhotosTask implements Runnable {
+   final TabPopular popular;
+
+   LoadTopicPhotosTask(final TabPopular popular) {
+      this.popular = popular;
+   }
+
+   @Override
+   public final void run() {
+      final TopicSearchTask task = new TopicSearchTask(popular.getApplicationContext(), null);
+      popular.loadedTagCount = task.execute();
+
+      final TagDao tagDao = new TagDao(DatabaseHelper.obtainWritable(popular.getApplicationContext()));
+
+      // take the list from the result
+      if (popular.loadedTagCount == 0) {
+         popular.unusedList = (List) task.getResult();
+         AppPrefs.updateRefreshTagTime();
+         AppPrefs.markPopularRefreshed();
+      }
+
+      popular.uiHandler.post(popular.popularTagsTask);
+
+      // update list in db
+      if (popular.loadedTagCount == 0) {
+         // Saved only on result code zero. Unlike the tag loader, stored tags are not deleted
+         // first.
+         tagDao.saveTags(popular.unusedList);
+      }
+
+      DatabaseHelper.instance.close();
+   }
+}

@@ -1,0 +1,53 @@
+package com.lanneren.photoshare;
+
+import com.lanneren.model.Message2;
+import com.lanneren.db.DatabaseHelper;
+import com.lanneren.db.MessageDao;
+import com.lanneren.task.AcceptFriendTask;
+
+/**
+ * Sends a friend-request response, then posts reloadTask so the outcome is shown through the
+ * handler.
+ */
+final class MessageActionRunnable implements Runnable {
+    final TabMyMessage activity;
+    private final String friendId;
+    private final String userId;
+    private final String messageId;
+
+    private final int position;
+
+    MessageActionRunnable(TabMyMessage activity, String friendId, String userId, int position, String messageId) {
+        this.activity = activity;
+        this.friendId = friendId;
+        this.userId = userId;
+        this.position = position;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public final void run() {
+        AcceptFriendTask task;
+        // A null friendId runs the task with flag false and no friend id.
+        if (this.friendId != null) {
+            task = new AcceptFriendTask(this.userId, this.friendId, true, this.activity);
+        } else {
+            task = new AcceptFriendTask(this.userId, null, false, this.activity);
+        }
+
+        this.activity.selectedIndex = task.execute();
+        // Only code 0 marks the message processed, both in memory and in the database, so a failed
+        // request leaves its buttons active.
+        if (this.activity.selectedIndex == 0) {
+            ((Message2) this.activity.messages.get(this.position)).setProcessed(true);
+
+            MessageDao messageDao = new MessageDao(DatabaseHelper
+                    .obtainWritable(this.activity));
+            messageDao.markProcessed(this.messageId);
+            DatabaseHelper.instance.close();
+        }
+
+        // Posted whatever the result code, so the UI side can report failures too.
+        this.activity.handler.post(this.activity.reloadTask);
+    }
+}

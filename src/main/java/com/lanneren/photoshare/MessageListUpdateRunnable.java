@@ -1,0 +1,27 @@
+package com.lanneren.photoshare;
+
+import android.widget.Toast;
+
+/**
+ * Acts on the code in lastCount. 0 gives the loaded messages to the adapter, 1 toasts, and
+ * anything else changes nothing.
+ */
+final class MessageListUpdateRunnable implements Runnable {
+    final TabMyMessage activity;
+
+    MessageListUpdateRunnable(TabMyMessage activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        TabMyMessage.access$700(this.activity);
+        switch (this.activity.lastCount) {
+        case 0:
+            this.activity.messageAdapter.setItems(this.activity.messages);
+            break;
+        case 1:
+            Toast.makeText(this.activity, R.string.login_resp_toast2, 0).show();
+        }
+    }
+}

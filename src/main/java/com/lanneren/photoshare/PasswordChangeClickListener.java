@@ -1,0 +1,53 @@
+package com.lanneren.photoshare;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * 修改密码监听器
+ * 
+ * @Filename PasswordChangeClickListener.java
+ */
+final class PasswordChangeClickListener implements View.OnClickListener {
+	private final EditText nameField;
+	private final EditText passwordField;
+	private final EditText confirmField;
+	private final Dialog dialog;
+	final EditUserInfo activity;
+
+	PasswordChangeClickListener(EditUserInfo a, EditText n,
+			EditText pwd, EditText confirm, Dialog d) {
+		activity = a;
+		nameField = n;
+		passwordField = pwd;
+		confirmField = confirm;
+		dialog = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// nameField supplies the old password. Trimming makes input of only spaces count as empty.
+		String oldPwd = nameField.getText().toString().trim();
+		String newPwd = passwordField.getText().toString().trim();
+		String newPwdConf = confirmField.getText().toString().trim();
+
+		if (oldPwd == null || newPwd == null || newPwdConf == null
+				|| oldPwd.trim().length() == 0 || newPwd.trim().length() == 0
+				|| newPwdConf.trim().length() == 0) {
+			// One toast covers any empty field, and the dialog stays open.
+			Toast.makeText(activity, R.string.ed_pwd_null, Toast.LENGTH_SHORT)
+					.show();
+		} else if (!newPwd.equals(newPwdConf)) {
+			// If the new password and its confirmation differ, the dialog stays open.
+			Toast.makeText(activity, R.string.ed_pwd_Inconsistent,
+					Toast.LENGTH_SHORT).show();
+		} else {
+			// The dialog closes only after every check passes, and before the update starts.
+			dialog.dismiss();
+			EditUserInfo.updatePassword(activity, oldPwd, newPwd);
+		}
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.lanneren.photoshare;
+
+import com.lanneren.task.SetPasswordTask;
+import com.lanneren.prefs.AppPrefs;
+import com.lanneren.util.PasswordEncryptor;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * 更新密码任务
+ * 
+ * @Filename PasswordUpdateTask.java
+ */
+final class PasswordUpdateTask implements Runnable {
+	private final String oldPassword;
+	private final String newPassword;
+	final EditUserInfo activity;
+
+	PasswordUpdateTask(EditUserInfo a, String o, String n) {
+		activity = a;
+		oldPassword = o;
+		newPassword = n;
+	}
+
+	@Override
+	public void run() {
+		// Both passwords are encrypted from UTF-8 bytes. Java always supports UTF-8, so these
+		// catches are not reached.
+		String oldPwd = "";
+		try {
+			oldPwd = PasswordEncryptor.encrypt(oldPassword.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		String newPwd = "";
+		try {
+			newPwd = PasswordEncryptor.encrypt(newPassword.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		int resultCode = 0;
+		// 执行请求，修改密码
+		SetPasswordTask task = new SetPasswordTask(oldPwd, newPwd,
+				activity);
+
+		resultCode = task.execute();
+		// Only on code 0 is the encrypted new password stored and the change marked. Other codes
+		// post uploadPhotoTask instead of refreshTask.
+		if (resultCode == 0) {
+			AppPrefs.setPassword(newPwd);
+			AppPrefs.markPasswordChanged();
+			activity.handler.post(activity.refreshTask);
+		} else {
+			activity.handler.post(activity.uploadPhotoTask);
+		}
+
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.lanneren.photoshare;
+
+import com.lanneren.task.LikeImageTask;
+
+/**
+ * Sends a like for photoId and hands the result code to photo.pendingAction, then posts
+ * photo.postRunnable to the handler.
+ */
+final class PhotoLikeTask implements Runnable {
+  private final String photoId;
+
+  PhotoLikeTask(ViewSharePhoto photo, String photoId) {
+    this.photo = photo;
+    this.photoId = photoId;
+  }
+
+  final ViewSharePhoto photo;
+
+  @Override
+  public final void run() {
+    final LikeImageTask task = new LikeImageTask(this.photoId, this.photo);
+    // Stored before the post below, so the posted runnable reads this call's code.
+    this.photo.pendingAction = task.execute();
+    if (this.photo.pendingAction == 0) {
+      this.photo.deleteShare();
+      // Only code 0 adds one to the local like count; code 8 calls deleteShare but leaves the
+      // count unchanged.
+      this.photo.shareItem.setLikeCount(this.photo.shareItem.getLikeCount() + 1);
+    } else if (this.photo.pendingAction == 8) {
+      this.photo.deleteShare();
+    }
+
+    this.photo.handler.post(this.photo.postRunnable);
+  }
+}

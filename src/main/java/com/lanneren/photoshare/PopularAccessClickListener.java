@@ -1,0 +1,25 @@
+package com.lanneren.photoshare;
+
+import android.view.View;
+
+/**
+ * Hands its two stored strings and the share id current at click time to
+ * ViewPopular.performAction.
+ */
+final class PopularAccessClickListener implements View.OnClickListener {
+	final ViewPopular popular;
+	private final String first;
+	private final String second;
+
+	PopularAccessClickListener(ViewPopular popular, String first,
+			String second) {
+		this.popular = popular;
+		this.first = first;
+		this.second = second;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ViewPopular.performAction(popular, first, second, popular.currentShareId);
+	}
+}

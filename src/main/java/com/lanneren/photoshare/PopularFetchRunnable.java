@@ -1,0 +1,50 @@
+package com.lanneren.photoshare;
+
+import android.widget.Toast;
+
+import java.util.List;
+
+import com.lanneren.net.sync.TopicSearchTask;
+
+/**
+ * Fetches all topics with a null keyword and shows them. It touches views directly, so it must run
+ * on the UI thread.
+ */
+final class PopularFetchRunnable implements Runnable {
+	final TabPopular activity;
+
+	PopularFetchRunnable(TabPopular activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		TabPopular.access$400(this.activity);
+
+		TopicSearchTask task = new TopicSearchTask(this.activity
+				.getApplicationContext(), null);
+
+		this.activity.loadedTagCount = task.execute();
+		switch (this.activity.loadedTagCount) {
+		case 0:
+			// The result is read only on code 0. Other codes leave unusedList as it was.
+			this.activity.unusedList = (List) task.getResult();
+			if (this.activity.unusedList.size() == 0) {
+				this.activity.topicListView.setEmptyView(this.activity
+						.findViewById(R.id.popularemptylayout));
+			} else {
+				this.activity.topicAdapter.setItems(this.activity.unusedList);
+				this.activity.topicAdapter.notifyDataSetChanged();
+			}
+			break;
+		case 1:
+			Toast.makeText(this.activity, R.string.login_resp_toast2, 0).show();
+			break;
+		case 2:
+			Toast.makeText(this.activity, R.string.returncode_mean1, 0).show();
+			break;
+		case 3:
+			Toast.makeText(this.activity, R.string.returncode_mean3, 0).show();
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.lanneren.photoshare;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+final class PopularFlingListener extends
+		GestureDetector.SimpleOnGestureListener {
+	final ViewPopular popular;
+
+	private PopularFlingListener(ViewPopular popular) {
+		this.popular = popular;
+	}
+
+	@Override
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float v,
+			float v1) {
+		// A fling counts once the finger travels over 150 px horizontally and the x velocity
+		// exceeds 50. The y velocity is ignored.
+		if (e1.getX() - e2.getX() > 150.0f && Math.abs(v) > 50.0f) {
+			try {
+				// currentIndex is static, so all ViewPopular instances share it. Its valid range
+				// is 0 to itemCount - 1.
+				if (ViewPopular.currentIndex + 1 >= popular.itemCount) {
+					Toast.makeText(popular, R.string.str_lastitem, 0).show();
+				} else {
+					ViewPopular.currentIndex++;
+					// Order: the out animation runs, the share is loaded and retitled, then the in
+					// animation replaces the out animation.
+					Animation animation = AnimationUtils.loadAnimation(
+							popular, R.anim.slide_left_out);
+					popular.scrollView.startAnimation(animation);
+					popular.loadCurrentShare();
+					popular.updateTitle();
+					Animation animation1 = AnimationUtils.loadAnimation(
+							popular, R.anim.slide_left_in);
+					popular.scrollView.startAnimation(animation1);
+				}
+			} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+				arrayIndexOutOfBoundsException.printStackTrace();
+			}
+			return true;
+		} else if (e2.getX() - e1.getX() > 150.0f && Math.abs(v) > 50.0f) {
+			try {
+				if (ViewPopular.currentIndex > 0) {
+					ViewPopular.currentIndex--;
+					Animation animation = AnimationUtils.loadAnimation(
+							popular, R.anim.slide_right_out);
+					popular.scrollView.startAnimation(animation);
+					popular.loadCurrentShare();
+					popular.updateTitle();
+					Animation animation1 = AnimationUtils.loadAnimation(
+							popular, R.anim.slide_right_in);
+					popular.scrollView.startAnimation(animation1);
+				} else {
+					Toast.makeText(popular, R.string.str_firstitem, 0).show();
+				}
+			} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+				arrayIndexOutOfBoundsException.printStackTrace();
+			}
+			return true;
+		} else {
+			// Shorter or slower flings fall through to the default, which reports them as not
+			// handled.
+			return super.onFling(e1, e2, v, v1);
+		}
+	}
+}

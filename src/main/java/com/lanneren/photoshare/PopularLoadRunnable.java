@@ -1,0 +1,32 @@
+package com.lanneren.photoshare;
+
+import java.util.ArrayList;
+
+import com.lanneren.net.sync.TopicSearchTask;
+
+/**
+ * Searches topics by keyword and stores them in unusedList on code 0. popularTagsTask is posted
+ * for every code in pageNumber.
+ */
+final class PopularLoadRunnable implements Runnable {
+    final TabPopular activity;
+
+    private final String keyword;
+
+    PopularLoadRunnable(TabPopular activity, String keyword) {
+        this.activity = activity;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public final void run() {
+        TopicSearchTask task = new TopicSearchTask(this.activity
+                .getApplicationContext(), this.keyword);
+        this.activity.pageNumber = task.execute();
+        if (this.activity.pageNumber == 0) {
+            this.activity.unusedList = (ArrayList) task.getResult();
+        }
+
+        this.activity.uiHandler.post(this.activity.popularTagsTask);
+    }
+}

@@ -1,0 +1,15 @@
+package com.lanneren.photoshare;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Keeps the image view of a row so reused rows skip findViewById.
+ */
+final class PopularPhotoHolder {
+   ImageView photoImage;
+
+   public PopularPhotoHolder(final View row) {
+      this.photoImage = (ImageView) row.findViewById(R.id.photo_three_img);
+   }
+}

@@ -1,0 +1,45 @@
+package com.lanneren.photoshare;
+
+import com.lanneren.model.PageResult;
+import com.lanneren.db.DatabaseHelper;
+import com.lanneren.db.TagDao;
+import com.lanneren.net.sync.TopicCreateTask;
+
+/**
+ * Creates a topic on the server. On code 0 it adds it to photoList and to the local tags as
+ * followed, type "2", count 0.
+ */
+final class PopularTagSaveRunnable implements Runnable {
+    final TabPopular activity;
+
+    private final String tagName;
+
+    PopularTagSaveRunnable(TabPopular activity, String tagName) {
+        this.activity = activity;
+        this.tagName = tagName;
+    }
+
+    @Override
+    public final void run() {
+        TopicCreateTask task = new TopicCreateTask(this.activity
+                .getApplicationContext(), this.tagName);
+        this.activity.pageNumber = task.execute();
+        if (this.activity.pageNumber == 0) {
+            PageResult tag = new PageResult();
+            tag.setName(this.tagName);
+            this.activity.photoList.add(tag);
+
+            TagDao tagDao = new TagDao((DatabaseHelper
+                    .obtainReadable(this.activity.getApplicationContext())));
+            // The same object is already in photoList, so these fields show there too.
+            tag.setCount(0);
+            tag.setFollowed(true);
+            tag.setType("2");
+            tagDao.saveTag(tag);
+            DatabaseHelper.instance.close();
+        }
+
+        // Posted for every result code.
+        this.activity.uiHandler.post(this.activity.popularTopicsTask);
+    }
+}

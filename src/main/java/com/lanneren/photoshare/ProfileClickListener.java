@@ -1,0 +1,21 @@
+package com.lanneren.photoshare;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens ConcernedLable. The clicked view is ignored.
+ */
+final class ProfileClickListener implements View.OnClickListener {
+   final TagPage page;
+
+   ProfileClickListener(final TagPage page) {
+      this.page = page;
+   }
+
+   @Override
+   public final void onClick(final View v) {
+      Intent intent = new Intent(page, ConcernedLable.class);
+      page.startActivity(intent);
+   }
+}

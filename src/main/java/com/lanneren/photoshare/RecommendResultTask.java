@@ -1,0 +1,50 @@
+package com.lanneren.photoshare;
+
+import android.widget.Toast;
+
+/**
+ * Shows the outcome of RecommendLoadTask. pageIndex holds the request's result code.
+ */
+final class RecommendResultTask implements Runnable {
+	
+	final MaybeKnowActivity activity;
+	RecommendResultTask(MaybeKnowActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void run() {
+		// The dialog may be absent or already closed.
+		if(activity.loadingDialog!=null && activity.loadingDialog.isShowing()){
+			
+			activity.loadingDialog.dismiss();
+			
+		}
+		switch(activity.pageIndex){
+		case 0:
+			// An empty result only shows a toast and leaves the list as it was.
+			if(activity.nameList.isEmpty()){
+				Toast.makeText(activity.getApplicationContext(), R.string.recommendnull,Toast.LENGTH_SHORT).show();
+				break;
+			}
+			// The adapter is built once and then reused through setFriends.
+			if(activity.listAdapter==null){
+				activity.listAdapter = new SelectFriendAdapter(activity, activity,
+						activity.getListView(), activity.idList);
+				activity.getListView().setAdapter(activity.listAdapter);
+			}else{
+				activity.listAdapter.setFriends(activity.idList);
+			}
+			break;
+		case 1:
+			Toast.makeText(activity.getApplicationContext(), R.string.login_resp_toast2,Toast.LENGTH_SHORT).show();
+			break;
+		case 2:
+			Toast.makeText(activity.getApplicationContext(), R.string.returncode_mean1,Toast.LENGTH_SHORT).show();
+			break;
+		case 3:
+			Toast.makeText(activity.getApplicationContext(), R.string.returncode_mean3,Toast.LENGTH_SHORT).show();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.lanneren.photoshare;
+
+import android.os.Message;
+
+import java.util.List;
+
+final class RefreshSharesTask implements Runnable {
+   final TagShareActivity activity;
+   private final String keyword;
+
+   /**
+    * keyword is always null here, while LoadMoreSharesTask passes a datetime string.
+    */
+   RefreshSharesTask(final TagShareActivity activity) {
+      this.activity = activity;
+      this.keyword = null;
+   }
+
+   @Override
+   public final void run() {
+      final List shares = activity.fetchShares(keyword);
+
+      // inform main thread to add shares to listview
+      final Message msg = new Message();
+      msg.what = 2; // refresh listview
+      msg.obj = shares; // update data
+      activity.shareHandler.sendMessage(msg);
+   }
+}

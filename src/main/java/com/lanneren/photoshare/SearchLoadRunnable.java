@@ -1,0 +1,27 @@
+package com.lanneren.photoshare;
+
+import com.lanneren.task.LikersRequest;
+
+import java.util.ArrayList;
+
+final class SearchLoadRunnable implements Runnable {
+	final PeopleLikepic likepic; // Parent activity
+
+	SearchLoadRunnable(final PeopleLikepic likepic) {
+		this.likepic = likepic;
+	}
+
+	/**
+	 * Runs off the UI thread. users is replaced only on result 0; otherwise the old list stays.
+	 * The UI step is posted either way.
+	 */
+	public void run() {
+		LikersRequest request = new LikersRequest(likepic
+				.getApplicationContext(), likepic.shareId);
+		likepic.pageNumber=request.execute();
+		if (likepic.pageNumber == 0) {
+			likepic.users = (ArrayList) request.getResult();
+		} 
+		likepic.handler.post(likepic.loadTask);
+	}
+}

@@ -1,0 +1,44 @@
+package com.lanneren.photoshare;
+
+import android.view.View;
+
+/**
+ * 分享监听器
+ * 
+ * @Filename ShareClickListener.java
+ */
+final class ShareClickListener implements View.OnClickListener {
+	private final String shareId;
+	private final String shareText;
+	private final int position;
+	final FriendShareActivity activity;
+
+	/**
+	 * 构造ShareClickListener对象
+	 * 
+	 * @param a
+	 *            FriendShareActivity
+	 * @param id
+	 *            分享ID
+	 * @param content
+	 *            分享内容数据
+	 * @param p
+	 *            分享按钮的位置
+	 */
+	ShareClickListener(FriendShareActivity a, String id, String content, int p) {
+		activity = a;
+		shareId = id;
+		shareText = content;
+		position = p;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The share key is read from feeds at click time, so position must still point to the same
+		// feed.
+		FriendShareActivity
+				.shareFeed(activity, shareId, shareText,
+						activity.feeds.get(position).getShareKey(), position);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.lanneren.photoshare;
+
+import android.view.View;
+
+final class SharePhotoActionClickListener implements View.OnClickListener {
+	final ViewSharePhoto photo;
+
+	private final String first;
+
+	private final String second;
+
+	SharePhotoActionClickListener(ViewSharePhoto viewSharePhoto, String first,
+			String second2) {
+		photo = viewSharePhoto;
+		this.first = first;
+		second = second2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Passes both stored strings and the activity's shareId, read at click time, to
+		// ViewSharePhoto.performAction.
+		ViewSharePhoto.performAction(photo, first, second, photo.shareId);
+	}
+}

@@ -1,0 +1,27 @@
+package com.lanneren.photoshare;
+
+import android.widget.Toast;
+
+final class ShareResultRunnable implements Runnable {
+	final ViewSharePhoto sharePhoto;
+
+	ShareResultRunnable(ViewSharePhoto viewSharePhoto) {
+		sharePhoto = viewSharePhoto;
+	}
+
+	@Override
+	public final void run() {
+		// Code 0 shows the share. Code 9 toasts and closes the screen. Other codes do nothing.
+		switch (sharePhoto.loadAction) {
+		case 0:
+			sharePhoto.displayShare();
+			break;
+		case 9:
+			Toast
+					.makeText(sharePhoto.getApplicationContext(),
+							R.string.itemdeleted, 0).show();
+			sharePhoto.finish();
+			break;
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.lanneren.photoshare;
+
+import android.graphics.Bitmap;
+
+import com.lanneren.prefs.AppPrefs;
+
+import dalleRa.util.BitmapSaver;
+
+final class SimpleEditSaveTask implements Runnable
+{
+	final SimpleEditPhoto photo;
+
+	SimpleEditSaveTask(SimpleEditPhoto photo)
+	{
+		this.photo = photo;
+	}
+
+	@Override
+	public final void run() 
+	{
+		// Saves the edited bitmap to filePath at the JPEG quality from preferences, then recycles
+		// it.
+		Bitmap savedBitmap = photo.photoView.getEditedBitmap();
+		new BitmapSaver();
+		AppPrefs.init(photo.getApplicationContext());
+			
+		BitmapSaver.save(savedBitmap, photo.filePath, AppPrefs.getJpegQuality());
+		try
+		{
+			savedBitmap.recycle();
+		}
+		catch (Exception e)
+		{
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.lanneren.photoshare;
+
+import android.widget.TextView;
+
+import com.lanneren.model.UserProfile;
+import com.lanneren.db.DatabaseHelper;
+import com.lanneren.db.UserDao;
+import com.lanneren.prefs.AppPrefs;
+import com.lanneren.task.SetAccountTask;
+
+/**
+ * 更新个人信息
+ * 
+ * @Filename UserInfoUpdateTask.java
+ */
+final class UserInfoUpdateTask implements Runnable {
+	private final UserProfile userInfo;
+	private final TextView textView;
+	private final String value;
+	final EditUserInfo activity;
+
+	/**
+	 * i is edited in place. On success it is saved; on failure its name, mobile and email are
+	 * copied back from activity.userInfo.
+	 */
+	UserInfoUpdateTask(EditUserInfo a, UserProfile i, TextView v,
+			String val) {
+		activity = a;
+		userInfo = i;
+		textView = v;
+		value = val;
+	}
+
+	@Override
+	public void run() {
+		// 异步执行
+		int resultCode = 0;
+
+		SetAccountTask task = new SetAccountTask(activity, userInfo);
+
+		resultCode = task.execute();
+
+		if (resultCode == 0) {
+			// 更新成功后将内容更新到本地数据库
+			activity.handler.post(new SetTextRunnable(activity, textView, value));
+			AppPrefs.init(activity.getApplicationContext());
+			UserDao dao = new UserDao(
+					DatabaseHelper.obtainReadable(activity.getApplicationContext()));
+			// The account comes from AppPrefs, initialised just above, before the row is written
+			// locally.
+			userInfo.setAccount(AppPrefs.getAccount());
+			dao.updateUser(userInfo);
+
+		} else {
+			// 更新失败，原始的数值换回来
+			userInfo.setName(activity.userInfo.getName());
+			userInfo.setMobile(activity.userInfo.getMobile());
+			userInfo.setEmail(activity.userInfo.getEmail());
+		}
+		// 相应结果Toast显示
+		ListLifecycle callback = new UserInfoUpdateCallback(this);
+		// A result toast is posted on both success and failure.
+		activity.handler.post(new ResultToastTask(callback, resultCode,
+				activity));
+		EditUserInfo.refreshView(activity);
+	}
+
+}

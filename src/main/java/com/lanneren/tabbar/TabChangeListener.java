@@ -1,0 +1,6 @@
+package com.lanneren.tabbar;
+
+public abstract class TabChangeListener {
+	protected void onTabSelected(int tabIndex) {
+	}
+}

@@ -1,0 +1,62 @@
+package com.lanneren.task.settings;
+
+/**
+ * This is a plain mutable holder. PushSettingsTask sends only pushAllowed, beginTime, endTime and
+ * duration. enabled and label are not part of that request.
+ */
+public final class PushSettings {
+	private boolean pushAllowed;
+	private long beginTime;
+	private long endTime;
+	private long duration;
+	private boolean enabled;
+	private String label;
+
+	public final void setPushAllowed(boolean pushAllowed) {
+		this.pushAllowed = pushAllowed;
+	}
+
+	public final void setBeginTime(long beginTime) {
+		this.beginTime = beginTime;
+	}
+
+	public final void setEndTime(long endTime) {
+		this.endTime = endTime;
+	}
+
+	public final void setDuration(long duration) {
+		this.duration = duration;
+	}
+
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public final void setLabel(String label) {
+		this.label = label;
+	}
+
+	public final boolean isPushAllowed() {
+		return pushAllowed;
+	}
+
+	public final long getBeginTime() {
+		return beginTime;
+	}
+
+	public final long getEndTime() {
+		return endTime;
+	}
+
+	public final long getDuration() {
+		return duration;
+	}
+
+	public final boolean isEnabled() {
+		return enabled;
+	}
+
+	public final String getLabel() {
+		return label;
+	}
+}
