@@ -109,8 +109,8 @@ public class AudioEngine implements AudioSink {
 	}
 	
 	public final void stopPlayback() {
-
-		playThread.setPlaying(false);
+		if (playThread != null)
+			playThread.setPlaying(false);
 	}
 
 	public final boolean isRunning() {

@@ -9,6 +9,7 @@ import com.lanneren.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Works on a database supplied by the caller and never closes it.
@@ -106,7 +107,7 @@ public final class CommentDao {
 		return res;
 	}
 
-	public int deleteCommentsByShare(String shareId) {
+	public int deleteByShareId(String shareId) {
 		int i = database.delete("comment", "shareId = ?", new String[] { String.valueOf(shareId) });
 		Logger.debug((new StringBuilder("Deleted ")).append(i).append(" comment record. shareid: ").append(shareId)
 				.toString());
@@ -118,7 +119,7 @@ public final class CommentDao {
 	 * All inserts share one transaction, committed after the last one. Comments whose
 	 * commentatorId already exists are skipped, as in insertComment.
 	 */
-	public void saveComments(ArrayList commitList) {
+	public void saveComments(List commitList) {
 		database.beginTransaction();
 		Iterator iterator = commitList.iterator();
 		do {

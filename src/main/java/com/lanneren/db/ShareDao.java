@@ -177,7 +177,7 @@ public final class ShareDao {
      * bound, and a null username means all users. For a duplicate shareId, the row with the later
      * date wins because rows are read in date order.
      */
-    public final HashMap getLikeStatuses(String username, long from, long to) {
+    public final HashMap findShareIds(String username, long from, long to) {
         HashMap likes = new HashMap();
         String query;
         if (to == 0L) {

@@ -195,5 +195,11 @@ public final class UserDao {
         }
         return ref;
     }
+
+    public int deleteAll() {
+        int ref = db.delete("user", null, null);
+        Logger.debug("Delete all user record.");
+        return ref;
+    }
     
 }

@@ -111,4 +111,10 @@ public final class UserSharedDao {
 		}
 		c.close();
 	}
+
+	public int deleteAll() {
+		int ref = db.delete("usershared", null, null);
+		Logger.debug("Delete all usershared record.");
+		return ref;
+	}
 }

@@ -5,6 +5,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 
+import com.lanneren.prefs.SharedPrefs;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -29,7 +31,7 @@ public final class AddressResolver {
 	 */
 	private static GeoResult lookupAddressOnline(double latitude,
 			double longitude) {
-		String baseUrl = "http://ditu.google.cn/maps/geo?output=csv&key=abcdef&q=%s,%s";
+		String baseUrl = SharedPrefs.getGeocoderUrl();
 		// %s prints each double through Double.toString, so 39.9 and 116.4 give q=39.9,116.4.
 		String url = String.format(baseUrl, latitude, longitude);
 		URL geoUrl;

@@ -64,7 +64,7 @@ public class AddComment extends Activity implements
 	
 	private RadioGroup.OnCheckedChangeListener checkedListener = new CommentRadioListener (this);
 
-	Runnable runnable = new AddCommentResultRunnable(this);
+	Runnable postTask = new CommentSentRunnable(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -24,17 +24,16 @@ final class AddCommentRunnable implements Runnable {
 		activity.requestCode = task.execute();
 		// Only a successful request (code 0) from the FriendsFeeds screen is also saved locally.
 		if (activity.requestCode == 0 && activity.label.equals("FriendsFeeds")) {
-			AppPrefs.setLastComment(activity);
 			
 			// 补充完整评论信息，以方便保存至数据库
 			feed.setAccount(AppPrefs.getAccount());
 			
 			SQLiteDatabase db = DatabaseHelper.obtainWritable(activity.getApplicationContext());
 			CommentDao commentDao = new CommentDao(db);
-			commentDao.saveComment(feed);
+			commentDao.insertComment(feed);
 			new ShareDao(db).incrementComments(feed.getShareId());
-			// Closes through the static DatabaseHelper.database field.
-			DatabaseHelper.database.close();
+			// Closes through the static DatabaseHelper.instance field.
+			DatabaseHelper.instance.close();
 		}
 		// Posted in every case, so the UI always sees requestCode.
 		activity.handler.post(activity.postTask);

@@ -36,7 +36,7 @@ final class AddCommentSaveTask implements Runnable
 			
 				SQLiteDatabase database = DatabaseHelper.obtainWritable(this.comment.getApplicationContext());
 				CommentDao commentDao = new CommentDao(database);
-				commentDao.getComments(this.comment.comment);
+				commentDao.insertComment(this.comment.comment);
 				new ShareDao(database).incrementComments(this.comment.comment.getShareId());
 				DatabaseHelper.instance.close();
 			}	

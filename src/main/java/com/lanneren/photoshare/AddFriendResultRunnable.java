@@ -24,7 +24,7 @@ final class AddFriendResultRunnable implements Runnable {
         switch (this.activity.requestCode) {
         case 0:
             // An empty list only toasts and leaves any existing adapter as it is.
-            if (this.activity.friends.isEmpty()) {
+            if (this.activity.selectedFriends.isEmpty()) {
                 Toast.makeText(this.activity.getApplicationContext(),
                         R.string.recommendnull, 0).show();
             } else {

@@ -19,7 +19,7 @@ final class AgreeClickListener implements View.OnClickListener {
         String msgId = (String) v.getTag(R.id.msg_id_tag);
         // A missing position tag fails on unboxing.
         int position = ((Integer) v.getTag(R.id.position)).intValue();
-        TabMyMessage.access$200(this.adapter.activity,
+        TabMyMessage.showGroupChooser(this.adapter.activity,
                 senderId, msgId, position);
     }
 }

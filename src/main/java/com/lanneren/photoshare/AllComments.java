@@ -87,7 +87,7 @@ public class AllComments extends ListActivity implements View.OnClickListener {
 					SQLiteDatabase db = DatabaseHelper.obtainWritable(this);
 					ShareDao shareDao = new ShareDao(db);
 					shareDao.deleteShare(shareId);
-					DatabaseHelper.database.close();
+					DatabaseHelper.instance.close();
 					finish();
 					break;
 				default:
@@ -154,6 +154,6 @@ public class AllComments extends ListActivity implements View.OnClickListener {
 		}
 		super.onDestroy();
 		// Pending photo loads are cancelled after super.onDestroy.
-		adapter.photoLoader.cancel();
+		adapter.photoLoader.releaseCachedBitmaps();
 	}
 }

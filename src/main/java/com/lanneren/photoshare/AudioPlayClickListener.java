@@ -20,7 +20,6 @@ final class AudioPlayClickListener implements View.OnClickListener {
 		// and does not play on this tap.
 		if (MediaCache.hasVoice(fileName)) {
 			if (!AudioEngine.instance.isRecording()) {
-				activity.currentPage = 2;
 				if (activity.currentPage == 2) {
 					activity.currentPage = 1;
 					String pcm = MediaCache.getVoicePath(fileName);

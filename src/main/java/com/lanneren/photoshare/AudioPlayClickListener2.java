@@ -24,10 +24,8 @@ final class AudioPlayClickListener2 implements View.OnClickListener
 		// If the voice is not cached yet, a click queues its download instead of playing.
 		if (MediaCache.hasVoice(fileName))
 		{
-			if (!AudioEngine.INSTANCE.isRecording())
+			if (!AudioEngine.instance.isRecording())
 			{
-				feeds.pageSize = 2;
-				
 				if (feeds.pageSize == 2)
 				{
 					feeds.pageSize = 1;
@@ -45,14 +43,14 @@ final class AudioPlayClickListener2 implements View.OnClickListener
 					{
 						Log.d(getClass().toString(), "read pcm file name:" + fullPath);
 						
-						AudioEngine.INSTANCE.playFile(fullPath);
+						AudioEngine.instance.playFile(fullPath);
 					}
 				}
 				else
 				{
 					feeds.pageSize = 2;
 					
-					AudioEngine.INSTANCE.stopPlayback();
+					AudioEngine.instance.stopPlayback();
 				}
 			}
 			else
@@ -60,7 +58,7 @@ final class AudioPlayClickListener2 implements View.OnClickListener
 				// While recording, a click only stops playback.
 				feeds.pageSize = 2;
 				
-				AudioEngine.INSTANCE.stopPlayback();
+				AudioEngine.instance.stopPlayback();
 			}
 		}
 		else

@@ -21,7 +21,6 @@ final class AudioPlayClickListener3 implements View.OnClickListener{
         // tap plays it.
         if (MediaCache.hasVoice(path)) {
             if (!AudioEngine.instance.isRecording()){
-                popular.spanCount = 2;
                 if (popular.spanCount == 2) {
                 	popular.spanCount = 1;
                     String fileName = MediaCache.getVoicePath(path);

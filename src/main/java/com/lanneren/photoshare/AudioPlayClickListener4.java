@@ -25,7 +25,6 @@ final class AudioPlayClickListener4 implements View.OnClickListener {
     if (MediaCache.hasVoice(this.audioUrl)) {
       // While recording, a tap only stops playback.
       if (!AudioEngine.instance.isRecording()) {
-        this.photo.cleanupStatus = 2;
         if (this.photo.cleanupStatus == 2) {
           this.photo.cleanupStatus = 1;
           String pcmFileName = MediaCache.getVoicePath(this.audioUrl);

@@ -12,16 +12,16 @@ import com.lanneren.model.Comment;
 import com.lanneren.util.DateHelper;
 
 /**
- * Binds owner.comments to comment rows; photos load through a BitmapCache tied to the list.
+ * Binds owner.comments to comment rows; photos load through a GridImageLoader tied to the list.
  */
 final class CommentAdapter extends BaseAdapter {
 	Context context;
-	BitmapCache photoLoader;
+	GridImageLoader photoLoader;
 
 	public CommentAdapter(AllComments comments, Context context, ListView listView) {
 		this.owner = comments;
 		this.context = context;
-		this.photoLoader = new BitmapCache(listView);
+		this.photoLoader = new GridImageLoader(listView);
 	}
 
 	final AllComments owner;

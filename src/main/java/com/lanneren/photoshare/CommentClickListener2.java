@@ -21,6 +21,6 @@ final class CommentClickListener2 implements View.OnClickListener {
    public final void onClick(final View v) {
       // Reads shares at click time, so position must still index the same list when the click
       // happens.
-      activity.downloadShare(shareId, shareName, ((FeedItem) activity.shares.get(position)).getShareId(), position);
+      TagShareActivity.openReplyComment(activity, shareId, shareName, ((FeedItem) activity.shares.get(position)).getShareId(), position);
    }
 }

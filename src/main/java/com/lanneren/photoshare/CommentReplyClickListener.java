@@ -20,6 +20,6 @@ final class CommentReplyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        AllComments.replyToComment(this.parent.owner, this.friendName, this.realName, this.parent.owner.shareId);
+        AllComments.startReplyComment(this.parent.owner, this.friendName, this.realName, this.parent.owner.shareId);
 	}
 }

@@ -27,7 +27,6 @@ final class CommentVoiceClickListener implements View.OnClickListener {
 			// While recording, a tap only stops playback.
 			if (!AudioEngine.instance.isRecording()) {
 				// voiceState lives on the owner, so all rows share one playback state.
-				this.parent.owner.voiceState = 2;
 				if (this.parent.owner.voiceState == 2) {
 					this.parent.owner.voiceState = 1;
 					String pcmFileName = MediaCache.getVoicePath(this.audioUrl);

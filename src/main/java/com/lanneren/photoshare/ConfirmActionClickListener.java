@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.content.DialogInterface;
 
 /**
- * Confirm handler that passes friendId, shareId, position and the chosen groupName to access$300.
+ * Confirm handler that passes friendId, shareId, position and the chosen groupName to moveToGroup.
  */
 final class ConfirmActionClickListener implements DialogInterface.OnClickListener {
     final TabMyMessage activity;
@@ -22,7 +22,7 @@ final class ConfirmActionClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int i) {
         // groupName is read at click time, so it holds whatever the single-choice dialog last set.
-        TabMyMessage.access$300(this.activity,
+        TabMyMessage.moveToGroup(this.activity,
                 this.friendId, this.activity.groupName, this.shareId,
                 this.position);
         dialog.dismiss();

@@ -54,12 +54,12 @@ final class EditFieldClickListener implements View.OnClickListener {
 						.show();
 			} else {
 				// editedInfo takes the value before the dialog closes. The server update runs only
-				// if userInfo has no name or a different one.
-				activity.editedInfo.setName(val);
+				// if currentUser has no name or a different one.
+				activity.editedInfo.setRealName(val);
 				dialog.dismiss();
-				if (TextUtils.isEmpty(activity.userInfo.getName())
-						|| !val.equals(activity.userInfo.getName())) {
-					EditUserInfo.updateUserInfo(activity, activity.editedInfo,
+				if (TextUtils.isEmpty(activity.currentUser.getRealName())
+						|| !val.equals(activity.currentUser.getRealName())) {
+					EditUserInfo.saveUserInfo(activity, activity.editedInfo,
 							activity.realNameView, val);
 				}
 			}
@@ -70,12 +70,12 @@ final class EditFieldClickListener implements View.OnClickListener {
 						R.string.register_invalid_mobile, Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				// The update runs only if userInfo has no mobile or a different one.
+				// The update runs only if currentUser has no mobile or a different one.
 				activity.editedInfo.setMobile(val);
 				dialog.dismiss();
-				if (TextUtils.isEmpty(activity.userInfo.getMobile())
-						|| !val.equals(activity.userInfo.getMobile())) {
-					EditUserInfo.updateUserInfo(activity, activity.editedInfo,
+				if (TextUtils.isEmpty(activity.currentUser.getMobile())
+						|| !val.equals(activity.currentUser.getMobile())) {
+					EditUserInfo.saveUserInfo(activity, activity.editedInfo,
 							activity.mobileView, val);
 				}
 			}
@@ -108,10 +108,10 @@ final class EditFieldClickListener implements View.OnClickListener {
 				} else {
 					activity.editedInfo.setEmail(val);
 					dialog.dismiss();
-					// The update runs only if userInfo has no email or a different one.
-					if (TextUtils.isEmpty(activity.userInfo.getEmail())
-							|| !val.equals(activity.userInfo.getEmail())) {
-						EditUserInfo.updateUserInfo(activity,
+					// The update runs only if currentUser has no email or a different one.
+					if (TextUtils.isEmpty(activity.currentUser.getEmail())
+							|| !val.equals(activity.currentUser.getEmail())) {
+						EditUserInfo.saveUserInfo(activity,
 								activity.editedInfo, activity.emailView, val);
 					}
 				}

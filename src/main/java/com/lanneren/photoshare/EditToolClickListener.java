@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.util.Log;
 import android.view.View;
 
-import dalleRa.util.BitmapScaler;
+import dalleRa.util.ImageFile;
 
 final class EditToolClickListener implements View.OnClickListener {
 	final SimpleEditPhoto editor;
@@ -23,17 +23,17 @@ final class EditToolClickListener implements View.OnClickListener {
 		editor.adjustPanel.setVisibility(View.GONE);
 		editor.frameGallery.setVisibility(View.GONE);
 		// Reset before each effect so that effects do not stack on one another.
-		editor.photoView.reset();
+		editor.photoView.resetEffects();
 		
 		switch (editor.selectedFrameIndex) {
 		case R.id.simp_negative:{
 			
-			editor.photoView.applyNegative();
+			editor.photoView.setInverted();
 			break;
 		}
 		case R.id.simp_oldphoto :{
 		
-			editor.photoView.applyOldPhoto();
+			editor.photoView.setSepia();
 			break;
 		}
 		case R.id.simp_bwphoto : {
@@ -42,18 +42,18 @@ final class EditToolClickListener implements View.OnClickListener {
 			break;
 		}case R.id.simp_roundcorner : {
 			
-			editor.photoView.applyRoundCorner();
+			editor.photoView.setRoundedCorners();
 			break;
 		}case R.id.simp_rotaterigth : {
 
 			editor.currentIndex++;
-			editor.photoView.rotate(90 * editor.currentIndex);
+			editor.photoView.setRotationAngle(90 * editor.currentIndex);
 
 			break;
 		}case R.id.simp_oriphoto : {
 			
 			// Reloads the scaled original from filePath. The return skips invalidate.
-			editor.originalBitmap = new BitmapScaler(editor.filePath).scaleTo(230400);
+			editor.originalBitmap = new ImageFile(editor.filePath).decodeBitmap(230400);
 
 			editor.photoView.setImageBitmap(editor.originalBitmap);
 

@@ -37,7 +37,7 @@ import com.lanneren.model.UserProfile;
 import com.lanneren.prefs.AppPrefs;
 import com.lanneren.task.MediaCache;
 
-import dalleRa.util.BitmapUtil;
+import dalleRa.util.ImageFile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -123,7 +123,7 @@ public class EditUserInfo extends Activity implements OnClickListener {
 		// The account comes from AppPrefs, which onCreate initializes before it starts the load
 		// thread.
 		activity.currentUser = new UserDao(DatabaseHelper.obtainReadable(activity.getApplicationContext()))
-				.findByAccount(AppPrefs.getAccount());
+				.findUserByName(AppPrefs.getAccount());
 	}
 
 	/**
@@ -132,11 +132,11 @@ public class EditUserInfo extends Activity implements OnClickListener {
 	static void saveUserInfo(EditUserInfo activity, UserProfile profile, TextView view, String value) {
 		activity.progressDialog = ProgressDialog.show(activity, null,
 				activity.getApplication().getString(R.string.save_person_info), true, true);
-		new Thread(new SaveUserInfoTask(activity, profile, view, value)).start();
+		new Thread(new UserInfoUpdateTask(activity, profile, view, value)).start();
 	}
 
 	static void submitPassword(EditUserInfo activity, String oldPassword, String newPassword) {
-		new Thread(new ChangePasswordTask(activity, oldPassword, newPassword)).start();
+		new Thread(new PasswordUpdateTask(activity, oldPassword, newPassword)).start();
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class EditUserInfo extends Activity implements OnClickListener {
 				photo = intent.getParcelableExtra("data");
 				if (null != photo) {
 					String path = photoFile.getAbsolutePath();
-					BitmapUtil.saveBitmap(photo, path);
+					ImageFile.saveBitmap(photo, path, AppPrefs.getJpegQuality());
 
 					if (photo != null) {
 						headPhotoView.setBackgroundDrawable(Drawable.createFromPath(photoFile.getAbsolutePath()));

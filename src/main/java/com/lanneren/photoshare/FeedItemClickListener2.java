@@ -24,6 +24,6 @@ final class FeedItemClickListener2 implements View.OnClickListener
 	{
 		// The position is captured at bind time, so it must still index feedItems when the click
 		// happens.
-		feeds.openUserHome(this.userId, this.name, ((FeedItem) feeds.feedItems.get(position)).getTopicKey(), position);
+		TabFriendFeeds.openReplyComment(feeds, this.userId, this.name, ((FeedItem) feeds.feedItems.get(position)).getTopicKey(), position);
 	}
 }

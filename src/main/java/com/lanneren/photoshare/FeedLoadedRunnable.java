@@ -44,7 +44,7 @@ final class FeedLoadedRunnable implements Runnable {
 				((ImageView) activity.footerView)
 						.setImageResource(R.drawable.seemorefeeds);
 			}
-			activity.feedAdapter.setFeeds((ArrayList<FeedItem>) activity.feeds);
+			activity.feedAdapter.setItems((ArrayList<FeedItem>) activity.feeds);
 			// After new data, the list scrolls so row 1 is at the top.
 			activity.setSelection(1);
 			break;
@@ -55,11 +55,11 @@ final class FeedLoadedRunnable implements Runnable {
 			// With no feeds the reload starts from 0, otherwise from the last feed's id.
 			long fromMaxId = 0;
 			if (activity.feeds.size() > 0) {
-				fromMaxId = activity.feeds.get(activity.feeds.size() - 1)
+				fromMaxId = ((FeedItem) activity.feeds.get(activity.feeds.size() - 1))
 						.getId();
 			}
 
-			FriendShareActivity.loadFeedsFrom(activity, fromMaxId);
+			FriendShareActivity.showLocalFeeds(activity, fromMaxId);
 			break;
 		default:
 			break;

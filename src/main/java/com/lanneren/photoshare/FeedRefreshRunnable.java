@@ -29,7 +29,7 @@ final class FeedRefreshRunnable implements Runnable {
 	public void run() {
 		((ImageView) activity.footerView)
 				.setImageResource(R.drawable.seemorefeeds);
-		FriendShareActivity.resetFooter(activity);
+		FriendShareActivity.resetLoading(activity);
 
 		switch (activity.resultCode) {
 		case 0:
@@ -41,12 +41,12 @@ final class FeedRefreshRunnable implements Runnable {
 				activity.footerView.setVisibility(View.VISIBLE);
 			}
 			// The adapter receives the list itself. The cast requires feeds to be an ArrayList.
-			activity.feedAdapter.setFeeds((ArrayList<FeedItem>) activity.feeds);
+			activity.feedAdapter.setItems((ArrayList<FeedItem>) activity.feeds);
 			break;
 		case 1:
 			// Code 1 reloads from the last feed's id, so feeds must not be empty here.
-			long minFid = activity.feeds.get(activity.feeds.size() - 1).getId();
-			FriendShareActivity.loadFeedsFrom(activity, minFid);
+			long minFid = ((FeedItem) activity.feeds.get(activity.feeds.size() - 1)).getId();
+			FriendShareActivity.showLocalFeeds(activity, minFid);
 			break;
 		// Other codes change only the footer.
 		default:

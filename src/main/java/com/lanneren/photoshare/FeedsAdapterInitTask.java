@@ -20,6 +20,6 @@ final class FeedsAdapterInitTask implements Runnable
 		// Each run builds a new share task from the given params, replacing any earlier one,
 		// before runShareTask.
 		this.feeds.shareTask = new PhotoShareTask(this.adapterData, this.feeds.getApplicationContext());
-	    this.feeds.runShareTask();
+	    TabFriendFeeds.runShareTask(this.feeds);
 	}
 }

@@ -20,7 +20,7 @@ final class FeedsAppendRunnable implements Runnable
 	{
 		((ImageView) this.feeds.footerView).setImageResource(R.drawable.seemorefeeds);
 		
-		this.feeds.hideFooterProgress();
+		TabFriendFeeds.clearLoadingMore(this.feeds);
 		
 		int resultCode = this.feeds.resultCode;
 		
@@ -49,7 +49,7 @@ final class FeedsAppendRunnable implements Runnable
 			{
 				long latestPhotoId = this.feeds.feedItems.size() > 0 ? ((FeedItem) this.feeds.feedItems
 						.get(this.feeds.feedItems.size() - 1)).getFeedId() : 0L;
-				this.feeds.loadFeedsBefore(latestPhotoId);
+				TabFriendFeeds.reloadFeeds(this.feeds, latestPhotoId);
 			}
 			break;
 		}

@@ -16,11 +16,11 @@ final class FeedsFetchTask implements Runnable
 		// fetch returned 0.
 		boolean should_refresh = TabFriendFeeds.refreshOnEnter;
 		
-		this.callback.feeds.spareList = this.callback.feeds.getServerItemList(null);
+		this.callback.feeds.spareList = TabFriendFeeds.requestFeeds(this.callback.feeds, null);
 		this.callback.feeds.uiHandler.post(this.callback.feeds.reloadTask);
 		if (should_refresh && this.callback.feeds.resultCode == 0)
 		{
-		    this.callback.feeds.onFeedsLoaded();
+		    TabFriendFeeds.syncOnFirstEnter(this.callback.feeds);
 		    TabFriendFeeds.refreshOnEnter = false;
 		}
 	}

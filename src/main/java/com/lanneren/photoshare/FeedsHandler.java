@@ -28,7 +28,7 @@ final class FeedsHandler extends Handler
 			int groupPosition = msg.arg1;
 			int childPosition = msg.arg2;
 			
-			feeds.doCommentSharePhoto(groupPosition, childPosition);
+			TabFriendFeeds.handleDeleteResult(feeds, groupPosition, childPosition);
 			break;
 		}
 	}

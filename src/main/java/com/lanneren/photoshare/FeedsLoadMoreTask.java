@@ -35,7 +35,7 @@ final class FeedsLoadMoreTask implements Runnable
 
 		// spareCount is set before the fetch, and the append step uses it as the insert position.
 		this.feeds.spareCount = page;
-		this.feeds.spareList = this.feeds.getServerItemList(search);
+		this.feeds.spareList = TabFriendFeeds.requestFeeds(this.feeds, search);
 		this.feeds.uiHandler.post(this.feeds.shareFailTask);
 	}
 }

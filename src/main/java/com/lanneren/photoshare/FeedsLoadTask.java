@@ -17,12 +17,12 @@ final class FeedsLoadTask implements Runnable
 	public final void run()
 	{
 		// The keyword is always null here, so the fetch runs with no filter.
-		feeds.spareList = feeds.getServerItemList(this.keyword);
+		feeds.spareList = TabFriendFeeds.requestFeeds(feeds, this.keyword);
 		feeds.uiHandler.post(feeds.dismissTask);
 		
 		if (this.append && feeds.resultCode == 0)
 		{
-		    feeds.onFeedsLoaded();
+		    TabFriendFeeds.syncOnFirstEnter(feeds);
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class FeedsRebindRunnable
 	public final void run()
 	{
 		// Reruns the current shareTask without rebuilding it, unlike FeedsAdapterInitTask.
-		this.feeds.runShareTask();
+		TabFriendFeeds.runShareTask(this.feeds);
 	}
 }

@@ -54,12 +54,12 @@ final class FeedsRefreshRunnable implements Runnable
 			Toast.makeText(this.feeds, R.string.login_resp_toast1, 0).show();
 			Intent loginIntent = new Intent(this.feeds, LoginActivity.class);
 			AppPrefs.setHasLogin(false);
-			AppPrefs.clear();
+			AppPrefs.commit();
 			this.feeds.startActivity(loginIntent);
 			this.feeds.finish();
 			return;
 		}
 
-		((PullToRefreshListView) this.feeds.getListView()).d();
+		((PullToRefreshListView) this.feeds.getListView()).onRefreshComplete();
 	}
 }

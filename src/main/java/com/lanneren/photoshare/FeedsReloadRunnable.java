@@ -12,7 +12,7 @@ final class FeedsReloadRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Wraps reloadFeeds as a Runnable so it can be scheduled.
-		this.feeds.reloadFeeds();
+		// Wraps handleShareResult as a Runnable so it can be posted after an upload.
+		TabFriendFeeds.handleShareResult(this.feeds);
 	}
 }

@@ -49,6 +49,6 @@ final class FeedsUpdateRunnable implements Runnable
 			break;
 		}
 		
-		((PullToRefreshListView) this.feeds.getListView()).d();
+		((PullToRefreshListView) this.feeds.getListView()).onRefreshComplete();
 	}
 }

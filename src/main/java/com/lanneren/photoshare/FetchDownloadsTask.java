@@ -1,6 +1,7 @@
 package com.lanneren.photoshare;
 
 import com.lanneren.prefs.AppPrefs;
+import com.lanneren.prefs.SharedPrefs;
 import com.lanneren.task.AppListFetcher;
 
 final class FetchDownloadsTask implements Runnable {
@@ -12,7 +13,7 @@ final class FetchDownloadsTask implements Runnable {
 	@Override
 	public final void run() {
 		AppListFetcher appListFetcher = new AppListFetcher(activity,
-				"https://www.photo-app.example/downloads.json");
+				SharedPrefs.getDownloadsUrl());
 		activity.items = appListFetcher.fetchApps();
 		// The check time is saved only when apps were fetched. loadTask is posted either way.
 		if (activity.items.size() > 0) {

@@ -1,6 +1,7 @@
 package com.lanneren.photoshare;
 
 import android.app.AlertDialog;
+import android.widget.Toast;
 
 /**
  * FindPasswordResult监听器
@@ -16,6 +17,11 @@ final class FindPasswordResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// A failed request leaves no result: only the network toast is shown.
+		if (activity.backendClient == null) {
+			Toast.makeText(activity, R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// Only three pairs fill the dialog: enabled with SUCCESS, or disabled with NOTUSER or
 		// NOTEMAIL.

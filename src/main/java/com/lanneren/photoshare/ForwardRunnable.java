@@ -34,7 +34,7 @@ final class ForwardRunnable implements Runnable {
 
 			SQLiteDatabase instance = DatabaseHelper
 					.obtainWritable(activity);
-			new CommentDao(instance).saveComments(request);
+			new CommentDao(instance).insertComment(request);
 
 			new ShareDao(instance).incrementComments(request.getShareId());
 			DatabaseHelper.instance.close();

@@ -16,7 +16,7 @@ final class Frame1ClickListener implements View.OnClickListener
 	{
 		photo.selectedFrameIndex = viewClicked.getId();
 		photo.adjustPanel.setVisibility(View.GONE);
-		photo.photoView.resetImage();
+		photo.photoView.resetEffects();
 		
 		// Only the first frame button shows the frame gallery; any other id just hides the adjust
 		// panel and resets the image.

@@ -20,7 +20,7 @@ public final class FriendAdapter extends BaseAdapter {
 	private ArrayList friends = new ArrayList();
 	Context context;
 	
-	public BitmapCache imageLoader;
+	public GridImageLoader imageLoader;
 	int resultCode;
 	protected String selectedGroup;
 	Handler handler = new Handler();
@@ -34,7 +34,7 @@ public final class FriendAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.friends = friends;
-		imageLoader = new BitmapCache(listView);
+		imageLoader = new GridImageLoader(listView);
 	}
 	
 	/**

@@ -32,6 +32,6 @@ public final class FriendDeleteClickListener implements View.OnClickListener
 		
 		// The thread is created here but only started on confirmation.
 		Thread deleteThread = new Thread(new FriendDeleteTask(this, view));
-		this.friends.showDeleteConfirm(deleteThread, view);
+		TabMyFriends.confirmDelete(this.friends, deleteThread, view);
 	}
 }

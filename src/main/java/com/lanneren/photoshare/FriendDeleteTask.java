@@ -26,7 +26,7 @@ final class FriendDeleteTask implements Runnable
 		
 		if (this.listener.friends.spareIndex == 0)
 		{
-			this.listener.friends.removeLocalFriend(this.listener.friendId);
+			TabMyFriends.deleteFriend(this.listener.friends, this.listener.friendId);
 		}
 		
 		FriendDeleteResultRunnable deleteResult = new FriendDeleteResultRunnable(this.listener.friends,

@@ -28,21 +28,21 @@ final class FriendItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View selectedItem) {
-        // The popup is built lazily on the first long press, so popupView must not be read before
+        // The popup is built lazily on the first long press, so moreView must not be read before
         // this check.
-        if (outer.friends.popupWindow == null) {
-            outer.friends.initPopupWindow();
+        if (outer.friends.morePopup == null) {
+            outer.friends.initMorePopup();
         }
 
-        Button viewBtn = (Button) outer.friends.popupView
+        Button viewBtn = (Button) outer.friends.moreView
                 .findViewById(R.id.frienditemview);
-        Button delBtn = (Button) outer.friends.popupView
+        Button delBtn = (Button) outer.friends.moreView
                 .findViewById(R.id.frienditemdelete);
         viewBtn.setText(outer.friends.getString(R.string.viewsharesoffriend,
                 this.friendName));
 
         // 17 = Gravity.CENTER
-        outer.friends.popupWindow.showAtLocation(outer.friends.getWindow().getDecorView(), 17, 0, 0);
+        outer.friends.morePopup.showAtLocation(outer.friends.getWindow().getDecorView(), 17, 0, 0);
         // The popup and its buttons are shared by all rows, so each long press rebinds both
         // listeners to this friend.
         viewBtn.setOnClickListener(new FriendShareClickListener(this,

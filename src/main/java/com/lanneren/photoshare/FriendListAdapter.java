@@ -110,7 +110,7 @@ public final class FriendListAdapter extends BaseAdapter{
 				friendName).append(")");
 		holder.nameView.setText(name.toString());
 
-		owner.loader.loadImage(userProfile.getPhotoUrl(),
+		owner.loader.loadCachedPhoto(userProfile.getPhotoUrl(),
 					"otherUserPhoto", holder.photoView);
 		
 		//Set button info

@@ -17,7 +17,7 @@ final class FriendPhotoLoadCallback implements BitmapLoadListener
 	}
 
 	@Override
-	public final void onPhotoLoaded(Bitmap loadedBitmap, String url)
+	public final void onBitmapLoaded(Bitmap loadedBitmap, String url)
 	{
 		// Only the latest request for this view is displayed. A stale result is recycled because
 		// nothing else holds it.

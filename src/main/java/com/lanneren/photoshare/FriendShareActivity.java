@@ -15,11 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanneren.db.CommentDao;
-import com.lanneren.db.DbManager;
-import com.lanneren.db.FeedDao;
+import com.lanneren.db.DatabaseHelper;
+import com.lanneren.db.ShareDao;
 import com.lanneren.model.Comment;
 import com.lanneren.model.FeedItem;
-import com.lanneren.net.FriendFeedRequest;
+import com.lanneren.task.ShareListByFriendRequest;
 import com.lanneren.photoshare.commen.CommentListAdapter;
 import com.lanneren.photoshare.commen.LocalDbUtil;
 import com.lanneren.prefs.AppPrefs;
@@ -65,40 +65,40 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 	 */
 	static List loadFriendFeeds(FriendShareActivity activity, String cursor) {
 		List list = new ArrayList();
-		FriendFeedRequest request = new FriendFeedRequest(activity.friendId, cursor, activity);
-		activity.resultCode = request.getResultCode();
+		ShareListByFriendRequest request = new ShareListByFriendRequest(activity.friendId, cursor, activity);
+		activity.resultCode = request.execute();
 
 		if (activity.resultCode == 0) {
 
 			// Stores device time minus server time. For example, a device clock at 1000500 and a
 			// server time of 1000000 give an offset of 500, meaning the device is ahead.
 			AppPrefs.setTimeOffset(new Date().getTime()
-					- new Long(request.getServerTime()).longValue());
+					- new Long(request.getDatetime()).longValue());
 			AppPrefs.save();
 			list = (List) request.getResult();
 
 			if (list != null && list.size() > 0) {
 
-				SQLiteDatabase database = DbManager.open(activity);
-				FeedDao feedDao = new FeedDao(database);
+				SQLiteDatabase database = DatabaseHelper.obtainWritable(activity);
+				ShareDao feedDao = new ShareDao(database);
 				CommentDao commentDao = new CommentDao(database);
 
 				// This relies on the response being ordered newest first: the last item is the
 				// oldest and the first is the newest.
 				long oldest = ((FeedItem) list.get(list.size() - 1)).getTime();
 				long newest = ((FeedItem) list.get(0)).getTime();
-				HashMap readStates = feedDao.queryReadStates(activity.friendName, oldest, newest);
+				HashMap readStates = feedDao.findShareIds(activity.friendName, oldest, newest);
 
 				for (FeedItem item : (List<FeedItem>) list) {
-					// A cached entry keeps its read flag and is updated in place. An unknown
+					// A cached entry keeps its like flag and is updated in place. An unknown
 					// shareId is inserted as a new row.
 					Boolean read = (Boolean) readStates.get(item.getShareId());
 
 					if (read != null) {
-						item.setRead(read.booleanValue());
-						feedDao.update(item);
+						item.setLiked(read.booleanValue());
+						feedDao.updateShare(item);
 					} else {
-						feedDao.insert(item);
+						feedDao.insertShare(item);
 					}
 
 					// Removing each returned id leaves readStates holding only the cached ids that
@@ -108,13 +108,13 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 
 				// cached feeds in this range that the response no longer contains
 				for (String shareId : (Set<String>) readStates.keySet()) {
-					feedDao.delete(shareId);
+					feedDao.deleteShare(shareId);
 					commentDao.deleteByShareId(shareId);
 				}
 
 				// The database is opened only on this branch, so it is closed here before
 				// returning.
-				DbManager.database.close();
+				DatabaseHelper.instance.close();
 				return list;
 			}
 		}
@@ -153,7 +153,7 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 	 * appends the next older page.
 	 */
 	static void showLocalFeeds(FriendShareActivity activity, long time) {
-		ArrayList list = new FeedDao(DbManager.open(activity)).queryFeeds(
+		ArrayList list = new ShareDao(DatabaseHelper.obtainWritable(activity)).listUserShares(
 				activity.friendName, time, pageSize);
 
 		if (time == 0L) {
@@ -164,7 +164,7 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 
 		activity.feedAdapter.setItems((ArrayList) activity.feeds);
 		activity.setSelection(1);
-		DbManager.database.close();
+		DatabaseHelper.instance.close();
 
 		// A page shorter than 8 rows, the default pageSize, marks the cache as exhausted and swaps
 		// the footer image. After that, footer clicks stop loading.
@@ -238,7 +238,7 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 						((FeedItem) feeds.get(k)).setCommentCount(i1 + 1);
 		
 						ListView listView = getListView();
-						View view = (View) listView.getAdapter().getItem(k);
+						View view = (View) listView.getAdapter().getItem(k + 1);
 						TextView textView = (TextView) view
 								.findViewById(R.id.trends_seeallcomm);
 						LinearLayout linearLayout1 = (LinearLayout) view
@@ -368,7 +368,7 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 	protected void onDestroy() {
 		
 		super.onDestroy();
-		feedAdapter.imageLoader.release();
+		feedAdapter.imageLoader.releaseAll();
 	}
 
 	/**

@@ -25,7 +25,7 @@ final class FriendShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Closes the shared popup first so it does not stay over the new screen.
-        this.parent.outer.friends.popupWindow.dismiss();
+        this.parent.outer.friends.morePopup.dismiss();
         Intent intent = new Intent(this.parent.outer.friends,
                 FriendShareActivity.class);
         Bundle extras = new Bundle();

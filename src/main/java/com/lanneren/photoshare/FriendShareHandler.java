@@ -35,7 +35,7 @@ final class FriendShareHandler extends Handler {
 			v.setClickable(true);
 			int resultCode = msg.arg1;
 			int position = msg.arg2;
-			FriendShareActivity.onActionResult(activity, resultCode, position);
+			FriendShareActivity.onDeleteResult(activity, resultCode, position);
 			break;
 		default:
 			break;

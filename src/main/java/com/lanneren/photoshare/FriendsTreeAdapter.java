@@ -17,14 +17,14 @@ import android.widget.TextView;
  */
 final class FriendsTreeAdapter extends CursorTreeAdapter
 {
-	public BitmapCache imageLoader;
+	public GridImageLoader imageLoader;
 	final TabMyFriends friends;
 
 	public FriendsTreeAdapter(TabMyFriends friends, Cursor cursor, Context context)
 	{
 		super(cursor, context);
 		this.friends = friends;
-		this.imageLoader  = new BitmapCache(this.friends.friendList);
+		this.imageLoader  = new GridImageLoader(this.friends.friendList);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class FunsActivity extends ListActivity implements View.OnClickListener {
 	protected int currentPage = 1;
 	protected int totalPages;
 	View footerView;
-	FunsAdapter funsAdapter;
+	FriendAdapter funsAdapter;
 	ListView listView;
 	boolean loading = false;
 	
@@ -108,7 +108,7 @@ public class FunsActivity extends ListActivity implements View.OnClickListener {
 		
 		if (funsAdapter != null && funsAdapter.imageLoader != null) {
 
-			funsAdapter.imageLoader.release();
+			funsAdapter.imageLoader.releaseCachedBitmaps();
 		}
 	}
 

@@ -43,7 +43,7 @@ final class FunsListRefresher implements Runnable
                 {
                     // Followers are read from the page cached under currentPage, not from funsPage
                     // directly.
-                    activity.funsAdapter = new FunsAdapter(activity, activity.listView, (ArrayList) ((UserProfile) activity.pageCache.get(activity.currentPage)).getFollowers());
+                    activity.funsAdapter = new FriendAdapter(activity, activity.listView, (ArrayList) ((UserProfile) activity.pageCache.get(activity.currentPage)).getFollowers());
                     activity.listView.setAdapter(activity.funsAdapter);
                 }
                 else

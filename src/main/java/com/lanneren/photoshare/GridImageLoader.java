@@ -96,8 +96,8 @@ public final class GridImageLoader
 	// 按索引取缓存的图片，url不一致时返回null
 	public Bitmap getFeedBitmap(String url, int index)
 	{
-		// The index must already have a url entry, or the string cast and equals call fail.
-		if (((String) feedUrlsByIndex.get(index)).equals(url))
+		// An index whose photo has not loaded yet has no url entry and gives null.
+		if (url.equals(feedUrlsByIndex.get(index)))
 			return ((Bitmap) feedBitmapsByIndex
 					.get(index));
 		else

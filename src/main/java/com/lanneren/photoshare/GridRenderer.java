@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 
 import com.lanneren.android.camera.ThumbnailSource;
-import com.lanneren.android.camera.images.ImageList;
+import com.lanneren.android.camera.gallery.ImageList;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -29,8 +29,8 @@ final class GridRenderer
 	final Runnable refreshTask;
 	final ImageList imageSource;
 	final ThumbnailSource visibleIndexer;
-	final GridCallback renderer;
-	final CellMetrics dimens;
+	final CanvasItemDrawer renderer;
+	final GridDimensions dimens;
 	final int columns;
 	final int width;
 	final Bitmap placeholder;
@@ -45,7 +45,7 @@ final class GridRenderer
 
 	GridRenderer(Handler handler, Runnable refreshTask,
 			ImageList imageSource, ThumbnailSource visibleProvider,
-			GridCallback renderer, CellMetrics dimens, int columns, int width,
+			CanvasItemDrawer renderer, GridDimensions dimens, int columns, int width,
 			Bitmap placeholder)
 	{
 		this.handler = handler;
@@ -61,7 +61,7 @@ final class GridRenderer
 
 		// Example: padding 4 and columnSpacing 100 give a row height of 104.
 		rowHeight = this.dimens.padding + this.dimens.columnSpacing;
-		totalCount = imageSource.size();
+		totalCount = imageSource.getCount();
 		// Ceiling division: 10 images in 3 columns need 4 rows.
 		rowCount = (totalCount + this.columns - 1) / this.columns;
 		tiles = new HashMap();

@@ -18,26 +18,26 @@ import android.widget.Scroller;
 
 import com.lanneren.android.camera.ImageManager;
 import com.lanneren.android.camera.ThumbnailSource;
-import com.lanneren.android.camera.images.ImageList;
+import com.lanneren.android.camera.gallery.ImageList;
 
 /**
  * 网格展示
  *
  */
 class GridViewSpecial extends View {
-	private CellMetrics cellMetrics;
-	private CellMetrics[] cellMetricsSet;
+	private GridDimensions cellMetrics;
+	private GridDimensions[] cellMetricsSet;
 	private GestureDetector gestureDetector;
 	private final Handler handler = new Handler();
 	private boolean layoutDone = false;
 	private int columnCount;
 	Scroller scroller = null;
-	private GridCallback callback = null;
+	private CanvasItemDrawer callback = null;
 	public Bitmap cellBitmaps[] = new Bitmap[3];
 	int contentHeight;
 	
 	private ImageList imageSource = ImageManager.emptyImageList();
-	GridSelectionListener selectionListener = null;
+	GridScrollCallback selectionListener = null;
 	
 	private final Runnable longPressRunnable = new GridViewContextMenuOpener(this);
 	private ThumbnailSource thumbnailSource;
@@ -68,13 +68,13 @@ class GridViewSpecial extends View {
 				.getMetrics(displaymetrics);
 		
 		// Index 0 holds the 188 cell size and index 1 the 100 size. sizeIndex starts at 1.
-		cellMetricsSet = (new CellMetrics[] {new CellMetrics(188, displaymetrics), new CellMetrics(100, displaymetrics)});
+		cellMetricsSet = (new GridDimensions[] {new GridDimensions(188, displaymetrics), new GridDimensions(100, displaymetrics)});
 	}
 
 	/**
 	 * The result is truncated. For example, a density of 1.5 and a value of 100 give 150.
 	 */
-	static int dpToPx(int value, DisplayMetrics displaymetrics) {
+	static int calculateDP(int value, DisplayMetrics displaymetrics) {
 		return (int) (displaymetrics.density * value);
 	}
 
@@ -87,11 +87,11 @@ class GridViewSpecial extends View {
 		int i = position / columnCount;
 		int j = position - i * columnCount;
 		int k = cellMetrics.margin;
-		int l = (cellMetrics.width + cellMetrics.padding) * j + k;
+		int l = (cellMetrics.thumbSize + cellMetrics.padding) * j + k;
 	
 		int i1 = i * rowHeight;
-		int j1 = l + cellMetrics.width + cellMetrics.padding;
-		int k1 = i1 + cellMetrics.height + cellMetrics.padding;
+		int j1 = l + cellMetrics.thumbSize + cellMetrics.padding;
+		int k1 = i1 + cellMetrics.columnSpacing + cellMetrics.padding;
 	
 
 		return new Rect(l, i1, j1, k1);
@@ -130,9 +130,9 @@ class GridViewSpecial extends View {
 		int i = this.cellMetrics.padding;
 		int j = this.cellMetrics.margin;
 	
-		int k = ((int) f1 + getScrollY() - i) / (this.cellMetrics.height + i);
+		int k = ((int) f1 + getScrollY() - i) / (this.cellMetrics.columnSpacing + i);
 	
-		int l = ((int) f - j) / (i + this.cellMetrics.width);
+		int l = ((int) f - j) / (i + this.cellMetrics.thumbSize);
 	
 		int i1 = this.columnCount - 1;
 		int j1 = Math.min(i1, l);
@@ -165,11 +165,11 @@ class GridViewSpecial extends View {
 		this.thumbnailSource = thumbnailsource;
 	}
 	
-	public final void setCallback(GridCallback gridcallback) {
+	public final void setCallback(CanvasItemDrawer gridcallback) {
 		this.callback = gridcallback;
 	}
 	
-	public final void setSelectionListener(GridSelectionListener gridselectionlistener) {
+	public final void setSelectionListener(GridScrollCallback gridselectionlistener) {
 		
 		this.selectionListener = gridselectionlistener;
 	}
@@ -291,7 +291,7 @@ class GridViewSpecial extends View {
 				int j1 = this.cellMetrics.padding;
 				int k1 = this.cellMetrics.margin;
 		
-				int l1 = (this.cellMetrics.width + j1) * i1 + k1;
+				int l1 = (this.cellMetrics.thumbSize + j1) * i1 + k1;
 				int i2 = j1 + l * this.rowHeight;
 		
 				int j2;
@@ -417,7 +417,7 @@ class GridViewSpecial extends View {
 				
 				invalidate();
 				this.handler.removeCallbacks(this.longPressRunnable);
-				this.selectionListener.onItemSelected(this.selectedPosition);
+				this.selectionListener.onScrollTo(this.selectedPosition);
 			}
 		}
 
@@ -435,7 +435,7 @@ class GridViewSpecial extends View {
 		this.cellMetrics = this.cellMetricsSet[this.sizeIndex];
 
 		int nwidth = right - left;
-		int k = cellMetrics.width;
+		int k = cellMetrics.thumbSize;
 		int l = cellMetrics.padding;
 		// For example, width 480, cell 150 and padding 10 give 330 / 160 + 1 = 3 columns. The
 		// margin is then (480 - 20 - 450) / 2 = 5.
@@ -443,7 +443,7 @@ class GridViewSpecial extends View {
 		this.columnCount = i1;
 
 		int j1 = cellMetrics.padding;
-		int k1 = cellMetrics.width;
+		int k1 = cellMetrics.thumbSize;
 		int l1 = this.columnCount;
 		int i2 = (nwidth - (-1 + this.columnCount) * j1 - l1 * k1) / 2;
 		cellMetrics.margin = i2;
@@ -452,15 +452,15 @@ class GridViewSpecial extends View {
 		// This is rounded-up division. For example, 10 items in 3 columns give 12 / 3 = 4 rows.
 		rowCount = j2 / k2;
 		int l2 = cellMetrics.padding;
-		int i3 = cellMetrics.height;
+		int i3 = cellMetrics.columnSpacing;
 		rowHeight = l2 + i3;
 		int j3 = cellMetrics.padding;
 		int k3 = rowCount * rowHeight + j3;
 		// This can be negative when everything fits. scrollTo then pins the scroll at 0.
 		contentHeight = k3 - (bottom - top);
 
-		int l3 = cellMetrics.width;
-		int i4 = cellMetrics.height;
+		int l3 = cellMetrics.thumbSize;
+		int i4 = cellMetrics.columnSpacing;
 
 		int j4 = 0;
 
@@ -499,7 +499,7 @@ class GridViewSpecial extends View {
 				columnCount, nwidth, cellBitmaps[0]);
 
 		renderer = gridrenderer;
-		selectionListener.onLayoutComplete();
+		selectionListener.onTouchEnd();
 		updateVisibleRows();
 		// ready is set last, so drawing, keys and touches are ignored until the renderer exists.
 		ready = true;
@@ -552,7 +552,7 @@ class GridViewSpecial extends View {
 		if (cellMetrics != null) {
 
 			selectionListener
-					.onScrolled((float) getScrollY() / (float) contentHeight);
+					.onScrollSpeed((float) getScrollY() / (float) contentHeight);
 		}
 
 		super.scrollTo(i, k);

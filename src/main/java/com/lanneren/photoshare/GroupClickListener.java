@@ -51,8 +51,8 @@ final class GroupClickListener implements View.OnClickListener {
 			adapter.selectedGroup = (String) (dataMap.get(label));
 		}
 
-		builder.setSingleChoiceItems(groups, defaultSelected, new GroupChoiceListener(adapter, dataMap, groups));
-		builder.setPositiveButton(R.string.oklabel, new GroupConfirmListener(adapter, friend));
+		builder.setSingleChoiceItems(groups, defaultSelected, new FriendGroupChoiceListener(adapter, dataMap, groups));
+		builder.setPositiveButton(R.string.oklabel, new FriendGroupConfirmListener(adapter, friend));
 		builder.setNegativeButton(R.string.cancellabel, new GroupCancelListener(adapter));
 		AlertDialog dialog = builder.create();
 		dialog.show();

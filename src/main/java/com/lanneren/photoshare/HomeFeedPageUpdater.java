@@ -33,7 +33,7 @@ final class HomeFeedPageUpdater implements Runnable
         case 0:
             if (page.ownerInfo != null)
             {
-                page.sharedAdapter.setShares((ArrayList) ((UserProfile) page.pageCache.get(page.currentPage)).getPhotos());
+                page.sharedAdapter.setItems((ArrayList) ((UserProfile) page.pageCache.get(page.currentPage)).getPhotos());
                 page.updatePageButtons();
             }
             break;

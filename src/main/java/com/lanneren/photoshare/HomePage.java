@@ -94,14 +94,14 @@ public class HomePage extends Activity implements View.OnClickListener {
 		this.nextPageButton.setEnabled(info.hasMorePages());
 	}
 
-	// Collects the image addresses of the items on the current page.
-	static ArrayList collectImageUrls(HomePage page) {
+	// Collects the share ids of the items on the current page.
+	static ArrayList collectShareIds(HomePage page) {
 		ArrayList list = new ArrayList();
 		// List positions match feed item positions, so a grid position indexes straight into the
 		// result.
 		for (int index = 0; index < page.pageCache.get(page.currentPage).getFeedItems().size(); index++) {
 			list.add(index, ((FeedItem) page.pageCache.get(Integer.valueOf(page.currentPage)).getFeedItems()
-					.get(index)).getImageUrl());
+					.get(index)).getShareId());
 		}
 		return list;
 	}
@@ -332,7 +332,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 		// With a non-blank homePageFlag, any key closes the page, not only Back.
 		if ((this.homePageFlag != null) && (this.homePageFlag.trim().length() > 0)) {
 			finish();
-			AppExit.checkMemory();
+			MemoryGuard.checkMemory();
 		} else if (paramInt == KeyEvent.KEYCODE_BACK) {
 			// Back needs two presses: the first only shows a toast. The flag is never reset, so
 			// every later Back press exits.
@@ -342,7 +342,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 			} else {
 				finish();
 				TabFriendFeeds.refreshOnEnter = true;
-				AppExit.checkMemory();
+				MemoryGuard.checkMemory();
 			}
 		} else {
 			result = super.onKeyDown(paramInt, paramKeyEvent);

@@ -19,7 +19,7 @@ final class HomePopularItemClickListener implements AdapterView.OnItemClickListe
         // Passes the full array of popular share ids with the tapped position, not just the tapped
         // id.
         Intent intent = new Intent(page, ViewPopular.class);
-        intent.putExtra("shareIDs", page.getPopularShareIdArray());
+        intent.putExtra("shareIDs", HomePage.collectShareIds(page));
         intent.putExtra("PopularPosition", i);
         page.startActivity(intent);
     }

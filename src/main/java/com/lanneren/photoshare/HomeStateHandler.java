@@ -27,13 +27,13 @@ final class HomeStateHandler implements Runnable
         case 0:
             if (page.currentInfo != null)
             {
-                page.showUserInfo();
+                HomePage.showUserInfo(page);
             }
             break;
         case 1:
             if (page.currentInfo != null)
             {
-                page.showUserInfo();
+                HomePage.showUserInfo(page);
             }
             Toast.makeText(page.getApplicationContext(), R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
             break;

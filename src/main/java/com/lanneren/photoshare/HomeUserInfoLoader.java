@@ -42,12 +42,12 @@ final class HomeUserInfoLoader implements Runnable
             if (page.friendInfo == null)
             {
                 page.currentInfo.setTopicCount(page.currentInfo.getTopics().size());
-                page.friendDao.saveFriend(page.currentInfo);
+                page.friendDao.insertUser(page.currentInfo);
             }
             else
             {
             	page.currentInfo.setTopicCount(page.currentInfo.getTopics().size());
-                page.friendDao.updateFriend(page.currentInfo);
+                page.friendDao.updateUser(page.currentInfo);
             }
 
             page.pageCache.put(page.currentPage, page.currentInfo);
@@ -55,7 +55,7 @@ final class HomeUserInfoLoader implements Runnable
             // store the image links into the database
             List<FeedItem> photoList = page.currentInfo.getPhotos();
             // Photos are stored under this user id so the fallback below can rebuild the list with
-            // getShares.
+            // loadSharesByUser.
             if (photoList != null && photoList.size() > 0)
             {
                 FeedItem item = null;
@@ -67,7 +67,7 @@ final class HomeUserInfoLoader implements Runnable
                     userShare.setImageUrl(item.getImageUrl());
                     userShare.setShareId(item.getShareId());
                     userShare.setTime(item.getTime());
-                    userShare.setUserId(userId);
+                    userShare.setUsername(userId);
                     page.photoDao.saveShare(userShare);
                 }
             }
@@ -98,7 +98,7 @@ final class HomeUserInfoLoader implements Runnable
             page.currentInfo = page.friendInfo;
             if (page.currentInfo != null)
             {
-                List<UserShare> images = page.photoDao.getShares(userId);
+                List<UserShare> images = page.photoDao.loadSharesByUser(userId);
                 if (images != null && images.size() > 0)
                 {
                     UserShare share = null;

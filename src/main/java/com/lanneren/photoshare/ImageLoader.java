@@ -16,7 +16,7 @@ public final class ImageLoader
 
 	public ImageLoader()
 	{
-		this.cache = AsyncImageLoader2.INSTANCE;
+		this.cache = AsyncImageLoader2.instance;
 	}
 
 	/**

@@ -16,7 +16,7 @@ final class ImageResultHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(final Message message) {
-		loader.listener.onLoaded((Bitmap) message.obj, loader.url);
+		loader.listener.onBitmapLoaded((Bitmap) message.obj, loader.url);
 	}
 
 }

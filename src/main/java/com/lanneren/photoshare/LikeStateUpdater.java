@@ -18,7 +18,7 @@ final class LikeStateUpdater implements Runnable {
 
   @Override
   public final void run() {
-    Button likeButton = ViewSharePhoto.likeButton(this.photo);
+    Button likeButton = this.photo.findLikeBtn();
 
     switch (this.photo.pendingAction) {
     case 0:
@@ -33,11 +33,11 @@ final class LikeStateUpdater implements Runnable {
       // A count of 1 is the first like, so the icon and text switch to wrap-content height and the
       // icon is set.
       if (likeNum == 1) {
-        RelativeLayout.LayoutParams icon = ViewSharePhoto.layoutParamsOf(imgIcon);
-        RelativeLayout.LayoutParams info = ViewSharePhoto.layoutParamsOf(imgInfo);
+        RelativeLayout.LayoutParams icon = ViewSharePhoto.getRelativeParams(imgIcon);
+        RelativeLayout.LayoutParams info = ViewSharePhoto.getRelativeParams(imgInfo);
 
-        icon = ViewSharePhoto.setWrapHeight(icon);
-        info = ViewSharePhoto.setWrapHeight(info);
+        icon = ViewSharePhoto.wrapHeight(icon);
+        info = ViewSharePhoto.wrapHeight(info);
 
         imgIcon.setLayoutParams(icon);
 

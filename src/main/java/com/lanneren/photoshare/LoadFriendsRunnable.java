@@ -16,10 +16,10 @@ final class LoadFriendsRunnable implements Runnable{
     @Override
     public final void run() {
         SearchFriendTask task = new SearchFriendTask(userName, activity.getApplicationContext());
-        activity.resultCode = task.execute();
+        activity.requestCode = task.execute();
         // The friend list is replaced only on code 0. activity.runnable is posted either way, so
-        // it must check resultCode.
-        if (activity.resultCode == 0) activity.selectedFriends = (ArrayList)task.getResult();
+        // it must check requestCode.
+        if (activity.requestCode == 0) activity.selectedFriends = (ArrayList)task.getResult();
         activity.handler.post(activity.runnable);
     }
 }

@@ -21,8 +21,8 @@ final class LoadMoreFeedsTask implements Runnable {
 	@Override
 	public void run() {
 		// Paging starts from the last feed's id, so feeds must not be empty.
-		long maxfid = activity.feeds.get(activity.feeds.size() - 1).getId();
-		List<FeedItem> moreFeeds = FriendShareActivity.fetchFeeds(activity,
+		long maxfid = ((FeedItem) activity.feeds.get(activity.feeds.size() - 1)).getId();
+		List<FeedItem> moreFeeds = FriendShareActivity.loadFriendFeeds(activity,
 				new Long(maxfid).toString());
 		if (activity.resultCode == 0) {
 			// New feeds are inserted at index position - 1. For example, position 9 inserts at 8.

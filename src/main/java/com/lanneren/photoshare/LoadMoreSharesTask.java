@@ -24,7 +24,7 @@ final class LoadMoreSharesTask implements Runnable {
       // Uses the last item's datetime as the cursor. shares must be non-empty, or get(-1) throws.
       final long last = ((FeedItem) activity.shares.get(activity.shares.size() - 1))
             .getDatetime();
-      final List result = activity.fetchShares(new Long(last).toString());
+      final List result = TagShareActivity.loadShares(activity, new Long(last).toString());
 
       final Message msg = new Message();
       msg.what = 1; // refresh listview

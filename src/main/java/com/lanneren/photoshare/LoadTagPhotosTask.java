@@ -30,7 +30,7 @@ final class LoadTagPhotosTask implements Runnable {
       if (popular.loadedTagCount == 0) {
          popular.photoList = (List) task.getResult();
          AppPrefs.updateRefreshTagTime();
-         AppPrefs.markPopularRefreshed();
+         AppPrefs.commit();
       }
 
       popular.uiHandler.post(popular.popularTagsTask);

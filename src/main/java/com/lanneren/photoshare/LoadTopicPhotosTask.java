@@ -29,7 +29,7 @@ final class LoadTopicPhotosTask implements Runnable {
       if (popular.loadedTagCount == 0) {
          popular.unusedList = (List) task.getResult();
          AppPrefs.updateRefreshTagTime();
-         AppPrefs.markPopularRefreshed();
+         AppPrefs.commit();
       }
 
       popular.uiHandler.post(popular.popularTagsTask);

@@ -21,7 +21,7 @@ final class LoadUserInfoCallback implements Runnable {
 		}
 
 		// 填充数据
-		EditUserInfo.fillFields(task.activity);
+		EditUserInfo.showUserInfo(task.activity);
 	}
 
 }

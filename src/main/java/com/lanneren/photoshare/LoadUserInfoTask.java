@@ -22,12 +22,12 @@ final class LoadUserInfoTask implements Runnable {
 				activity.getApplicationContext());
 
 		int resultCode = task.execute();
-		// On failure userInfo keeps its old value. The callback is posted either way, so the
+		// On failure currentUser is read from the local store its old value. The callback is posted either way, so the
 		// progress dialog is closed.
 		if (resultCode == 0) {
-			activity.userInfo = (UserProfile) task.getResult();
+			activity.currentUser = (UserProfile) task.getResult();
 		} else {
-			EditUserInfo.refreshView(activity);
+			EditUserInfo.loadCurrentUser(activity);
 		}
 		activity.handler.post(new LoadUserInfoCallback(this));
 

@@ -17,13 +17,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanneren.db.AccountDao;
 import com.lanneren.db.DatabaseHelper;
-import com.lanneren.db.FeedDao;
 import com.lanneren.db.FriendDao;
-import com.lanneren.db.GroupDao;
 import com.lanneren.db.MessageDao;
 import com.lanneren.db.ShareDao;
+import com.lanneren.db.UserDao;
 import com.lanneren.photoshare.commen.FinishActivityBroad;
 import com.lanneren.prefs.AppPrefs;
 import com.lanneren.prefs.SharedPrefs;
@@ -74,29 +72,20 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	// Empties all locally stored user tables.
-	static void clearLocalData(LoginActivity activity) {
+	static void clearLocalData(Activity activity) {
 		SQLiteDatabase db = DatabaseHelper.obtainWritable(activity.getApplicationContext());
-		new FeedDao(db).clearAll();
-		new AccountDao(db).clearAll();
-		new ShareDao(db).clearAll();
-		new FriendDao(db).clearAll();
-		new MessageDao(db).clearAll();
-		new GroupDao(db).clearAll();
+		new UserDao(db).deleteAll();
+		new ShareDao(db).deleteAllShares();
+		new FriendDao(db).deleteAllFriends();
+		new MessageDao(db).deleteAllMessages();
 		DatabaseHelper.instance.close();
 	}
 
 	// Resets the stored login state and commits it.
-	static void resetLoginPrefs(LoginActivity activity) {
+	static void resetLoginPrefs(Activity activity) {
 		AppPrefs.init(activity.getApplicationContext());
-		AppPrefs.setLogin(false);
+		AppPrefs.setHasLogin(false);
 		AppPrefs.setPassword("");
-		AppPrefs.setTokenId("");
-		AppPrefs.clearUserInfo();
-		AppPrefs.setAutoLogin(false);
-		AppPrefs.clearSessionInfo();
-		AppPrefs.setMessageCount(0);
-		AppPrefs.setPushBound(false);
-		AppPrefs.setLastUpdateTime(0L);
 		AppPrefs.commit();
 	}
 

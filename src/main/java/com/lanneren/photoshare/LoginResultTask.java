@@ -32,8 +32,8 @@ final class LoginResultTask implements Runnable {
 			// the stored account is replaced.
 			if((!(AppPrefs.getAccount().equalsIgnoreCase(activity.tokenId)))){
 				activity.stopService(pushIntent);
-				activity.cleanCache();
-				activity.clearAllChatedData();
+				LoginActivity.clearLocalData(activity);
+				LoginActivity.resetLoginPrefs(activity);
 			}
 			AppPrefs.setAccount(activity.tokenId);
 			// isLoggingIn false means a password login, so the typed password is encrypted. After
@@ -49,7 +49,7 @@ final class LoginResultTask implements Runnable {
 			AppPrefs.setHasLogin(true);
 			AppPrefs.commit();
 			if (activity.isRemembered && activity.isLoggingIn) {
-				activity.startUnsetActivity();
+				LoginActivity.openEditUserInfo(activity);
 			} else {
 				activity.openMainPage();
 			}

@@ -31,7 +31,7 @@ final class MessageListAdapter extends BaseAdapter {
             ListView listView, List items) {
         this.activity = parent;
         this.context = context;
-        this.imageLoader = new BitmapCache(listView);
+        this.imageLoader = new GridImageLoader(listView);
         this.items = items;
     }
 
@@ -150,5 +150,5 @@ final class MessageListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public BitmapCache imageLoader;
+    public GridImageLoader imageLoader;
 }

@@ -15,7 +15,7 @@ final class MessageListUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TabMyMessage.access$700(this.activity);
+        this.activity.setRefreshing(false);
         switch (this.activity.lastCount) {
         case 0:
             this.activity.messageAdapter.setItems(this.activity.messages);

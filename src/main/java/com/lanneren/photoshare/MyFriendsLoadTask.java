@@ -32,7 +32,7 @@ final class MyFriendsLoadTask implements Runnable
 			// onFeedsLoaded.
 			if (friendList.size() > 0)
 			{
-				this.friends.saveFriends(friendList);
+				TabMyFriends.saveFriends(this.friends, friendList);
 				TabFriendFeeds.refreshOnEnter = true;
 			}
 		}

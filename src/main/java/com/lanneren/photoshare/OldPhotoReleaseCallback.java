@@ -28,7 +28,7 @@ final class OldPhotoReleaseCallback implements BitmapLoadListener {
 		ImageView targetImageView = (ImageView) owner.rootView.findViewWithTag(tag);
 		if (targetImageView != null) {
 			targetImageView.setImageBitmap(bitmap);
-			Integer position = owner.userIndexByUrl.get(tag);
+			Integer position = (Integer) owner.userIndexByUrl.get(tag);
 			owner.userUrlsByIndex.put(position, tag);
 			owner.userBitmapsByIndex.put(position, bitmap);
 			System.out.println("external bytes allocated before release old user photo bitmap "+ VMRuntime.getRuntime().getExternalBytesAllocated() + " bytes");

@@ -86,7 +86,7 @@ final class PagePlusAdapter extends CursorAdapter {
 	
 		// The logo request carries the row position and the "app" tag along with the URL, because
 		// the ImageView may be recycled for another row.
-		activity.loader.loadImage(logoUrl, "app", position, holder.logoView);
+		activity.loader.loadFeedPhoto(logoUrl, "app", position, holder.logoView);
 		// Return the View you just created
 		return convertView;
 	}

@@ -46,7 +46,7 @@ final class PasswordChangeClickListener implements View.OnClickListener {
 		} else {
 			// The dialog closes only after every check passes, and before the update starts.
 			dialog.dismiss();
-			EditUserInfo.updatePassword(activity, oldPwd, newPwd);
+			EditUserInfo.submitPassword(activity, oldPwd, newPwd);
 		}
 	}
 

@@ -44,11 +44,11 @@ final class PasswordUpdateTask implements Runnable {
 				activity);
 
 		resultCode = task.execute();
-		// Only on code 0 is the encrypted new password stored and the change marked. Other codes
+		// Only on code 0 is the encrypted new password stored and committed. Other codes
 		// post uploadPhotoTask instead of refreshTask.
 		if (resultCode == 0) {
 			AppPrefs.setPassword(newPwd);
-			AppPrefs.markPasswordChanged();
+			AppPrefs.commit();
 			activity.handler.post(activity.refreshTask);
 		} else {
 			activity.handler.post(activity.uploadPhotoTask);

@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.view.View;
 
 /**
- * Forwards both stored strings and the photo's current shareId to ViewSharePhoto.handleAction.
+ * Forwards both stored strings and the photo's current shareId to ViewSharePhoto.startReply.
  */
 final class PhotoActionClickListener implements View.OnClickListener {
   private final String secondArg;
@@ -20,6 +20,6 @@ final class PhotoActionClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // shareId is read at click time, not when the listener is built.
-    ViewSharePhoto.handleAction(this.photo, this.firstArg, this.secondArg, this.photo.shareId);
+    ViewSharePhoto.startReply(this.photo, this.firstArg, this.secondArg, this.photo.shareId);
   }
 }

@@ -76,7 +76,7 @@ final class PhotoGridAdapter extends BaseAdapter {
       holder.photoImage.setTag(R.id.share_id_tag, shareId);
 
       // Uses the fixed "popular" key, where UserPhotoAdapter passes page.pageKey.
-      popular.gridImageLoader.loadInto(item.getImageUrl(), "popular", position, holder.photoImage);
+      popular.gridImageLoader.loadFeedPhoto(item.getImageUrl(), "popular", position, holder.photoImage);
       return row;
    }
 }

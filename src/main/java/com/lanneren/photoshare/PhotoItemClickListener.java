@@ -24,8 +24,8 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 			// position indexes defaultFrameIds, so the gallery must have no more items than that
 			// array.
 			Drawable frame = editor.getResources().getDrawable(editor.defaultFrameIds[position]);
-			editor.editedBitmap = BitmapUtil.fromDrawable(frame);
-			editor.photoView.setBitmap(editor.editedBitmap);
+			editor.editedBitmap = BitmapUtil.drawableToBitmap(frame);
+			editor.photoView.setOverlay(editor.editedBitmap);
 			editor.photoView.invalidate();//刷新图片显示
 	}
 }

@@ -21,7 +21,7 @@ final class PhotoSetCallback implements BitmapLoadListener {
 		ImageView targetImageView = (ImageView) owner.rootView.findViewWithTag(tag);
 		if (targetImageView != null) {
 			targetImageView.setImageBitmap(bitmap);
-			Integer position = owner.userIndexByUrl.get(tag);
+			Integer position = (Integer) owner.userIndexByUrl.get(tag);
 			owner.userUrlsByIndex.put(position, tag);
 			owner.userBitmapsByIndex.put(position, bitmap);
 		} else {

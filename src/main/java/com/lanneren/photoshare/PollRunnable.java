@@ -12,7 +12,7 @@ final class PollRunnable implements Runnable {
 			// Posts the previous result before polling, then polls once a second until a result
 			// arrives or destroyed is set. An interrupt does not end the loop.
 			activity.handler.post(new TextUpdateRunnable(activity, activity.shareHelper));
-			activity.shareHelper = activity.locationHelper.pollResult();
+			activity.shareHelper = activity.locationHelper.resolveAddress();
 			
 			try {
 				Thread.sleep(1000);

@@ -21,7 +21,7 @@ final class RefreshFeedsTask implements Runnable {
 
 	@Override
 	public void run() {
-		List<FeedItem> feeds = FriendShareActivity.fetchFeeds(activity, userId);
+		List<FeedItem> feeds = FriendShareActivity.loadFriendFeeds(activity, userId);
 		if (activity.resultCode == 0) {
 			activity.feeds = feeds;
 			// noMoreFeeds is set again on every successful refresh: true when fewer than 8 came

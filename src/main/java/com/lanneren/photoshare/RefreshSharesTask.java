@@ -18,7 +18,7 @@ final class RefreshSharesTask implements Runnable {
 
    @Override
    public final void run() {
-      final List shares = activity.fetchShares(keyword);
+      final List shares = TagShareActivity.loadShares(activity, keyword);
 
       // inform main thread to add shares to listview
       final Message msg = new Message();

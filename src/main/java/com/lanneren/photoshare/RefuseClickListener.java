@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.view.View;
 
 /**
- * Refuse button handler. It passes null as the group to access$300, while the dialog confirm
+ * Refuse button handler. It passes null as the group to moveToGroup, while the dialog confirm
  * passes groupName.
  */
 final class RefuseClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class RefuseClickListener implements View.OnClickListener {
         String senderId = (String) v.getTag(R.id.sender_id_tag);
         String msgId = (String) v.getTag(R.id.msg_id_tag);
         int position = ((Integer) v.getTag(R.id.position)).intValue();
-        TabMyMessage.access$300(this.adapter.activity,
+        TabMyMessage.moveToGroup(this.adapter.activity,
                 senderId, null, msgId, position);
     }
 }

@@ -9,13 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanneren.db.AvatarDao;
 import com.lanneren.db.CommentDao;
-import com.lanneren.db.CommentListDao;
 import com.lanneren.db.DatabaseHelper;
-import com.lanneren.db.Friend;
-import com.lanneren.db.PendingShareDao;
-import com.lanneren.db.PhotoDao;
+import com.lanneren.db.FriendDao;
+import com.lanneren.db.ShareDao;
+import com.lanneren.db.UserDao;
+import com.lanneren.db.UserSharedDao;
 import com.lanneren.prefs.AppPrefs;
 import com.lanneren.util.PasswordEncryptor;
 
@@ -81,8 +80,7 @@ public class RegisterResultActivity extends Activity implements View.OnClickList
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			AppPrefs.setAccountSaved(true);
-			// One commit after all three setters, so they are written together.
+			// One commit after both setters, so they are written together.
 			AppPrefs.commit();
 
 		}
@@ -125,39 +123,29 @@ public class RegisterResultActivity extends Activity implements View.OnClickList
 			SQLiteDatabase db = DatabaseHelper
 					.obtainWritable(getApplicationContext());
 
-			PhotoDao ImageZ = new PhotoDao(db);
+			UserSharedDao ImageZ = new UserSharedDao(db);
 			ImageZ.deleteAll();
 
 			CommentDao comment = new CommentDao(db);
 
-			comment.deleteAll();
+			comment.deleteAllComments();
 
-			Friend friend = new Friend(db);
-			friend.deleteAll();
+			FriendDao friend = new FriendDao(db);
+			friend.deleteAllFriends();
 
-			PendingShareDao maybeKnow = new PendingShareDao(db);
-			maybeKnow.deleteAll();
-
-			AvatarDao avatarDao = new AvatarDao(
+			UserDao avatarDao = new UserDao(
 					db);
 			avatarDao.deleteAll();
 
-			CommentListDao cld = new CommentListDao(db);
-			cld.deleteAll();
+			ShareDao cld = new ShareDao(db);
+			cld.deleteAllShares();
 			// Must come after every deleteAll above, since they all use this database.
 			DatabaseHelper.instance.close();
 			/***
 			 * 需要将AppPrefs中的某些数值恢复到默认值
 			 */
 			AppPrefs.init(getApplicationContext());
-			AppPrefs.setSessionKey("");
-			AppPrefs.clearPassword();
-			AppPrefs.setAutoLogin(false);
-			// The login type is cleared first, then set explicitly to 0.
-			AppPrefs.clearLoginType();
-			AppPrefs.setLoginType(0);
 			AppPrefs.setLoggedIn(false);
-			AppPrefs.setLastUpdateTime(0L);
 			AppPrefs.commit();
 			Intent intent = new Intent(RegisterResultActivity.this,
 					PersonSetting.class);

@@ -23,7 +23,7 @@ import com.lanneren.prefs.AppPrefs;
 
 /**
  * Reply screen for a share's comment, by text or by voice. The result goes back through handler
- * and resultTask.
+ * and updateTask.
  */
 public class ReplyComment extends Activity implements
 		View.OnClickListener, View.OnTouchListener {
@@ -47,8 +47,8 @@ public class ReplyComment extends Activity implements
 	private Button voiceButton;
 	int position;
 	Comment comment;
-	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new CommentModeChangeListener(this);
-	Runnable resultTask = new CommentResultRunnable(this);
+	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new ReplyTypeListener(this);
+	Runnable updateTask = new ReplySentRunnable(this);
 
 	/**
 	 * Clearing the recorded path on every switch stops an old recording from being sent after
@@ -108,7 +108,7 @@ public class ReplyComment extends Activity implements
 					progressDialog = ProgressDialog.show(this,
 							getString(R.string.commentlabel),
 							getString(R.string.waitfor), true);
-					new Thread(new ReplyCommentRunnable(this, comment)).start();
+					new Thread(new ForwardRunnable(this, comment)).start();
 
 				} else {
 					Toast.makeText(this, R.string.commentnotnull,
@@ -138,7 +138,7 @@ public class ReplyComment extends Activity implements
 				} else {
 					comment.setPublicFlag("1");
 				}
-				new Thread(new VoiceCommentRunnable(this)).start();
+				new Thread(new ReplyCommentRunnable(this)).start();
 
 			} else {
 				Toast.makeText(this, R.string.commentnotnull,

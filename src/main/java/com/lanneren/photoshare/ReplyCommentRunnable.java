@@ -17,21 +17,21 @@ final class ReplyCommentRunnable implements Runnable {
 
 	public void run() {
 		VoiceCommentTask task = new VoiceCommentTask(activity.
-				commentRequest, activity);
+				comment, activity);
 		activity.pendingState = task.execute();
 
 		// Only a 0 result is stored. The account is set before saving, and the share's comment
 		// count rises with the saved row.
 		if (activity.pendingState == 0) {
 			AppPrefs.init(activity);
-			activity.commentRequest.setAccount(AppPrefs.getAccount());
+			activity.comment.setAccount(AppPrefs.getAccount());
 
 			SQLiteDatabase instance = DatabaseHelper
 					.obtainWritable(activity.getApplicationContext());
 			new CommentDao(instance)
-					.saveComments(activity.commentRequest);
+					.insertComment(activity.comment);
 			new ShareDao(instance).incrementComments(activity.
-					commentRequest.getShareId());
+					comment.getShareId());
 
 			DatabaseHelper.instance.close();
 		}

@@ -33,8 +33,8 @@ final class ReplySentRunnable implements Runnable {
 		if (activity.position != -1) {
 			bundle.putInt("position", activity.position);
 		}
-		bundle.putString("voiceId", activity.commentRequest.getVoiceId());
-		bundle.putString("commRealname", activity.commentRequest.getRealname());
+		bundle.putString("voiceId", activity.comment.getVoiceId());
+		bundle.putString("commRealname", activity.comment.getRealname());
 
 		intent.putExtras(bundle);
 		activity.setResult(Activity.RESULT_OK, intent);

@@ -26,7 +26,7 @@ final class ReportTask implements Runnable {
 		// Looper.prepare throws if the thread already has a Looper, so each run needs a new
 		// thread.
 		Looper.prepare();
-		com.lanneren.task.ReportShareTask task = new com.lanneren.task.ReportShareTask(
+		com.lanneren.task.ReportTask task = new com.lanneren.task.ReportTask(
 				dialog.userId, dialog.content, dialog.context);
 		dialog.resultCode = task.execute();
 		PopupResultRunnable runnable = new PopupResultRunnable(

@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.graphics.Bitmap;
 
 import com.lanneren.android.camera.ThumbnailListener;
-import com.lanneren.android.camera.images.ImageItem;
+import com.lanneren.android.camera.gallery.ImageItem;
 
 /**
  * index is the column within the tile row, not the image index.

@@ -2,7 +2,7 @@ package com.lanneren.photoshare;
 
 import android.graphics.Bitmap;
 
-import com.lanneren.android.camera.images.ImageItem;
+import com.lanneren.android.camera.gallery.ImageItem;
 
 final class RowUpdateTask implements Runnable
 {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import dalleRa.util.ImageStore;
+import dalleRa.util.ImageSaver;
 
 final class SaveImageClickListener implements View.OnClickListener {
 	final ViewPopular popular;
@@ -17,9 +17,9 @@ final class SaveImageClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The popup closes before saving, whatever the outcome.
 		popular.moreOptionPopup.dismiss();
-		Bitmap currentImage = popular.imageLoader.bitmap;
-		String url = ImageStore.saveToGallery(popular.getContentResolver(), currentImage);
-		// A null URL from saveToGallery counts as a failure. Any other value shows the success
+		Bitmap currentImage = popular.imageLoader.currentBitmap;
+		String url = ImageSaver.insertImage(popular.getContentResolver(), currentImage);
+		// A null URL from insertImage counts as a failure. Any other value shows the success
 		// toast.
 		if (url != null) {
 			Toast.makeText(popular.getApplicationContext(),

@@ -19,9 +19,9 @@ final class SaveImageClickListener2 implements View.OnClickListener {
     this.photo.morePopup.dismiss();
 
     final Bitmap bitmap = this.photo.photoBitmap;
-    final String result = dalleRa.util.ImageSaver.save(photo.getContentResolver(), bitmap);
+    final String result = dalleRa.util.ImageSaver.insertImage(photo.getContentResolver(), bitmap);
 
-    // A null result from ImageSaver.save means the save failed.
+    // A null result from ImageSaver.insertImage means the save failed.
     if (result != null) {
       Toast.makeText(this.photo.getApplicationContext(), R.string.savesuccesstoast, Toast.LENGTH_SHORT).show();
     } else {

@@ -117,7 +117,7 @@ public final class SelectFriendAdapter extends BaseAdapter {
 		// Listeners are rebuilt on every bind, so a reused row acts on its current friend.
 		holder.addButton.setOnClickListener(new GroupSelectClickListener(this, friend));
 
-		holder.photoView.setOnClickListener(new OpenHomePageClickListener(this, realName, friendName, userPhotoUrl));
+		holder.photoView.setOnClickListener(new OpenHomePageClickListener(this, userId, realName, userPhotoUrl));
 		
 		imageLoader.releaseUserPhotosAround(position);
 		

@@ -118,7 +118,7 @@ public class SelectGroupAndFriend extends ListActivity implements
 			for (int j = 0; j < cnt; j++) {
 				Friend friend = (Friend) friends.get(j);
 				// 找到该组的第一个好友，i + j即为组头的位置
-				if (friend.getGroupName() == groupNames.get(i)) {
+				if (friend.getGroupName().equals(groupNames.get(i))) {
 					pos.add(i + j);
 					break;
 				}
@@ -287,7 +287,10 @@ public class SelectGroupAndFriend extends ListActivity implements
 			for (int i = 0; i < groupPos.size(); i++) {
 				int child = ((Integer) groupPos.get(i)).intValue();
 				CheckBox itemCkb = (CheckBox) gl.getAdapter().getItem(child);
-				itemCkb.setChecked(checkBox.isChecked());
+				// A row never shown has no CheckBox yet; invalidateViews below binds it from checkStates.
+				if (itemCkb != null) {
+					itemCkb.setChecked(checkBox.isChecked());
+				}
 				checkStates.put(child, checkBox.isChecked());
 			}
 		} else {// 点击子项

@@ -2,6 +2,8 @@ package com.lanneren.photoshare;
 
 import android.view.View;
 
+import com.lanneren.model.FeedItem;
+
 /**
  * 分享监听器
  * 
@@ -37,8 +39,8 @@ final class ShareClickListener implements View.OnClickListener {
 		// The share key is read from feeds at click time, so position must still point to the same
 		// feed.
 		FriendShareActivity
-				.shareFeed(activity, shareId, shareText,
-						activity.feeds.get(position).getShareKey(), position);
+				.openReplyComment(activity, shareId, shareText,
+						((FeedItem) activity.feeds.get(position)).getShareId(), position);
 	}
 
 }

@@ -28,7 +28,7 @@ final class ShareHandler extends Handler {
             // add moreshares to listview
             ((ImageView) activity.footerView).setImageResource(R.drawable.seemorefeeds);
             // Runs before the result code is checked, so it also runs on failure.
-            activity.resetLoadingMore();
+            TagShareActivity.finishLoadingMore(activity);
 
             switch (activity.resultCode) {
                case 0:
@@ -84,7 +84,7 @@ final class ShareHandler extends Handler {
             // reset
             final PullToRefreshListView listView = (PullToRefreshListView) activity.getListView();
             // Called for every result code, failure included.
-            listView.d();
+            listView.onRefreshComplete();
             break;
 
          case 11:

@@ -19,7 +19,7 @@ final class SharePhotoActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes both stored strings and the activity's shareId, read at click time, to
-		// ViewSharePhoto.performAction.
-		ViewSharePhoto.performAction(photo, first, second, photo.shareId);
+		// ViewSharePhoto.startReply.
+		ViewSharePhoto.startReply(photo, first, second, photo.shareId);
 	}
 }

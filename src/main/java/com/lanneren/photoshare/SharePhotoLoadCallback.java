@@ -12,7 +12,7 @@ final class SharePhotoLoadCallback implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onImageLoaded(Bitmap bitmap, String url) {
+	public final void onBitmapLoaded(Bitmap bitmap, String url) {
 		// Shows the bitmap in detailPhoto and keeps it in photoBitmap. The url argument is
 		// ignored.
 		photo.detailPhoto.setImageBitmap(bitmap);

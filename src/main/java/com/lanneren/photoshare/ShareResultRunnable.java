@@ -14,7 +14,7 @@ final class ShareResultRunnable implements Runnable {
 		// Code 0 shows the share. Code 9 toasts and closes the screen. Other codes do nothing.
 		switch (sharePhoto.loadAction) {
 		case 0:
-			sharePhoto.displayShare();
+			sharePhoto.bindDetail();
 			break;
 		case 9:
 			Toast

@@ -42,7 +42,7 @@ public class ShowLeadActivity extends Activity implements View.OnClickListener,
 			if (!AppPrefs.isLoggedIn()) {
 				startActivity( new Intent(getApplicationContext(), AddFriendActivity.class ));
 				AppPrefs.markLoggedIn();
-				AppPrefs.markLeadShown();
+				AppPrefs.commit();
 			} 	
 			finish();
 			break;
@@ -62,7 +62,7 @@ public class ShowLeadActivity extends Activity implements View.OnClickListener,
 
 		// The detector must exist before the first touch, because dispatchTouchEvent uses it
 		// without a null check.
-		gestureDetector = new GestureDetector(this, new LeadGestureListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(this, new LeadGestureListener(this));
 		stepAnimator = (ViewAnimator) findViewById(R.id.viewstep_img);
 		jumpOverButton = (ImageView) findViewById(R.id.jumpover_btn);
 		jumpOverButton.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class ShowShareLeader extends Activity  implements View.OnClickListener,
 		switch( v.getId() ){
 		case R.id.share_jumpover_btn:
 			AppPrefs.hideShareLead();
-			AppPrefs.markLeadShown();
+			AppPrefs.commit();
 			finish();
 		}
 		
@@ -52,7 +52,7 @@ public class ShowShareLeader extends Activity  implements View.OnClickListener,
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		// The detector must be built here, before any touch reaches dispatchTouchEvent.
-		gestureDetector = new GestureDetector(this, new ShareLeadGestureListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(this, new ShareLeadGestureListener(this));
 		stepAnimator = (ViewAnimator) findViewById(R.id.share_viewstep_img);
 		jumpOverButton = (ImageView) findViewById(R.id.share_jumpover_btn);
 		jumpOverButton.setOnClickListener(this);

@@ -12,7 +12,7 @@ import android.widget.Gallery;
 import android.widget.SeekBar;
 import android.widget.TableLayout;
 
-import dalleRa.util.BitmapLoader;
+import dalleRa.util.ImageFile;
 import dalleRa.util.PhotoEditView;
 
 import java.io.File;
@@ -82,10 +82,9 @@ public class SimpleEditPhoto extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.simp_ok_btn:
-			// The save runs on its own thread, which is not waited for. SetPhotoInfo starts and
-			// this activity finishes right away.
-			Thread savePhotoThread = new Thread( new SimpleEditSaveTask( this ) );
-			savePhotoThread.start();
+			// The save completes before SetPhotoInfo starts and before onDestroy recycles the
+			// frame bitmap it draws.
+			new SimpleEditSaveTask( this ).run();
 			Intent intent = new Intent( this, SetPhotoInfo.class );
 			// The outgoing key is "filePath", while this screen reads its own path from
 			// "fileName".
@@ -108,8 +107,8 @@ public class SimpleEditPhoto extends Activity implements View.OnClickListener{
 		// The launching intent must carry extras with "fileName". Without extras, getExtras
 		// returns null and this line throws.
 		filePath = extras.getString("fileName");
-		BitmapLoader loader = new BitmapLoader( filePath );
-		originalBitmap = loader.loadScaled( 230400 );
+		ImageFile loader = new ImageFile( filePath );
+		originalBitmap = loader.decodeBitmap( 230400 );
 		
 		photoView = (PhotoEditView) findViewById(R.id.simp_preparephoto);
 		photoView.setImageBitmap( originalBitmap );

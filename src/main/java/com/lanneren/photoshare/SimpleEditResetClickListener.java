@@ -32,6 +32,6 @@ final class SimpleEditResetClickListener implements View.OnClickListener
 		photo.brightnessBar.setSecondaryProgress(0);
 		photo.brightnessBar.setProgress(100);
 
-		photo.photoView.resetImage();
+		photo.photoView.resetEffects();
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.lanneren.prefs.AppPrefs;
 
-import dalleRa.util.BitmapSaver;
+import dalleRa.util.ImageFile;
 
 final class SimpleEditSaveTask implements Runnable
 {
@@ -20,11 +20,10 @@ final class SimpleEditSaveTask implements Runnable
 	{
 		// Saves the edited bitmap to filePath at the JPEG quality from preferences, then recycles
 		// it.
-		Bitmap savedBitmap = photo.photoView.getEditedBitmap();
-		new BitmapSaver();
+		Bitmap savedBitmap = photo.photoView.renderEdited();
 		AppPrefs.init(photo.getApplicationContext());
 			
-		BitmapSaver.save(savedBitmap, photo.filePath, AppPrefs.getJpegQuality());
+		ImageFile.saveBitmap(savedBitmap, photo.filePath, AppPrefs.getJpegQuality());
 		try
 		{
 			savedBitmap.recycle();

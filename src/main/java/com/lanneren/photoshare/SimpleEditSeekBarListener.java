@@ -21,7 +21,7 @@ final class SimpleEditSeekBarListener implements SeekBar.OnSeekBarChangeListener
 		
 		if (photo.selectedFrameIndex == lastSeekBarId)
 		{
-			photo.photoView.resetImage();
+			photo.photoView.resetEffects();
 			lastSeekBarId = photo.selectedFrameIndex;
 		}
                   

@@ -1,5 +1,6 @@
 package com.lanneren.photoshare;
 
+import android.content.Context;
 import android.app.ListActivity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -36,16 +37,17 @@ import com.lanneren.model.MessageItem;
 import com.lanneren.photoshare.commen.CommentListAdapter;
 import com.lanneren.photoshare.commen.LocalDbUtil;
 import com.lanneren.prefs.AppPrefs;
+import com.lanneren.prefs.SharedPrefs;
 import com.lanneren.tabbar.CommentTextView;
-import com.lanneren.task.FeedRequest;
+import com.lanneren.task.ShareListTask;
 import com.lanneren.task.FriendListRequest;
-import com.lanneren.task.LatestFeedRequest;
+import com.lanneren.task.RecentlyRequest;
 import com.lanneren.task.MessageListRequest;
-import com.lanneren.task.NearbyFeedRequest;
-import com.lanneren.task.PhotoFeedRequest;
+import com.lanneren.task.NearbyShareListRequest;
+import com.lanneren.task.ShareListRequest;
 import com.lanneren.task.PhotoShareTask;
 import com.lanneren.task.ShareParams;
-import com.lanneren.task.TopicFeedRequest;
+import com.lanneren.task.RelevantTopicTask;
 import com.updater.core.check.UpdateCallback;
 import com.updater.core.check.UpdateChecker;
 
@@ -96,11 +98,11 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
    int loadMode = 2;
    List spareList;
    int spareCount;
-   Handler uiHandler = new FeedHandler(this);
-   Runnable reloadTask = new ReloadTask(this);
-   Runnable afterShareTask = new AfterShareTask(this);
-   Runnable shareFailTask = new ShareFailTask(this);
-   Runnable dismissTask = new DismissTask(this);
+   Handler uiHandler = new FeedsHandler(this);
+   Runnable reloadTask = new FeedsRefreshRunnable(this);
+   Runnable afterShareTask = new FeedsReloadRunnable(this);
+   Runnable shareFailTask = new FeedsAppendRunnable(this);
+   Runnable dismissTask = new FeedsUpdateRunnable(this);
    Bitmap sharePhoto;
    PhotoShareTask shareTask;
    int shareState;
@@ -114,6 +116,8 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 
    LocationHelper locator;
    int resultCode;
+   /** voice play toggle of AudioPlayClickListener2: 1 playing, 2 stopped */
+   int pageSize = 2;
 
    /**
     * Fetches one page for the current feedType and returns its items. Returns an empty list when
@@ -121,17 +125,17 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
     */
    static List requestFeeds(TabFriendFeeds feeds, String since) {
 	  List list = new ArrayList();
-	  FeedRequest request;
+	  ShareListTask request;
 	  if ("photo".equals(feeds.feedType)) {
-		 request = new PhotoFeedRequest(since, feeds.getApplicationContext());
+		 request = new ShareListRequest(since, feeds.getApplicationContext());
 	  } else if ("near".equals(feeds.feedType)) {
 		 // Needs a known location; onClick refuses to switch to "near" while getBestLocation() is
 		 // null.
-		 request = new NearbyFeedRequest(feeds.locator.getBestLocation()
+		 request = new NearbyShareListRequest(feeds.locator.getBestLocation()
 		   .getLatitude(), feeds.locator.getBestLocation().getLongitude(),
 		   since, feeds.getApplicationContext());
 	  } else if ("topic".equals(feeds.feedType)) {
-		 request = new TopicFeedRequest(since, feeds.getApplicationContext());
+		 request = new RelevantTopicTask(since, feeds.getApplicationContext());
 	  } else {
 		 // a full refresh of the latest feeds starts from the first page
 		 if (since == null) {
@@ -140,7 +144,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		 }
 		 // since only decides whether to reset the cursor; the latest feed pages by cursorId and
 		 // cursorPos.
-		 request = new LatestFeedRequest(feeds.cursorId, feeds.cursorPos,
+		 request = new RecentlyRequest(feeds.cursorId, feeds.cursorPos,
 		   feeds.getApplicationContext());
 	  }
 	  feeds.resultCode = request.execute();
@@ -148,7 +152,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		 // Offset is local clock minus server clock, e.g. local 1000500 ms and server 1000000 ms
 		 // gives 500.
 		 AppPrefs.setTimeOffset(new Date().getTime()
-		   - new Long(request.getServerTime()).longValue());
+		   - new Long(request.getDatetime()).longValue());
 		 AppPrefs.save();
 		 feeds.hasMore = request.hasMore();
 		 list = (List) request.getResult();
@@ -192,8 +196,8 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			   return list;
 			}
 		 } else if (feeds.feedType.equals("latest")) {
-			feeds.cursorId = request.getCursorId();
-			feeds.cursorPos = request.getCursorPos();
+			feeds.cursorId = request.getPageBreak();
+			feeds.cursorPos = request.getPageNo();
 		 }
 	  }
 	  return list;
@@ -300,12 +304,12 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
    }
 
    final void completeRefresh() {
-	  ((PullToRefreshListView) getListView()).refresh();
+	  ((PullToRefreshListView) getListView()).startRefresh();
    }
 
    /**
-    * Runs on the UI thread after runShareTask. States 0 and 108 free the bitmap; 1 and 2 keep it
-    * and show retry.
+    * Runs on the UI thread after runShareTask. States 0 and 108 free the bitmap; any other state
+    * (1, 2, or a login or server code) keeps it and shows retry.
     */
    static void handleShareResult(TabFriendFeeds feeds) {
 	  switch (feeds.shareState) {
@@ -323,6 +327,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		 break;
 	  case 1:
 	  case 2:
+	  default:
 		 Toast.makeText(feeds.getApplication(),
 		   feeds.getString(R.string.sharefailtext)
 			 + feeds.getString(R.string.receivetimeout),
@@ -343,8 +348,8 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		 break;
 	  }
 	  // Share flag 3 is set back to 1 whatever the result was.
-	  if (AppPrefs.getShareFlag() == 3) {
-		 AppPrefs.setShareFlag(1);
+	  if (AppPrefs.getAuthorityType() == 3) {
+		 AppPrefs.setAuthorityType(1);
 		 AppPrefs.save();
 	  }
    }
@@ -361,11 +366,11 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 	  System.out
 		.println("first enter get friends,messages,check version,refresh tag");
 	  new UpdateChecker("sampleapp",
-		"http://updates.example/update/sampleapp-android.json",
+		SharedPrefs.getUpdateCheckUrl(),
 		feeds.getApplicationContext(), feeds.uiHandler)
 		.check(new UpdateCallback(feeds));
 	  Long lastUpdate = new FriendDao(DatabaseHelper.obtainReadable(feeds
-		.getApplicationContext())).getLastUpdateTime();
+		.getApplicationContext())).getLatestJoinTime();
 	  DatabaseHelper.instance.close();
 	  FriendListRequest friendRequest = new FriendListRequest(
 		lastUpdate.toString(), feeds.getApplicationContext());
@@ -379,19 +384,19 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 	  }
 	  MessageDao messageDao = new MessageDao(
 		DatabaseHelper.obtainWritable(feeds.getApplicationContext()));
-	  // Must run before getLastMessageTime is read.
+	  // Must run before getRefreshMessageTime is read.
 	  AppPrefs.init(feeds.getApplicationContext());
 	  MessageListRequest messageRequest = new MessageListRequest(new Long(
-		AppPrefs.getLastMessageTime()).toString(),
+		AppPrefs.getRefreshMessageTime()).toString(),
 		feeds.getApplicationContext());
 	  if (messageRequest.execute() == 0) {
 		 ArrayList messages = (ArrayList) messageRequest.getResult();
 		 for (MessageItem message : (ArrayList<MessageItem>) messages) {
-			messageDao.insertMessage(message);
+			messageDao.saveMessage(message);
 		 }
 		 if (messages.size() > 0) {
 			// Messages arrive newest first, so item 0 holds the new high-water time.
-			AppPrefs.setLastMessageTime(((MessageItem) messages.get(0))
+			AppPrefs.setRefreshMessageTime(((MessageItem) messages.get(0))
 			  .getTime());
 			AppPrefs.save();
 		 }
@@ -402,7 +407,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 
    static void runShareTask(TabFriendFeeds feeds) {
 	  feeds.shareState = feeds.shareTask.execute();
-	  // The task is kept only for states 1 and 2, the ones that offer retry.
+	  // The task is kept for every state that offers retry, all but 0 and 108.
 	  if (feeds.shareState == 0 || feeds.shareState == 108) {
 		 feeds.shareTask = null;
 	  }
@@ -412,7 +417,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 
    public final void startFeedLoad() {
 	  // Each call starts a new thread.
-	  new Thread(new FeedLoader(this, refreshOnEnter)).start();
+	  new Thread(new FeedsLoadTask(this, refreshOnEnter)).start();
    }
 
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -420,7 +425,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 	  switch (requestCode) {
 	  case 0:
 		 if (resultCode == RESULT_OK) {
-			String SHAREGUID = AppPrefs.getUserName();
+			String SHAREGUID = AppPrefs.getAccount();
 			Bundle extras = data.getExtras();
 			// check the position
 			int pos = extras.getInt("position");
@@ -446,18 +451,18 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			   LinearLayout commLayout = (LinearLayout) feedItem
 				 .findViewById(R.id.comments);
 			   CommentTextView view = new CommentTextView(this);
-			   view.setRealName(commRealname);
-			   view.setContent(comment);
+			   view.setLeftText(commRealname);
+			   view.setRightText(comment);
 			   if (!TextUtils.isEmpty(voiceid)) {
-				  view.setVoiceVisible(true);
+				  view.refreshLayout(true);
 			   } else {
-				  view.setVoiceVisible(false);
+				  view.refreshLayout(false);
 			   }
 			   view.findViewById(R.id.ctvll).setOnClickListener(
-				 new CommentClickListener(this, SHAREGUID, commRealname,
+				 new FeedItemClickListener2(this, SHAREGUID, commRealname,
 				   pos));
 			   ((Button) view.findViewById(R.id.voice_btn))
-				 .setOnClickListener(new VoiceClickListener(this, voiceid));
+				 .setOnClickListener(new AudioPlayClickListener2(this, voiceid));
 			   // At most 5 comments are shown inline: the oldest view is dropped before a new one
 			   // is appended.
 			   if (commLayout.getChildCount() >= 5) {
@@ -563,7 +568,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		 break;
 	  case R.id.retrysharebtn:
 		 showUploadingState();
-		 new Thread(new RetryShareTask(this)).start();
+		 new Thread(new FeedsRebindRunnable(this)).start();
 		 break;
 	  case R.id.cancelsharebtn:
 		 setSharingGroupVisible(false);
@@ -594,7 +599,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		uiHandler, feedType);
 	  setListAdapter(feedAdapter);
 	  PullToRefreshListView listView = (PullToRefreshListView) getListView();
-	  listView.setOnRefreshListener(new RefreshListener(this));
+	  listView.setOnRefreshListener(new FeedsRefreshCallback(this));
 	  friendTrendsButton = (Button) findViewById(R.id.friend_trends_btn);
 	  friendTrendsButton.setOnClickListener(this);
 	  friendTrendsButton.getBackground().setLevel(1);
@@ -609,7 +614,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 	  if (refreshOnEnter) {
 		 completeRefresh();
 	  }
-	  refreshReceiver = new TabFriendFeeds$RequestRefreshBR(this);
+	  refreshReceiver = new RequestRefreshBR(this);
 	  registerReceiver(refreshReceiver, new IntentFilter(refreshAction));
 
 	  sharingGroup = (RelativeLayout) findViewById(R.id.sharinggroup);
@@ -664,15 +669,15 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			shareParam.setGroupIds(topicNames);
 			sharePhoto = (Bitmap) args.getParcelable("newbitmap");
 			showUploadingState();
-			new Thread(new ShareUploader(this, shareParam)).start();
+			new Thread(new FeedsAdapterInitTask(this, shareParam)).start();
 		 }
 	  }
 	  locator = LocationHelper.getInstance(getApplicationContext());
 	  locator.requestUpdates();
 	  if (refreshOnEnter) {
-		 if (AppPrefs.shouldShowLead()) {
+		 if (AppPrefs.isShowLead()) {
 			startActivity(new Intent(this, ShowLeadActivity.class));
-			AppPrefs.setLeadShown();
+			AppPrefs.hideLead();
 			AppPrefs.save();
 		 }
 	  }
@@ -681,7 +686,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
    protected void onDestroy() {
 	  super.onDestroy();
 	  locator.stopUpdates();
-	  feedAdapter.imageLoader.stopLoading();
+	  feedAdapter.imageLoader.releaseAll();
    }
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -698,7 +703,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			} else {
 			   finish();
 			   refreshOnEnter = true;
-			   AppExit.exitAll();
+			   MemoryGuard.checkMemory();
 			}
 		 }
 		 consumed = true;
@@ -715,7 +720,27 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 	  if (v == footerView && hasMore && !loadingMore) {
 		 loadingMore = true;
 		 ((ImageView) footerView).setImageResource(R.drawable.loadingicon);
-		 new Thread(new LoadMoreTask(this, position)).start();
+		 new Thread(new FeedsLoadMoreTask(this, position)).start();
 	  }
    }
+
+  public static class RequestRefreshBR extends BroadcastReceiver {
+    final TabFriendFeeds feeds;
+
+    /**
+     * Holds the feed activity so a broadcast can refresh it.
+     */
+    public RequestRefreshBR(TabFriendFeeds feeds) {
+      this.feeds = feeds;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+      // True reloads from the local database only; false starts a network load.
+      boolean shouldRefreshLocal = intent.getBooleanExtra("refreshAdapter", false);
+      if (shouldRefreshLocal)
+        TabFriendFeeds.reloadFeeds(this.feeds, 0L);
+      else
+        this.feeds.startFeedLoad();
+    }
+  }
 }

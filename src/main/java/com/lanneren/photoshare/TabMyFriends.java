@@ -31,7 +31,7 @@ public class TabMyFriends extends Activity implements View.OnClickListener,
 
    private int expandedGroup = 0;
 
-   private FriendGroupAdapter friendAdapter;
+   private FriendsTreeAdapter friendAdapter;
 
    SQLiteDatabase db;
 
@@ -40,7 +40,7 @@ public class TabMyFriends extends Activity implements View.OnClickListener,
    View moreView;
    PopupWindow morePopup;
    Handler uiHandler = new Handler();
-   Runnable expandTask = new ExpandTask(this);
+   Runnable expandTask = new MyFriendsRefreshRunnable(this);
    int spareIndex;
    int pendingIndex;
 
@@ -65,7 +65,7 @@ public class TabMyFriends extends Activity implements View.OnClickListener,
 	  builder.setPositiveButton(R.string.oklabel,
 		new DeleteConfirmListener(friends, thread));
 	  builder.setNegativeButton(R.string.cancellabel,
-		new DeleteCancelListener(friends, view));
+		new DialogDismissListener2(friends, view));
 	  builder.create().show();
    }
 
@@ -103,14 +103,14 @@ public class TabMyFriends extends Activity implements View.OnClickListener,
 		null, null, "groupname", null, "groupid DESC");
 	  // The activity manages the cursor across its lifecycle.
 	  startManagingCursor(cursor);
-	  friendAdapter = new FriendGroupAdapter(this, cursor, this);
+	  friendAdapter = new FriendsTreeAdapter(this, cursor, this);
 	  friendList.setAdapter(friendAdapter);
 	  friendAdapter.notifyDataSetChanged();
 	  DatabaseHelper.instance.close();
 	  // expand the first group
 	  friendList.expandGroup(0);
 	  // Friend sync runs off the UI thread.
-	  new Thread(new FriendSyncTask(this)).start();
+	  new Thread(new MyFriendsLoadTask(this)).start();
 	  ImageButton searchbtn = (ImageButton) findViewById(R.id.search_friend_btn);
 	  searchbtn.setOnClickListener(this);
 	  friendList.setOnGroupExpandListener(this);
@@ -122,10 +122,7 @@ public class TabMyFriends extends Activity implements View.OnClickListener,
 	  if (cursor != null) {
 		 cursor.close();
 	  }
-	  if (db.isOpen()) {
-		 db.close();
-	  }
-	  friendAdapter.imageLoader.clearCache();
+	  friendAdapter.imageLoader.releaseCachedBitmaps();
    }
 
    public void onGroupExpand(int groupPosition) {

@@ -54,21 +54,21 @@ public class TabMyMessage extends Activity {
 	}
 
 	/**
-	 * Lists the group names in the key-set iteration order of GroupStore. Confirming the dialog
+	 * Lists the group names in the key-set iteration order of GroupMapBuilder's map. Confirming the dialog
 	 * without tapping an item uses the preselected "other" group. If no group has that name,
 	 * nothing is preselected and groupName keeps its previous value.
 	 */
 	static void showGroupChooser(TabMyMessage activity, String id, String name, int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.selectgrouplabel);
-		Map groups = GroupStore.getGroups(activity);
+		Map groups = GroupMapBuilder.buildGroupMap(activity);
 		String[] groupNames = new String[groups.size()];
 		Iterator iterator = groups.keySet().iterator();
 		int checkedIndex = -1;
 		int index = 0;
 		//默认选中“其他”分组
 		while (iterator.hasNext()) {
-			groupNames[index] = ((GroupKey) iterator.next()).getName();
+			groupNames[index] = ((OrderedLabel) iterator.next()).getLabel();
 			// If several names match, the last one wins.
 			checkedIndex = groupNames[index].equals(activity.getString(R.string.other)) ? index : checkedIndex;
 			index++;
@@ -76,16 +76,16 @@ public class TabMyMessage extends Activity {
 		if (checkedIndex != -1) {
 			// This lookup only hits if a key's number equals its 1-based position in iteration
 			// order; for example, the third name is looked up with 3.
-			activity.groupName = (String) groups.get(new GroupKey(groupNames[checkedIndex], checkedIndex + 1));
+			activity.groupName = (String) groups.get(new OrderedLabel(groupNames[checkedIndex], checkedIndex + 1));
 		}
-		builder.setSingleChoiceItems(groupNames, checkedIndex, new GroupChoiceListener(activity, groups, groupNames));
-		builder.setPositiveButton(R.string.oklabel, new GroupConfirmListener(activity, id, name, position));
-		builder.setNegativeButton(R.string.cancellabel, new GroupCancelListener(activity));
+		builder.setSingleChoiceItems(groupNames, checkedIndex, new SingleChoiceClickListener(activity, groups, groupNames));
+		builder.setPositiveButton(R.string.oklabel, new ConfirmActionClickListener(activity, id, name, position));
+		builder.setNegativeButton(R.string.cancellabel, new DialogCancelClickListener(activity));
 		builder.create().show();
 	}
 
 	static void moveToGroup(TabMyMessage activity, String id, String name, String group, int position) {
-		new Thread(new MoveToGroupRunnable(activity, name, id, position, group)).start();
+		new Thread(new MessageActionRunnable(activity, name, id, position, group)).start();
 	}
 	
 	/**
@@ -131,7 +131,7 @@ public class TabMyMessage extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Frees the adapter's image loader together with the activity.
-		messageAdapter.imageLoader.release();
+		messageAdapter.imageLoader.releaseCachedBitmaps();
 	}
 	//判断是否双击返回键,防止不小心点错退出
 	   @Override
@@ -162,6 +162,6 @@ public class TabMyMessage extends Activity {
 		DatabaseHelper.instance.close();
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(1);
-		messageAdapter.notifyDataSetChanged();
+		messageAdapter.setItems(messages);
 	}		
 }

@@ -89,7 +89,7 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 	private boolean restoreScroll = false;
 	private Bitmap missingThumbnail;
 
-	View.OnCreateContextMenuListener contextMenuListener = new HandlerContextMenu(this);
+	View.OnCreateContextMenuListener contextMenuListener = new PhotoContextMenuListener(this);
 
 	/**
 	 * The old grid and list are released before a new list is built. If either mode flag is set,
@@ -187,6 +187,7 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 		view.setOnClickListener(this);
 	  	shareHelpButton=(Button) findViewById(R.id.share_help);
 	  	shareHelpButton.setOnClickListener(this);
+	  	AppPrefs.init(getApplicationContext());
 	  	if (AppPrefs.isShareLead()) {
 	  		startActivity(new Intent(TabPhotoShare.this, ShowShareLeader.class));
 		}
@@ -351,7 +352,7 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
 	@Override
-	public final void drawItem(Canvas canvas, com.lanneren.android.camera.gallery.Image image,
+	public final void drawItem(Canvas canvas, com.lanneren.android.camera.gallery.ImageItem image,
 			Bitmap b, int xPos, int yPos, int w, int h) {
 		if (b != null) {
 			int width = b.getWidth();
@@ -390,7 +391,7 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 
 			// Center the bitmap in the view
 			xPos = xPos + (w - bbw) / 2;
-			yPos = yPos + (w - bbh) / 2;
+			yPos = yPos + (h - bbh) / 2;
 			dstRect.set(xPos, yPos, xPos + bbw, yPos + bbh);
 			canvas.drawBitmap(bitmap_missing, srcRect, dstRect, null);
 		}
@@ -457,7 +458,7 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 			}
 			break;
 		case 2:
-			com.lanneren.android.camera.gallery.Image imageShare = imageList
+			com.lanneren.android.camera.gallery.ImageItem imageShare = imageList
 					.getImageAt(gridView.getSelectedPosition());
 
 			Intent imageShareIntent = new Intent();

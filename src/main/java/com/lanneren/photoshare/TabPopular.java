@@ -51,7 +51,7 @@ public class TabPopular extends Activity implements View.OnClickListener {
 	// grid view
 	GridView photoGrid;
 	int loadedPhotoCount;
-	PopularPhotoAdapter photoAdapter;
+	PhotoGridAdapter photoAdapter;
 	public List popularPhotos = new ArrayList();
 	
 	/** popular tag related **/
@@ -74,7 +74,7 @@ public class TabPopular extends Activity implements View.OnClickListener {
 	List unusedList = new ArrayList();
 
 	// cache and memory optimization 
-	BitmapCache gridImageLoader = null; 
+	GridImageLoader gridImageLoader = null; 
 
 	private InputFilterWatcher tagTextWatcher = new InputFilterWatcher(this);
 	
@@ -298,11 +298,11 @@ public class TabPopular extends Activity implements View.OnClickListener {
 		
 		// initialize photo grid view and photo adapter
 		photoGrid = (GridView) findViewById(R.id.popularGrid);
-		photoAdapter = new PopularPhotoAdapter(this, this);
+		photoAdapter = new PhotoGridAdapter(this, this);
 		photoGrid.setAdapter(photoAdapter);
 		photoGrid.setOnItemClickListener(photoGridClickListener);
 		// Bound to the photo grid and released in onDestroy.
-		gridImageLoader = new BitmapCache(photoGrid);
+		gridImageLoader = new GridImageLoader(photoGrid);
 	
 		// initialize tag list view and tag adapter
 		tagListView = (ListView) findViewById(R.id.popularTag);

@@ -49,10 +49,10 @@ public class TagPage extends Activity implements View.OnClickListener {
 	// profile data model related
 	PageResult pageInfo, nextPageInfo;
 	UserProfile profileData;
-	TagPhotoAdapter photoAdapter;
+	UserPhotoAdapter photoAdapter;
 	GridView photoGrid;
-	PhotoLoader photoLoader = new PhotoLoader();
-	BitmapCache gridImageLoader = null;
+	ImageLoader photoLoader = new ImageLoader();
+	GridImageLoader gridImageLoader = null;
 
 	// UI elements
 	String tagName;
@@ -114,8 +114,8 @@ public class TagPage extends Activity implements View.OnClickListener {
 			page.followButton.setVisibility(View.GONE);
 		}
 		page.photoGrid = (GridView) page.findViewById(R.id.homepg_sharedphoto);
-		page.gridImageLoader = new BitmapCache(page.photoGrid);
-		page.photoAdapter = new TagPhotoAdapter(page, page.getApplicationContext());
+		page.gridImageLoader = new GridImageLoader(page.photoGrid);
+		page.photoAdapter = new UserPhotoAdapter(page, page.getApplicationContext());
 		page.photoAdapter.setItems((ArrayList) ((PageResult) page.pageCache.get(page.currentPage)).getFeedItems());
 		page.photoGrid.setAdapter(page.photoAdapter);
 		page.photoGrid.setOnItemClickListener(page.photoItemClickListener);

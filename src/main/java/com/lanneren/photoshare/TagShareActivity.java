@@ -20,7 +20,7 @@ import com.lanneren.model.FeedItem;
 import com.lanneren.photoshare.commen.CommentListAdapter;
 import com.lanneren.photoshare.commen.LocalDbUtil;
 import com.lanneren.prefs.AppPrefs;
-import com.lanneren.request.TagShareRequest;
+import com.lanneren.task.TagShareListTask;
 import com.lanneren.tabbar.CommentTextView;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class TagShareActivity extends ListActivity implements View.OnClickListen
 	// loading more
 	boolean loadingMore = false;
 	boolean hasMore;
-	Handler shareHandler = new TagShareHandler(this);
+	Handler shareHandler = new ShareHandler(this);
 	List shares = new ArrayList();
 	CommentListAdapter shareAdapter;
 	int nextPage = 2;
@@ -53,15 +53,15 @@ public class TagShareActivity extends ListActivity implements View.OnClickListen
 	// requests the shares of the tag; stores the result code and whether more shares exist
 	static List loadShares(TagShareActivity activity, String lastId) {
 		List list = new ArrayList();
-		TagShareRequest request = new TagShareRequest(activity.tagName, lastId, activity);
-		activity.resultCode = request.getResultCode();
+		TagShareListTask request = new TagShareListTask(activity.tagName, lastId, activity);
+		activity.resultCode = request.execute();
 		if (activity.resultCode == 0) {
 			// Offset is local time minus server time, in Date.getTime() milliseconds. For example,
 			// local 1000500 and server 1000000 give 500.
-			AppPrefs.setTimeOffset(new Date().getTime() - new Long(request.getServerTime()).longValue());
-			AppPrefs.saveTimeOffset();
+			AppPrefs.setTimeOffset(new Date().getTime() - new Long(request.getDatetime()).longValue());
+			AppPrefs.commit();
 			activity.hasMore = request.hasMore();
-			list = (List) request.getData();
+			list = (List) request.getResult();
 		}
 		return list;
 	}
@@ -86,7 +86,7 @@ public class TagShareActivity extends ListActivity implements View.OnClickListen
 	}
 	
 	public final void refreshShares() {
-		new Thread(new TagShareLoadTask(this)).start();
+		new Thread(new RefreshSharesTask(this)).start();
 	}
 
 	/**
@@ -147,8 +147,8 @@ public class TagShareActivity extends ListActivity implements View.OnClickListen
 						}else{
 							commentView.refreshLayout(true);
 						}
-						commentView.findViewById(R.id.ctvll).setOnClickListener(new TagShareDownloadListener(this, userName, commRealname, position));		
-						commentView.findViewById(R.id.voice_btn).setOnClickListener(new TagShareAudioListener(this, voiceId));
+						commentView.findViewById(R.id.ctvll).setOnClickListener(new CommentClickListener2(this, userName, commRealname, position));
+						commentView.findViewById(R.id.voice_btn).setOnClickListener(new VoiceClickListener2(this, voiceId));
 						// At most 5 comment views are kept. With 5 shown, the oldest is removed
 						// before the new one is added.
 						if(comments.getChildCount() >= 5){
@@ -217,7 +217,7 @@ public class TagShareActivity extends ListActivity implements View.OnClickListen
 		// addFooterView once an adapter is set.
 		getListView().addFooterView(this.footerView);
 		((PullToRefreshListView) getListView())
-				.setOnRefreshListener(new TagShareRefreshCallback(this));		
+				.setOnRefreshListener(new ShareRefreshListener(this));
 		this.shareAdapter = new CommentListAdapter(this, getListView(), this.shareHandler, "photo");
 		this.setListAdapter(shareAdapter);
 		((PullToRefreshListView) getListView()).startRefresh();		
@@ -228,7 +228,7 @@ public class TagShareActivity extends ListActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.shareAdapter.imageLoader.recycleBitmaps();
+		this.shareAdapter.imageLoader.releaseAll();
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class TagShareActivity extends ListActivity implements View.OnClickListen
 				this.loadingMore = true;
 				((ImageView) this.footerView)
 						.setImageResource(R.drawable.loadingicon);
-				new Thread(new TagShareSortTask(this, position)).start();
+				new Thread(new LoadMoreSharesTask(this, position)).start();
 			}
 		} else {
 			refreshShares();

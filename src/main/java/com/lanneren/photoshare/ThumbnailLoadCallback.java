@@ -16,7 +16,7 @@ final class ThumbnailLoadCallback implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onImageLoaded(Bitmap bitmap, String url) {
+	public final void onBitmapLoaded(Bitmap bitmap, String url) {
 		imageView.setImageBitmap(bitmap);
 		// Keeps the bitmap on the activity as well as showing it. The url argument is ignored.
 		photo.userPhotoBitmap = bitmap;

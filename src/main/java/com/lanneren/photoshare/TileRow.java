@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import com.lanneren.android.camera.images.ImageItem;
+import com.lanneren.android.camera.gallery.ImageItem;
 
 /**
  * One grid row rendered into its own bitmap. Bit n of pendingMask and readyMask stands for column
@@ -94,7 +94,7 @@ final class TileRow
 			{
 				int index = rowIndex * cache.columns + col;
 				ImageItem item = cache.imageSource
-						.get(index);
+						.getImageAt(index);
 				if (cache.visibleIndexer.shouldRelease(item))
 				{
 					pendingMask &= ~mask;
@@ -132,7 +132,7 @@ final class TileRow
 				if ((mask & notReadyMask) != 0)
 				{
 					int index = imageIndex + col;
-					ImageItem item = cache.imageSource.get(index);
+					ImageItem item = cache.imageSource.getImageAt(index);
 					if (item != null)
 					{
 						RowLoadCallback callback = new RowLoadCallback(this, item, col);

@@ -14,6 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.appupdate.ui.dialog.UpdateDialog;
+import com.lanneren.prefs.SharedPrefs;
 
 /**
  * 检查版本更新信息的线程
@@ -41,7 +42,8 @@ public final class UpdateCheckThread extends Thread
             HttpClient httpClient = new DefaultHttpClient();
 
             // address of the version information
-            String httpString = "https://www.vendor.example/update/client-android.json";
+            SharedPrefs.init(activity.getApplicationContext());
+            String httpString = SharedPrefs.getUpdateUrl();
 
             // Connect timeout in milliseconds: 60 * 1000 = 60 s.
             httpClient.getParams().setParameter("http.connection.timeout", 60 * 1000);
@@ -64,9 +66,9 @@ public final class UpdateCheckThread extends Thread
                 String url = object.getString("url");
                 String feature = object.getString("feature");
 
-                // Versions are compared as plain strings, character by character. A null installed
-                // version sends message 1.
-                if (activity.versionName != null && versionName.compareTo(activity.versionName) > 0)
+                // Versions are compared number by number, so "1.10" is newer than "1.9". A null
+                // installed version sends message 1.
+                if (activity.versionName != null && compareVersions(versionName, activity.versionName) > 0)
                 {
                     UpdateDialog dialogHelper = new UpdateDialog(activity);
                     dialogHelper.setFeature(feature);
@@ -114,4 +116,21 @@ public final class UpdateCheckThread extends Thread
     }
 
     final AboutActivity activity;
+
+    // Compares dot-separated version numbers part by part; a missing part counts as 0.
+    static int compareVersions(String a, String b)
+    {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+        {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y)
+            {
+                return x - y;
+            }
+        }
+        return 0;
+    }
 }

@@ -21,7 +21,7 @@ final class UserInfoUpdateTask implements Runnable {
 
 	/**
 	 * i is edited in place. On success it is saved; on failure its name, mobile and email are
-	 * copied back from activity.userInfo.
+	 * copied back from activity.currentUser.
 	 */
 	UserInfoUpdateTask(EditUserInfo a, UserProfile i, TextView v,
 			String val) {
@@ -47,22 +47,22 @@ final class UserInfoUpdateTask implements Runnable {
 			UserDao dao = new UserDao(
 					DatabaseHelper.obtainReadable(activity.getApplicationContext()));
 			// The account comes from AppPrefs, initialised just above, before the row is written
-			// locally.
+			// locally; an account with no stored row yet gets one.
 			userInfo.setAccount(AppPrefs.getAccount());
-			dao.updateUser(userInfo);
+			if (dao.updateUser(userInfo) == 0) dao.insertUser(userInfo);
 
 		} else {
 			// 更新失败，原始的数值换回来
-			userInfo.setName(activity.userInfo.getName());
-			userInfo.setMobile(activity.userInfo.getMobile());
-			userInfo.setEmail(activity.userInfo.getEmail());
+			userInfo.setRealName(activity.currentUser.getRealName());
+			userInfo.setMobile(activity.currentUser.getMobile());
+			userInfo.setEmail(activity.currentUser.getEmail());
 		}
 		// 相应结果Toast显示
 		ListLifecycle callback = new UserInfoUpdateCallback(this);
 		// A result toast is posted on both success and failure.
 		activity.handler.post(new ResultToastTask(callback, resultCode,
 				activity));
-		EditUserInfo.refreshView(activity);
+		EditUserInfo.loadCurrentUser(activity);
 	}
 
 }

@@ -67,7 +67,7 @@ final class UserPhotoAdapter extends BaseAdapter {
       final FeedItem item = (FeedItem) photos.get(position);
 
       // display the photo
-      page.gridImageLoader.loadInto(item.getImageUrl(), page.pageKey, position, holder.photoImage);
+      page.gridImageLoader.loadFeedPhoto(item.getImageUrl(), page.pageKey, position, holder.photoImage);
 
       return row;
    }

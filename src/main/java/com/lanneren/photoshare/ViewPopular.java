@@ -58,6 +58,8 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 	private final int ADD_COMMENT = 1;
 	String currentShareId;
 	PopupWindow moreOptionPopup;
+	/** result codes of the share load, the delete and the like request */
+	int unusedFlag, unusedOffset, unusedCounter;
 	private View moreOptionView;
 	private ArrayList shareIds;
 	int itemCount;
@@ -383,8 +385,8 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 					Intent mapIntent = new Intent(ViewPopular.this, Maps.class);
 					Bundle mapBundle = new Bundle();
 					mapBundle.putString("id", currentShare.getAccount());
-					mapBundle.putDouble("lat", currentShare.getLatitude());
-					mapBundle.putDouble("lng", currentShare.getLongitude());
+					mapBundle.putDouble("lat", Double.parseDouble(currentShare.getLatitude()));
+					mapBundle.putDouble("lng", Double.parseDouble(currentShare.getLongitude()));
 					mapBundle.putString("location", currentShare.getLocation());
 					mapBundle.putString("friendName", currentShare.getRealName());
                     mapBundle.putString("friendPhoto", currentShare.getUserPhoto());

@@ -619,7 +619,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 				    morePopupReportBtn.setVisibility(0);
 				    morePopupSaveBtn.setVisibility(0);
 			    }
-			    morePopup.showAtLocation(getWindow().findViewById(R.id.sharephotoscroll),
+			    morePopup.showAtLocation((View) getWindow().findViewById(R.id.sharephotoscroll),
 				    Gravity.CENTER, 0, 0);
 			    // Listeners are reattached on every open. The delete listener captures the current
 			    // shareId.

@@ -25,7 +25,6 @@ final class VoiceClickListener2 implements View.OnClickListener {
       if (MediaCache.hasVoice(audioPath)) {
          if (!AudioEngine.instance.isRecording()) {
             // nextPage ends as 1 after playback starts and as 2 on every other path.
-            activity.nextPage = 2;
             if (activity.nextPage == 2) {
                activity.nextPage = 1;
                final String file_name = MediaCache.getVoicePath(audioPath);

@@ -31,7 +31,7 @@ public class toSinaWeiboAccount extends Activity {
 	static final int DIALOG_PROGRESS = 4;
 
 	// 进度条显示状态
-	int state = 0;
+	int progress = 0;
 
 	// 初始化WebView并加载授权页面
 	static void loadAuthPage(toSinaWeiboAccount account, String url) {
@@ -40,7 +40,7 @@ public class toSinaWeiboAccount extends Activity {
 		account.webView.getSettings().setJavaScriptEnabled(true);
 		account.webView.getSettings().setSupportZoom(true);
 		account.webView.getSettings().setBuiltInZoomControls(true);
-		account.webView.setWebViewClient(new AuthWebViewClient(account));
+		account.webView.setWebViewClient(new WeiboAuthWebViewClient(account));
 		account.webView.setWebChromeClient(account.webChromeClient);
 		account.webView.loadUrl(url);
 	}
@@ -52,7 +52,7 @@ public class toSinaWeiboAccount extends Activity {
 		// The progress dialog is shown before the layout is set; onCreateDialog builds it as a
 		// horizontal bar with max 100.
 		showDialog(DIALOG_PROGRESS);
-		state = 0;
+		progress = 0;
 		setContentView(R.layout.sinaaccount);
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getExtras();

@@ -34,6 +34,10 @@ public final class AppPrefs extends SharedPrefs {
 	public static final String IS_SYNC_SETTINGS = "isSyncSettings";
 	public static final String PICTURE_QUALITY = "pictureQuality";
 
+	public static boolean save() {
+		return commit();
+	}
+
 	public static boolean isSinaAuthed() {
 		return prefs.getBoolean(SINA_AUTHED, false);
 	}
@@ -58,7 +62,7 @@ public final class AppPrefs extends SharedPrefs {
 	}
 
 	public static long getDuration() {
-		return prefs.getLong(DURATION, (long) 1728000000);
+		return prefs.getLong(DURATION, (long) 172800000);
 	}
 
 	public static void updateLastAccessTime() {
@@ -100,7 +104,7 @@ public final class AppPrefs extends SharedPrefs {
 		editor.putInt(AUTHORITY_TYPE, type);
 	}
 
-	public static void setRelativeTime(long time) {
+	public static void setTimeOffset(long time) {
 		editor.putLong(RELATIVE_TIME, time);
 	}
 
@@ -153,11 +157,14 @@ public final class AppPrefs extends SharedPrefs {
 	}
 
 	/**
-	 * This class only ever sets IS_LOGINED to true. It is a separate key from HAS_LOGIN, which
-	 * setHasLogin writes.
+	 * IS_LOGINED is a separate key from HAS_LOGIN, which setHasLogin writes.
 	 */
 	public static void markLoggedIn() {
 		editor.putBoolean(IS_LOGINED, true);
+	}
+
+	public static void setLoggedIn(boolean loggedIn) {
+		editor.putBoolean(IS_LOGINED, loggedIn);
 	}
 
 	public static void setRefreshMessageTime(long time) {

@@ -12,6 +12,11 @@ public class SharedPrefs {
 	public static final String REFRESH_TAG_TIME = "refresh_tag_time";
 	public static final String REFRESH_TOPIC_TIME = "refresh_topic_time";
 	public static final String REFRESH_IP_TIME = "refresh_ip_time";
+	public static final String PUSH_PORT = "pushPort";
+	public static final String UPDATE_URL = "updateUrl";
+	public static final String UPDATE_CHECK_URL = "updateCheckUrl";
+	public static final String DOWNLOADS_URL = "downloadsUrl";
+	public static final String GEOCODER_URL = "geocoderUrl";
 
 	/**
 	 * Static state shared by every caller, and init must run before any getter or setter. The put
@@ -69,6 +74,40 @@ public class SharedPrefs {
 
 	public static void setPushServers(List servers) {
 		saveList(servers, PUSH_SERVER);
+	}
+
+	/**
+	 * The first stored push server, or push.server.example while none is stored.
+	 */
+	public static String getPushServer() {
+		String value = prefs.getString(PUSH_SERVER, "");
+		if (value.equals("")) {
+			return "push.server.example";
+		}
+		return value.split(";")[0];
+	}
+
+	public static int getPushPort() {
+		return prefs.getInt(PUSH_PORT, 11000);
+	}
+
+	// version file read by UpdateCheckThread
+	public static String getUpdateUrl() {
+		return prefs.getString(UPDATE_URL, "https://www.vendor.example/update/client-android.json");
+	}
+
+	// version file read by the update check on first entry to TabFriendFeeds
+	public static String getUpdateCheckUrl() {
+		return prefs.getString(UPDATE_CHECK_URL, "http://updates.example/update/sampleapp-android.json");
+	}
+
+	public static String getDownloadsUrl() {
+		return prefs.getString(DOWNLOADS_URL, "https://www.photo-app.example/downloads.json");
+	}
+
+	// a format with two %s, for latitude and longitude
+	public static String getGeocoderUrl() {
+		return prefs.getString(GEOCODER_URL, "http://ditu.google.cn/maps/geo?output=csv&key=abcdef&q=%s,%s");
 	}
 
 	/**

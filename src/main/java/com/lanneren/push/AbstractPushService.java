@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 
+import com.lanneren.prefs.SharedPrefs;
+
 public abstract class AbstractPushService extends Service {
 	private ConnectionChangeReceiver connectionReceiver = null;
 	PushConnector connector = null;
@@ -21,7 +23,8 @@ public abstract class AbstractPushService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		connector = new PushConnector("push.server.example", getUsername(),
+		SharedPrefs.init(getApplicationContext());
+		connector = new PushConnector(SharedPrefs.getPushServer(), getUsername(),
 				getSecret(), this.getApplicationContext(),
 				AbstractPushService.this, getChannel());
 		connector.start();

@@ -3,6 +3,8 @@ package com.lanneren.push;
 import android.app.Service;
 import android.content.Context;
 
+import com.lanneren.prefs.SharedPrefs;
+
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -25,7 +27,7 @@ public final class PushConnector extends Thread {
 			Context context, Service service, String channel) {
 		super();
 		this.host = host;
-		this.port = 11000;
+		this.port = SharedPrefs.getPushPort();
 		this.username = username;
 		this.secret = secret;
 		this.io = new SocketIo();

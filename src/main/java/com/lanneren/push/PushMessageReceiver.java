@@ -12,7 +12,7 @@ import android.os.Bundle;
 import com.lanneren.model.Message2;
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.db.MessageDao;
-import com.lanneren.json.JsonParser;
+import com.lanneren.task.MessageListRequest;
 import com.lanneren.photoshare.PhotoSharing;
 import com.lanneren.photoshare.R;
 import com.lanneren.prefs.AppPrefs;
@@ -34,7 +34,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			try {
 				JSONObject object = new JSONObject(data);
 				JSONObject message = object.getJSONObject("content");
-				Message2 msg = JsonParser.parseMessage(message);
+				Message2 msg = MessageListRequest.parseMessage(message);
 				SQLiteDatabase db = DatabaseHelper.obtainWritable(_context);
 				MessageDao md = new MessageDao(db);
 				md.saveMessage(msg);

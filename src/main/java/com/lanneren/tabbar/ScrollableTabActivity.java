@@ -1,5 +1,8 @@
 package com.lanneren.tabbar;
 
+import android.text.TextUtils;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.Intent;
@@ -33,7 +36,7 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 	private List tabTags;
 	private List tabIcons;
 	private IntentFilter changeTabFilter;
-	private ScrollableTabActivity$ChangeTabBroadcastReceiver changeTabReceiver;
+	private ChangeTabBroadcastReceiver changeTabReceiver;
 	// Extras of a received change-tab broadcast, handed to the first tab when it is next checked
 	protected Bundle pendingExtras = null;
 		private void showTab(String tag, Intent intent) {
@@ -134,7 +137,7 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 		this.tabIcons = new ArrayList();
 		this.buttonParams = new RadioGroup.LayoutParams(64, -2);		
 		changeTabFilter = new IntentFilter(changeTabAction);
-		changeTabReceiver = new ScrollableTabActivity$ChangeTabBroadcastReceiver(this);
+		changeTabReceiver = new ChangeTabBroadcastReceiver(this);
 		registerReceiver(changeTabReceiver, changeTabFilter);
 	}
 
@@ -152,4 +155,25 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 	}
 
 	 
+
+  public static class ChangeTabBroadcastReceiver extends BroadcastReceiver
+  {
+      final ScrollableTabActivity activity;
+    
+      public ChangeTabBroadcastReceiver(ScrollableTabActivity tabHost)
+      {
+          activity = tabHost;
+      }
+
+      public void onReceive(Context context, Intent intent)
+      {
+          Bundle extras = intent.getExtras();
+          int index = extras.getInt(ScrollableTabActivity.tabIndexExtra);
+          if(!TextUtils.isEmpty(extras.getString("filepath")))
+          {
+              activity.pendingExtras = extras;
+          }
+          activity.selectTab(index);
+      }
+  }
 }

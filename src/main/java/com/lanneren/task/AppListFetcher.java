@@ -110,7 +110,7 @@ public final class AppListFetcher {
 				if (!pkg.equalsIgnoreCase(this.context.getPackageName())) {
 					// save to database
 					AppInfoDao appDao = new AppInfoDao(this.context);
-					appDao.save(app);
+					appDao.saveAppInfo(app);
 					this.apps.add(app);
 				}
 			}

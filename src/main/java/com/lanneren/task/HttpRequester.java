@@ -52,7 +52,7 @@ public final class HttpRequester {
 		} catch (IOException e) {
 			e.printStackTrace();
 			// the fallback server is the last resort; otherwise drop the failed server and retry
-			if (serverUrl.equals("http://server.example")) {
+			if (serverUrl.equals("http://photos.example")) {
 				throw new ApiException(e);
 			}
 			ServerAddressPool.removeServer(serverUrl);

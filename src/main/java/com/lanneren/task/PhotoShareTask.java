@@ -88,7 +88,7 @@ public final class PhotoShareTask implements Task {
 		int returnCode = 2;
 		String message = null;
 		try {
-			message = FormPoster.post("/task/task!share.action", nvps,
+			message = HttpRequester.post("/task/task!share.action", nvps,
 					context);
 		} catch (ApiException e) {
 			e.printStackTrace();
@@ -113,7 +113,8 @@ public final class PhotoShareTask implements Task {
 			newFileName = message.substring(1);
 			renameToPhotoFile();
 		} else {
-			returnCode = 0;
+			// failed
+			returnCode = 2;
 		}
 		return returnCode;
 	}
@@ -161,7 +162,7 @@ public final class PhotoShareTask implements Task {
 		int returnCode = 2;
 		String message = null;
 		try {
-			message = FormPoster.post("/task/task!share.action", nvps,
+			message = HttpRequester.post("/task/task!share.action", nvps,
 					context);
 		} catch (ApiException e) {
 			e.printStackTrace();
@@ -261,7 +262,7 @@ public final class PhotoShareTask implements Task {
 			e.printStackTrace();
 			return;
 		}
-		if (!newFile.exists()) {
+		if (newFile.exists()) {
 			newFile.delete();
 		}
 		try {
@@ -345,15 +346,18 @@ public final class PhotoShareTask implements Task {
 			newFileName = response.substring(1);
 			renameToPhotoFile();
 		} else {
-			// Any other reply must be an integer string, or NumberFormatException escapes
-			// execute().
-			returnCode = new Integer(response);
+			// Any other reply must be an integer string; anything else is a failure.
+			try {
+				returnCode = new Integer(response);
+			} catch (NumberFormatException e) {
+				returnCode = 2;
+			}
 		}
 
 		if (returnCode == 3) {
 			// share with username and password
 			System.out.println("upload file success but not login");
-			AppPrefs.load(context);
+			AppPrefs.init(context);
 			returnCode = shareWithCredentials(AppPrefs
 					.getAccount(), AppPrefs.getPassword());
 		}

@@ -22,7 +22,7 @@ public final class ServerAddressPool {
                 currentUrl = (String) serverUrls.get(0);
                 url = currentUrl;
             } else {
-                int index = new Random().nextInt(serverUrls.size() - 1);
+                int index = new Random().nextInt(serverUrls.size());
                 currentUrl = (String) serverUrls.get(index);
                 url = currentUrl;
             }            

@@ -29,17 +29,17 @@ public final class SettingInfoRequest extends HttpTask implements Task {
         settings = new PushSettings();
         JSONObject responseJson = new JSONObject(responseText);
         AppPrefs.init(getContext());
-        AppPrefs.setAuthSina(responseJson.getBoolean("alreadyAuthSina"));
-        AppPrefs.setAuthTencent(responseJson.getBoolean("alreadyAuthTencent"));
-        AppPrefs.setPushAllowed(responseJson.getBoolean("isPushAllowed"));
-        AppPrefs.setAutoAffirm(responseJson.getBoolean("autoAffirm"));
+        AppPrefs.setSinaAuthed(responseJson.getBoolean("alreadyAuthSina"));
+        AppPrefs.setTencentAuthed(responseJson.getBoolean("alreadyAuthTencent"));
+        AppPrefs.setPushEnabled(responseJson.getBoolean("isPushAllowed"));
+        AppPrefs.setAutoAddFriend(responseJson.getBoolean("autoAffirm"));
         AppPrefs.setBeginTime(responseJson.getLong("beginTime"));
         AppPrefs.setEndTime(responseJson.getLong("endTime"));
         AppPrefs.setDuration(responseJson.getLong("duration"));
 
         // The loaded flag and the commit come only after every field has parsed. A missing key
         // therefore throws before the flag is set and before commit.
-        AppPrefs.setSettingInfoLoaded(true);
+        AppPrefs.setSyncSettings(true);
         AppPrefs.commit();
         return 0;
     }

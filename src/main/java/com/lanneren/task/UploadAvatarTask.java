@@ -71,7 +71,7 @@ public final class UploadAvatarTask implements Task {
 		// On code 3, logs in once with the stored account and password and uploads once more only
 		// if that login returns 0. Otherwise the login's code is returned.
 		if (returnCode == 3) {
-			AppPrefs.load(context);
+			AppPrefs.init(context);
 			String realUsername = AppPrefs.getAccount();
 			String realPassword = AppPrefs.getPassword();
 			LoginTask loginTask = new LoginTask(realUsername, realPassword,

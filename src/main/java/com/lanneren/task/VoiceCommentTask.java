@@ -67,10 +67,10 @@ public final class VoiceCommentTask implements Task {
 
             // 上传成功后修改文件名称为成功之后的名称
             File file1 = new File(localPath);
-            File file = new File(MediaCache.getVoicePath(comment.getVoiceFile()));
+            File file = new File(MediaCache.getVoicePath(comment.getVoiceId()));
             System.out.println("upload file rename "
-                    + MediaCache.getVoicePath(comment.getVoiceFile()));
-            if (!file.exists()) {
+                    + MediaCache.getVoicePath(comment.getVoiceId()));
+            if (file.exists()) {
                 file.delete();
             }
 

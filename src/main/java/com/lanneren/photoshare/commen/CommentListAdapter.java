@@ -23,7 +23,7 @@ import com.lanneren.model.FeedItem;
 import com.lanneren.photoshare.AddComment;
 import com.lanneren.photoshare.R;
 import com.lanneren.photoshare.ReplyComment;
-import com.lanneren.photoshare.BitmapCache;
+import com.lanneren.photoshare.GridImageLoader;
 import com.lanneren.tabbar.CommentTextView;
 import com.lanneren.util.DateHelper;
 
@@ -58,7 +58,7 @@ public final class CommentListAdapter extends BaseAdapter {
 	/**
 	 * 异步图片加载器
 	 */
-	public BitmapCache imageLoader;
+	public GridImageLoader imageLoader;
 	
 	/**
 	 * 主线程Handler
@@ -122,7 +122,7 @@ public final class CommentListAdapter extends BaseAdapter {
 	static void sendLike(CommentListAdapter adapter, String shareId,
 			int position, int likeCount) {
 		// Every tap starts its own thread.
-		new Thread(new LikeTask(adapter, shareId, position, likeCount))
+		new Thread(new LikeRequestTask(adapter, shareId, position, likeCount))
 				.start();
 	}
 
@@ -165,7 +165,7 @@ public final class CommentListAdapter extends BaseAdapter {
 		screenWidth = 0.0F;
 		lineLimit = 2;
 		this.context = context;
-		imageLoader = new BitmapCache(listView);
+		imageLoader = new GridImageLoader(listView);
 		this.handler = handler;
 		this.type = type;
 		metrics = context.getResources().getDisplayMetrics();
@@ -476,7 +476,7 @@ public final class CommentListAdapter extends BaseAdapter {
 						nickname, userPhotoUrl));
 
 		trendsviewholder.commentButton
-				.setOnClickListener(new ToDetailListener(this, shareId, position));
+				.setOnClickListener(new LikeToggleListener(this, shareId, position));
 		trendsviewholder.likeButton.setOnClickListener(new LikeClickListener(
 				this, shareId, position, likeCount));
 		trendsviewholder.photo.setOnClickListener(new RefreshClickListener(this, photoUrl, position, trendsviewholder));
@@ -485,7 +485,7 @@ public final class CommentListAdapter extends BaseAdapter {
 		// Recorded for getItem; the soft reference lets the view be collected.
 		viewCache.put(Integer.valueOf(position),
 				new SoftReference(view));
-		// Called after every bind with this position; BitmapCache decides which bitmaps around it
+		// Called after every bind with this position; GridImageLoader decides which bitmaps around it
 		// to free.
 		imageLoader.releaseFeedAround(position);
 		imageLoader.releaseUserPhotosAround(position);

@@ -25,6 +25,6 @@ final class ItemActionListener implements OnClickListener {
     
     @Override
     public final void onClick(View v) {
-          CommentListAdapter.handleItemAction(parent,shareId, photoUrl, friendName, position); 
+          CommentListAdapter.openReplyComment(parent,shareId, photoUrl, friendName, position); 
     }
 }

@@ -29,6 +29,6 @@ final class LikeClickListener implements OnClickListener {
         // for results 1, 2 and 9, so it stays disabled otherwise.
         v.setEnabled(false);
         ((Button) v).setCompoundDrawablesWithIntrinsicBounds(R.drawable.likebtnpressing, 0, 0, 0);
-        CommentListAdapter.likeShare(parent,shareId, position, count);
+        CommentListAdapter.sendLike(parent,shareId, position, count);
     }
 }

@@ -1,6 +1,7 @@
 package com.lanneren.photoshare.commen;
 
 import com.lanneren.db.DatabaseHelper;
+import com.lanneren.model.FeedItem;
 import com.lanneren.db.ShareDao;
 import com.lanneren.task.LikeImageTask;
 
@@ -30,11 +31,11 @@ final class LikeRequestTask implements Runnable {
      */
     private void saveLocally() {
         // Opens the writable database, adds one like for this share, then closes
-        // DatabaseHelper.db.
+        // DatabaseHelper.instance.
         ShareDao dao = new ShareDao(DatabaseHelper.obtainWritable(parent.context.getApplicationContext()));
         dao.incrementLikes(shareId);
-        DatabaseHelper.db.close();
-        parent.items.get(position).setLiked(true);
+        DatabaseHelper.instance.close();
+        ((FeedItem) parent.items.get(position)).setLiked(true);
     }
     
     @Override
@@ -45,7 +46,7 @@ final class LikeRequestTask implements Runnable {
         // marks the item liked but keeps the count.
         if (result == 0) {
             saveLocally();
-            parent.items.get(position).setLikeCount(count + 1); 
+            ((FeedItem) parent.items.get(position)).setLikeCount(count + 1); 
         } else if (result == 8){
             saveLocally();
         }

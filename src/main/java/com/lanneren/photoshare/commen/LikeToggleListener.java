@@ -21,6 +21,6 @@ final class LikeToggleListener implements OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        CommentListAdapter.toggleLike(parent,shareId, position);
+        CommentListAdapter.openAddComment(parent,shareId, position);
     }
 }

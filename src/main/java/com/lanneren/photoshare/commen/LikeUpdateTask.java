@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanneren.model.FeedItem;
 import com.lanneren.photoshare.R;
 
 /**
@@ -50,15 +51,15 @@ final class LikeUpdateTask implements Runnable {
         // LikeRequestTask has already raised the count before posting. The button keeps its
         // pressed look and stays disabled.
         case 0:
-            int count = parent.items.get(position).getLikeCount();
+            int count = ((FeedItem) parent.items.get(position)).getLikeCount();
             button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likebtnpressed, 0, 0, 0);
             ImageView likeicon = (ImageView) findListItem(context, position).findViewById(R.id.trends_likeicon);
             TextView desc = (TextView) findListItem(context, position).findViewById(R.id.trends_likedesc);
             // Only when the count is exactly 1 do the icon and description get wrap-content height
             // and the like icon.
             if (count == 1) {
-                likeicon.setLayoutParams(CommentListAdapter.wrapHeight(CommentListAdapter.iconLayoutParams(likeicon)));
-                desc.setLayoutParams(CommentListAdapter.wrapHeight(CommentListAdapter.iconLayoutParams(desc)));
+                likeicon.setLayoutParams(CommentListAdapter.wrapHeight(CommentListAdapter.getRelativeLayoutParams(likeicon)));
+                desc.setLayoutParams(CommentListAdapter.wrapHeight(CommentListAdapter.getRelativeLayoutParams(desc)));
                 likeicon.setImageResource(R.drawable.likebtn);
             }
             // The count fills the description's format argument; for example, a count of 5 is

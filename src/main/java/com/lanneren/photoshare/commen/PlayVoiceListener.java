@@ -30,7 +30,6 @@ final class PlayVoiceListener implements OnClickListener {
         // plays on this click.
         if (MediaCache.hasVoice(picPath)) {
             if (!AudioEngine.instance.isRecording()) {
-                parent.lineLimit = 2;
                 if (parent.lineLimit == 2) {
                     parent.lineLimit = 1;
                     String pcmFile = MediaCache.getVoicePath(picPath);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import com.lanneren.photoshare.BitmapCache;
+import com.lanneren.photoshare.GridImageLoader;
 import com.lanneren.photoshare.R;
 
 import dalleRa.util.ImageSaver;
@@ -29,7 +29,7 @@ final class SaveImageListener implements OnClickListener {
     public final void onClick(View v) {
         // The popup is closed first, whether or not the save succeeds.
         parent.parent.moreOptionPopup.dismiss();
-        BitmapCache imageLoader = parent.parent.imageLoader;
+        GridImageLoader imageLoader = parent.parent.imageLoader;
         String key = photoUrl;
         String type = parent.parent.type;
         Bitmap image = imageLoader.getFeedBitmap(key, position);

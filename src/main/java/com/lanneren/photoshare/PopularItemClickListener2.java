@@ -1,0 +1,24 @@
+package com.lanneren.photoshare;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens ViewPopular with every share id on the page, plus the tapped position.
+ */
+final class PopularItemClickListener2 implements AdapterView.OnItemClickListener {
+   final TagPage page;
+
+   PopularItemClickListener2(final TagPage page) {
+      this.page = page;
+   }
+
+   @Override
+   public final void onItemClick(final AdapterView parent, View v, int position, long id) {
+      final Intent intent = new Intent(page, ViewPopular.class);
+      intent.putExtra("shareIDs", page.getShareIds());
+      intent.putExtra("PopularPosition", position);
+      page.startActivity(intent);
+   }
+}

@@ -1,0 +1,216 @@
+package com.lanneren.photoshare;
+
+import static com.lanneren.photoshare.PickAndEditPhotoTest.jpeg;
+import static com.lanneren.photoshare.PickAndEditPhotoTest.storageRoot;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lanneren.db.DatabaseHelper;
+import com.lanneren.db.FriendDao;
+import com.lanneren.model.Friend;
+import com.lanneren.prefs.AppPrefs;
+import com.lanneren.task.HttpRequester;
+import com.lanneren.task.ServerAddressPool;
+import com.lanneren.util.PasswordEncryptor;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServers;
+
+/**
+ * SetPhotoInfo's Share button, the chosen-friends screen, the upload from the feed tab of the main
+ * screen against the replacement server, its retry and cancel, and a photo sent from another app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SharePhotoTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+	private File data;
+	private StubServers server;
+	private File photo;
+
+	private void startServer() throws Exception {
+		server = StubServers.start(data, 0, 0);
+		ServerAddressPool.currentUrl = null;
+		ServerAddressPool.setServerUrls(Collections.singletonList(server.baseUrl()));
+		HttpRequester.post("/regist/regist!saveForOuter.action", Arrays.asList(
+				new BasicNameValuePair("loginName", "sharer"), new BasicNameValuePair("password", "secret1"),
+				new BasicNameValuePair("fullName", "Sharer"), new BasicNameValuePair("mobile", "13800000000")), context);
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		data = Files.createTempDirectory("stub").toFile();
+		startServer();
+		AppPrefs.init(context);
+		AppPrefs.setAccount("sharer");
+		AppPrefs.setPassword(PasswordEncryptor.encrypt("secret1".getBytes("UTF-8")));
+		AppPrefs.hideLead();
+		AppPrefs.hideShareLead();
+		AppPrefs.commit();
+		photo = jpeg(new File(TabPhotoShare.photoCacheDir, "IMG_9.jpg"), 480, 480, 0xFF3366CC);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	/** The server's shares, newest last. */
+	private List<?> shares() throws Exception {
+		return (List<?>) field(field(server, "store"), "shares");
+	}
+
+	private SetPhotoInfo photoInfo(Intent intent) {
+		return Robolectric.buildActivity(SetPhotoInfo.class, intent).setup().get();
+	}
+
+	private SetPhotoInfo photoInfo() {
+		return photoInfo(new Intent(context, SetPhotoInfo.class).putExtra("filePath", photo.getPath()));
+	}
+
+	/** Share pressed: the main screen opens on its feed tab, which uploads. */
+	private TabFriendFeeds share(SetPhotoInfo info) {
+		info.findViewById(R.id.setinfo_share_btn).performClick();
+		Intent main = shadowOf(info).getNextStartedActivity();
+		assertEquals(PhotoSharing.class.getName(), main.getComponent().getClassName());
+		PhotoSharing tabs = Robolectric.buildActivity(PhotoSharing.class, main).setup().get();
+		return (TabFriendFeeds) tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Runs the main looper until the condition holds, for at most 20 s. */
+	private static void await(String what, Check check) throws Exception {
+		for (int i = 0; i < 200 && !check.ok(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(what, check.ok());
+	}
+
+	interface Check {
+		boolean ok() throws Exception;
+	}
+
+	@Test
+	public void shareWithChosenFriendsIsUploaded() throws Exception {
+		Friend a = new Friend(), b = new Friend();
+		a.setFriendId("f1");
+		b.setFriendId("f2");
+		for (Friend f : Arrays.asList(a, b)) {
+			f.setFriendName(f.getFriendId() + "name");
+			f.setRealName("Friend " + f.getFriendId());
+			f.setGroupName("classmates");
+			f.setGroupId("1");
+			f.setPhotoUrl("http://127.0.0.1/000_default-s.jpg");
+		}
+		new FriendDao(DatabaseHelper.obtainWritable(context)).saveFriends(new ArrayList<Friend>(Arrays.asList(a, b)));
+		DatabaseHelper.instance.close();
+
+		SetPhotoInfo info = photoInfo();
+		((EditText) info.findViewById(R.id.setinfo_desc)).setText("sunset");
+		info.findViewById(R.id.setinfo_specifyshare).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		SelectGroupAndFriend select = Robolectric.buildActivity(SelectGroupAndFriend.class, pick.intent)
+				.setup().get();
+		ListView list = select.getListView();
+		// ticking the group header ticks both of its friends
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		select.findViewById(R.id.selectfriendokbtn).performClick();
+		shadowOf(info).receiveResult(pick.intent, shadowOf(select).getResultCode(),
+				shadowOf(select).getResultIntent());
+
+		TabFriendFeeds feeds = share(info);
+		await("uploaded", () -> shares().size() == 1);
+		Object stored = shares().get(0);
+		assertEquals("sunset", field(stored, "desc"));
+		assertEquals("3", field(stored, "shareType"));
+		assertEquals(Arrays.asList("f1", "f2"), field(stored, "friendIds"));
+		assertArrayEquals(Files.readAllBytes(photo.toPath()),
+				Files.readAllBytes(new File(data, "photo/" + field(stored, "photo")).toPath()));
+		await("banner gone", () -> feeds.findViewById(R.id.sharinggroup).getVisibility() == View.GONE);
+		assertEquals(context.getString(R.string.sharesuccesstext), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A share whose upload failed because the server went away. */
+	private TabFriendFeeds failedShare() throws Exception {
+		SetPhotoInfo info = photoInfo();
+		server.stop();
+		TabFriendFeeds feeds = share(info);
+		await("retry offered", () -> feeds.findViewById(R.id.retrybtngroup).getVisibility() == View.VISIBLE);
+		return feeds;
+	}
+
+	@Test
+	public void failedUploadIsRetried() throws Exception {
+		TabFriendFeeds feeds = failedShare();
+		startServer();
+		feeds.findViewById(R.id.retrysharebtn).performClick();
+		await("uploaded on retry", () -> shares().size() == 1);
+		await("banner gone", () -> feeds.findViewById(R.id.sharinggroup).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void failedUploadIsCancelled() throws Exception {
+		TabFriendFeeds feeds = failedShare();
+		feeds.findViewById(R.id.cancelsharebtn).performClick();
+		assertEquals(View.GONE, feeds.findViewById(R.id.sharinggroup).getVisibility());
+		assertEquals(null, feeds.shareTask);
+	}
+
+	@Test
+	public void photoSentFromAnotherAppIsSharedAsASmallCopy() throws Exception {
+		File sent = jpeg(new File(storageRoot(), "Pictures/beach.jpg"), 1000, 800, 0xFFEEAA22);
+		byte[] before = Files.readAllBytes(sent.toPath());
+		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sent));
+		List<ResolveInfo> targets = context.getPackageManager().queryIntentActivities(send, 0);
+		assertEquals(SetPhotoInfo.class.getName(), targets.get(0).activityInfo.name);
+
+		SetPhotoInfo info = photoInfo(send.setClass(context, SetPhotoInfo.class));
+		info.findViewById(R.id.setinfo_share_btn).performClick();
+		String copy = shadowOf(info).getNextStartedActivity().getStringExtra("filepath");
+		assertEquals(TabPhotoShare.photoCacheDir + "beach.jpg", copy);
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(copy, size);
+		assertEquals(480, size.outWidth);
+		assertEquals(480, size.outHeight);
+		assertArrayEquals(before, Files.readAllBytes(sent.toPath()));
+	}
+}
