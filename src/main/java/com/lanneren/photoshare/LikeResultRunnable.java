@@ -29,8 +29,8 @@ final class LikeResultRunnable implements Runnable {
 			button.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.likebtnpressed, 0, 0, 0);
 			int i = this.popular.currentShare.getLikeCount();
-			ImageView likeIcon = ViewPopular.findLikeIcon(this.popular);
-			TextView likeDesc = ViewPopular.findLikeDesc(this.popular);
+			ImageView likeIcon = this.popular.getLikeIcon();
+			TextView likeDesc = this.popular.getLikeDesc();
 			// At a count of exactly 1, both views get adjusted layout params and the icon is set.
 			// Larger counts only update the text.
 			if (i == 1) {

@@ -26,11 +26,11 @@ final class LoadLikeStatusRunnable implements Runnable {
 		LikeImageTask likeImageTask = new LikeImageTask(str, applicationContext);
 		// The code is kept in unusedCounter, where LikeResultRunnable reads it.
 		popular.unusedCounter = likeImageTask.execute();
-		// Codes 0 and 8 mark the cached share as liked and add one to its count, e.g. 4 becomes 5.
+		// Codes 0 and 8 mark the cached share as liked; only 0 adds one to its count, e.g. 4 becomes 5.
 		if ((popular.unusedCounter == 0) || (popular.unusedCounter == 8)) {
 			FeedItem feedItem = (FeedItem) popular.shareCache.get(userName);
 			feedItem.setLiked(true);
-			int likeCount = feedItem.getLikeCount() + 1;
+			int likeCount = feedItem.getLikeCount() + (popular.unusedCounter == 0 ? 1 : 0);
 			feedItem.setLikeCount(likeCount);
 		}
 		LikeResultRunnable likeResultRunnable = new LikeResultRunnable(popular, popular.getApplicationContext(), likeButton);

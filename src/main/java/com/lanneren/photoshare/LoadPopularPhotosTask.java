@@ -24,10 +24,10 @@ final class LoadPopularPhotosTask implements Runnable {
       popular.loadedPhotoCount = task.execute();
 
       if (popular.loadedPhotoCount == 0) {
-         popular.popularList = (List) task.getResult();
+         popular.popularPhotos = (List) task.getResult();
       } else {
          final PopularDao popDao = new PopularDao(DatabaseHelper.obtainReadable(popular.getApplicationContext()));
-         popular.popularList = popDao.listPopular();     // load from cache
+         popular.popularPhotos = popDao.listPopular();     // load from cache
          DatabaseHelper.instance.close();
       }
 
@@ -38,7 +38,7 @@ final class LoadPopularPhotosTask implements Runnable {
       // update popular in db
       if (popular.loadedPhotoCount == 0) {
          // Only a fresh fetch rewrites the cache; cached data is never written back.
-         new PopularDao(DatabaseHelper.obtainWritable(popular.getApplicationContext())).replacePopular(popular.popularList);
+         new PopularDao(DatabaseHelper.obtainWritable(popular.getApplicationContext())).replacePopular(popular.popularPhotos);
          DatabaseHelper.instance.close();
       }
    }

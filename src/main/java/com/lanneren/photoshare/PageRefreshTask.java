@@ -23,7 +23,7 @@ final class PageRefreshTask implements Runnable {
       switch (page.pageLoaded) {
          case 0:
             if (page.pageInfo != null) {
-               page.showPageInfo();
+               TagPage.showPageInfo(page);
             }
             break;
 

@@ -26,7 +26,7 @@ final class PhotoGridAdapter extends BaseAdapter {
       this.context = context;
    }
 
-   public final List getItems() {
+   public final List getPhotos() {
       return items;
    }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Hands its two stored strings and the share id current at click time to
- * ViewPopular.performAction.
+ * ViewPopular.replyComment.
  */
 final class PopularAccessClickListener implements View.OnClickListener {
 	final ViewPopular popular;
@@ -20,6 +20,6 @@ final class PopularAccessClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ViewPopular.performAction(popular, first, second, popular.currentShareId);
+		popular.replyComment(first, second, popular.currentShareId);
 	}
 }

@@ -17,7 +17,7 @@ final class PopularActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes both stored strings and the share id current at click time to
-		// ViewPopular.performAction.
-		ViewPopular.performAction(popular, first, second, popular.currentShareId);
+		// ViewPopular.replyComment.
+		popular.replyComment(first, second, popular.currentShareId);
 	}
 }

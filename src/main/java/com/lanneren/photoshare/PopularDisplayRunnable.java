@@ -15,7 +15,7 @@ final class PopularDisplayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TabPopular.access$400(this.activity);
+        TabPopular.stopRefreshing(this.activity);
         switch (this.activity.loadedPhotoCount) {
         case 0:
             // An empty result only sets the empty view; setItems is not called for it.

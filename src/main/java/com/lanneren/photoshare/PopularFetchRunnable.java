@@ -19,7 +19,7 @@ final class PopularFetchRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		TabPopular.access$400(this.activity);
+		TabPopular.stopRefreshing(this.activity);
 
 		TopicSearchTask task = new TopicSearchTask(this.activity
 				.getApplicationContext(), null);

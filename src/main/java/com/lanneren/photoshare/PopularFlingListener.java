@@ -10,7 +10,7 @@ final class PopularFlingListener extends
 		GestureDetector.SimpleOnGestureListener {
 	final ViewPopular popular;
 
-	private PopularFlingListener(ViewPopular popular) {
+	PopularFlingListener(ViewPopular popular) {
 		this.popular = popular;
 	}
 

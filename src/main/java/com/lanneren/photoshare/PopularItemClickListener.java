@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens ViewPopular with the share-id list from access$000 and the tapped position.
+ * Opens ViewPopular with the share-id list from collectShareIds and the tapped position.
  */
 final class PopularItemClickListener implements AdapterView.OnItemClickListener {
 	final TabPopular activity;
@@ -18,7 +18,7 @@ final class PopularItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this.activity, ViewPopular.class);
-		intent.putExtra("shareIDs", TabPopular.access$000(this.activity));
+		intent.putExtra("shareIDs", TabPopular.collectShareIds(this.activity));
 		intent.putExtra("PopularPosition", position);
 		this.activity.startActivity(intent);
 	}

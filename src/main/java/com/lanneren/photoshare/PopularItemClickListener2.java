@@ -17,7 +17,7 @@ final class PopularItemClickListener2 implements AdapterView.OnItemClickListener
    @Override
    public final void onItemClick(final AdapterView parent, View v, int position, long id) {
       final Intent intent = new Intent(page, ViewPopular.class);
-      intent.putExtra("shareIDs", page.getShareIds());
+      intent.putExtra("shareIDs", TagPage.collectShareIds(page));
       intent.putExtra("PopularPosition", position);
       page.startActivity(intent);
    }

@@ -15,7 +15,7 @@ final class PopularRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		TabPopular.access$400(this.activity);
+		TabPopular.stopRefreshing(this.activity);
 		switch (this.activity.loadedTagCount) {
 		case 0:
 			// Tab 2 shows photoList in the tag list. Any other tab shows unusedList in the topic

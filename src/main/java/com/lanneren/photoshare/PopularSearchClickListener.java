@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Closes the search dialog, then passes the typed text, possibly empty, unchanged to access$200.
+ * Closes the search dialog, then passes the typed text, possibly empty, unchanged to startTagTask.
  */
 final class PopularSearchClickListener implements View.OnClickListener {
 	final TabPopular activity;
@@ -22,7 +22,7 @@ final class PopularSearchClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.dialog.dismiss();
-		TabPopular.access$200(this.activity,
+		TabPopular.startTagTask(this.activity,
 				this.input.getText().toString());
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens ConcernedLable. The clicked view is ignored.
+ * Opens ConcernedLable with the topics of the page's creator. The clicked view is ignored.
  */
 final class ProfileClickListener implements View.OnClickListener {
    final TagPage page;
@@ -16,6 +16,7 @@ final class ProfileClickListener implements View.OnClickListener {
    @Override
    public final void onClick(final View v) {
       Intent intent = new Intent(page, ConcernedLable.class);
+      intent.putExtra("topics", page.profileData.getTopics().toArray(new String[0]));
       page.startActivity(intent);
    }
 }

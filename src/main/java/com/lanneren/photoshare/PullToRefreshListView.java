@@ -64,7 +64,7 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
@@ -79,6 +79,6 @@ public class PullToRefreshListView extends ListView {
 			downY = -1;
 			break;
 		}
-		return super.onTouchEvent(event);
+		return super.dispatchTouchEvent(event);
 	}
 }

@@ -117,12 +117,12 @@ public class TabPopular extends Activity implements View.OnClickListener {
 	private void loadPopularPhotos() {
 		setRefreshing(true);
 
-		Thread loadThread = new Thread(new PopularLoadTask(this));
+		Thread loadThread = new Thread(new LoadPopularPhotosTask(this));
 		loadThread.start();
 	}
 
 	static void startTagTask(TabPopular popular, String text) {
-		new Thread(new PopularTagRunnable(popular, text)).start();
+		new Thread(new PopularTagSaveRunnable(popular, text)).start();
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class TabPopular extends Activity implements View.OnClickListener {
 	private void loadTagPhotos() {
 		setRefreshing(true);
 
-		Thread loadThread = new Thread(new PopularRefreshTask(this));
+		Thread loadThread = new Thread(new LoadTagPhotosTask(this));
 		loadThread.start();
 
 	}
@@ -157,7 +157,7 @@ public class TabPopular extends Activity implements View.OnClickListener {
 	private void loadTopicPhotos() {
 		setRefreshing(true);
 
-		Thread loadThread = new Thread(new PopularCacheTask(this));
+		Thread loadThread = new Thread(new LoadTopicPhotosTask(this));
 		loadThread.start();
 	}
 
@@ -272,7 +272,7 @@ public class TabPopular extends Activity implements View.OnClickListener {
 				// The shared helper is closed right after each query, before the adapter is
 				// touched.
 				DatabaseHelper.instance.close();
-				topicAdapter.setTags(tagResults);
+				topicAdapter.setItems(tagResults);
 				topicAdapter.notifyDataSetChanged();
 			} else {
 				new Thread(new PopularLoadRunnable(this, keyword)).start();

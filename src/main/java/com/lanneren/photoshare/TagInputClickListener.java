@@ -14,7 +14,7 @@ final class TagInputClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The dialog closes first; the search then gets the raw text, which may be empty.
 		dialog.dismiss();
-		ChooseTag.searchTags(tag, input.getText().toString());
+		ChooseTag.startAddTag(tag, input.getText().toString());
 	}
 
 	final ChooseTag tag;

@@ -71,10 +71,9 @@ public final class TagListAdapter extends BaseAdapter {
    }
 
    /**
-    * Does not rebuild checkedMap, so the new list must not be longer than the one the map was
-    * built from.
+    * Does not rebuild checkedMap; rows past the list the map was built from show unchecked.
     */
-   public final void setTags(final List tags) {
+   public final void setItems(final List tags) {
       this.tags = tags;
    }
 
@@ -129,7 +128,7 @@ public final class TagListAdapter extends BaseAdapter {
       } else {
          holder.checkBox.setVisibility(View.VISIBLE);
          holder.name.setText(name);
-         holder.checkBox.setChecked((Boolean) checkedMap.get(position));
+         holder.checkBox.setChecked(Boolean.TRUE.equals(checkedMap.get(position)));
       }
 
       return row;

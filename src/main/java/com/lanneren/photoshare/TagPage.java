@@ -33,9 +33,9 @@ public class TagPage extends Activity implements View.OnClickListener {
 	protected int pageSize, pageLoaded, totalPages;
 
 	// runnables
-	Runnable userInfoTask = new TagPageResultTask(this);
+	Runnable userInfoTask = new PageRefreshTask(this);
 
-	Runnable photosTask = new TagVlogIconUpdater(this);
+	Runnable photosTask = new PageUpdateTask(this);
 
 	// cache photo and metadata. 
 	HashMap pageCache;
@@ -62,12 +62,12 @@ public class TagPage extends Activity implements View.OnClickListener {
 	TextView sharedCountView, followerCountView;
 
 	// click listeners used for following and unfollowing
-	View.OnClickListener followClickListener = new TagFollowClickListener(this);
-	View.OnClickListener unfollowClickListener = new TagUnfollowClickListener(this);
+	View.OnClickListener followClickListener = new FollowClickListener(this);
+	View.OnClickListener unfollowClickListener = new UnfollowClickListener(this);
 
 	// runnables
-	Runnable followStateTask = new TagFollowResultTask(this);
-	Runnable photoCountTask = new TagShareResultTask(this);
+	Runnable followStateTask = new FollowStateTask(this);
+	Runnable photoCountTask = new PhotoCountTask(this);
 
 
 	AdapterView.OnItemClickListener photoItemClickListener = new PopularItemClickListener2(this);
@@ -90,7 +90,7 @@ public class TagPage extends Activity implements View.OnClickListener {
 		int followerCount = page.pageInfo.getFollowerCount();
 		ImageView headPhotoView = (ImageView) page.findViewById(R.id.homepg_headphoto);
 		headPhotoView.setOnClickListener(page);
-		page.photoLoader.loadImage(headPhotoUrl, "otherUserPhoto", headPhotoView);
+		page.photoLoader.loadUserPhoto(headPhotoUrl, "otherUserPhoto", headPhotoView);
 		page.userNameView.setText(page.pageInfo.getName());
 		page.sharedLabel.setText(page.getString(R.string.photolabel));
 		page.sharedCountView.setText(new StringBuilder(String.valueOf(photoCount)).toString());
@@ -131,18 +131,18 @@ public class TagPage extends Activity implements View.OnClickListener {
 	}
 
 	protected final void loadPhotos(boolean isNext) {
-		Thread loadThread = new Thread(new TagSharesLoadTask(this, isNext));
+		Thread loadThread = new Thread(new LoadPhotosTask(this, isNext));
 		loadThread.start();
 	}
 
 	// click listener for the "shared" label
-	private View.OnClickListener sharedClickListener = new EmptyClickListener(
+	private View.OnClickListener sharedClickListener = new SharedClickListener(
 			this);
 
-	private View.OnClickListener profileClickListener = new OpenMyFriendsListener(
+	private View.OnClickListener profileClickListener = new FollowerClickListener(
 			this);
 
-	private View.OnClickListener followerClickListener = new NoOpClickListener2(
+	private View.OnClickListener followerClickListener = new FollowerListClickListener(
 			this);
 
 	// click listener for the "follower" label
@@ -206,7 +206,7 @@ public class TagPage extends Activity implements View.OnClickListener {
 								getString(R.string.str_loadingdata), true);
 					}
 					Thread loadThread = new Thread(
-							new TagMoreSharesLoadTask(this, lastSharedId));
+							new LoadNextPageTask(this, lastSharedId));
 					loadThread.start();
 				}
 			}
@@ -243,7 +243,7 @@ public class TagPage extends Activity implements View.OnClickListener {
 		String actualUserName = tagName;
 		loadingDialog = ProgressDialog.show(this, null, getString(R.string.str_loadingdata), true);
 
-		new Thread(new TagInfoLoadTask(this, actualUserName)).start();
+		new Thread(new LoadTagPageTask(this, actualUserName)).start();
 
 		this.lastPageButton = ((Button) findViewById(R.id.homepg_lastpg));
 		this.nextPageButton = ((Button) findViewById(R.id.homepg_nextpg));

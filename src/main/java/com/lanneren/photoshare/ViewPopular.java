@@ -99,16 +99,16 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 	}
 
 	// helpers used by the listeners and loaders of this screen
-	private static RelativeLayout.LayoutParams getRelativeParams(View view) {
+	static RelativeLayout.LayoutParams layoutParamsOf(View view) {
 		return (RelativeLayout.LayoutParams) view.getLayoutParams();
 	}
 
-	private static RelativeLayout.LayoutParams showLayout(
+	static RelativeLayout.LayoutParams adjustLayoutParams(
 			RelativeLayout.LayoutParams layout) {
 		return setLayoutHeight(layout, true);
 	}
 
-	private void replyComment(String userAccount, String realName,
+	void replyComment(String userAccount, String realName,
 			String shareId) {
 		Intent intent = new Intent(this, ReplyComment.class);
 		Bundle bundle = new Bundle();
@@ -119,11 +119,11 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 		startActivityForResult(intent, ADD_COMMENT);
 	}
 
-	private ImageView getLikeIcon() {
+	ImageView getLikeIcon() {
 		return (ImageView) findViewById(R.id.detail_likeicon);
 	}
 
-	private TextView getLikeDesc() {
+	TextView getLikeDesc() {
 		return (TextView) findViewById(R.id.detail_likedesc);
 	}
 
@@ -375,26 +375,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 			detail_location.setOnClickListener(new NearShareClickListener(this));
 			
 			detail_go_map_btn.setVisibility(View.VISIBLE);
-			detail_go_map_btn.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-
-					// currentShare is read at click time, so after navigating this opens the share
-					// being shown at that moment.
-					Intent mapIntent = new Intent(ViewPopular.this, Maps.class);
-					Bundle mapBundle = new Bundle();
-					mapBundle.putString("id", currentShare.getAccount());
-					mapBundle.putDouble("lat", Double.parseDouble(currentShare.getLatitude()));
-					mapBundle.putDouble("lng", Double.parseDouble(currentShare.getLongitude()));
-					mapBundle.putString("location", currentShare.getLocation());
-					mapBundle.putString("friendName", currentShare.getRealName());
-                    mapBundle.putString("friendPhoto", currentShare.getUserPhoto());
-					mapBundle.putInt("label", 4);
-					mapIntent.putExtras(mapBundle);
-					startActivity(mapIntent);
-				}
-			});
+			detail_go_map_btn.setOnClickListener(new ShowMapClickListener(this));
 		} else {
 			detail_location.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
 			detail_location.setText("");
@@ -694,7 +675,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 
 			// Listeners are attached right after showing; the popup cannot take a tap before this
 			// handler returns.
-			moreOptionPopup.showAtLocation(getWindow().findViewById(
+			moreOptionPopup.showAtLocation((View) getWindow().findViewById(
 					R.id.sharephotoscroll), Gravity.CENTER, 0, 0);// 设置layout在PopupWindow中显示的位置
 			itemForward.setOnClickListener(new ForwardClickListener(ViewPopular.this));
 			itemDelete.setOnClickListener(new LikeClickListener(this,
@@ -719,7 +700,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.photoview);
-		gestureDetector = new GestureDetector(this, new PopularFlingListener());
+		gestureDetector = new GestureDetector(this, new PopularFlingListener(this));
 		AppPrefs.init(getApplicationContext());
 
 		Bundle extras = getIntent().getExtras();
@@ -769,8 +750,8 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 
 	/**
 	 * The thread starts only when the user confirms. A Thread can be started once, so each call
-	 * needs a new, unstarted thread. Cancel restores the comment's timing view and hides its
-	 * delete view.
+	 * needs a new, unstarted thread. Cancel gives the delete button back its normal look and
+	 * clickability.
 	 */
 	public final void showDeleteConfirm(final Thread t, final View commentView) {
 		Dialog dialog = null;// 创建对话框
@@ -788,10 +769,8 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						commentView.findViewById(R.id.delete)
-								.setVisibility(View.GONE);
-						commentView.findViewById(R.id.timing)
-								.setVisibility(View.VISIBLE);
+						commentView.setBackgroundResource(R.drawable.alertbtn);
+						commentView.setClickable(true);
 					}
 				});
 		dialog = builder.create();

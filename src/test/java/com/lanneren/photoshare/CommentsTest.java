@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,72 +17,47 @@ import android.widget.TextView;
 
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.model.Comment;
-import com.lanneren.model.UserProfile;
-import com.lanneren.prefs.AppPrefs;
+import com.lanneren.model.FeedItem;
 import com.lanneren.task.AddImageCommentTask;
 import com.lanneren.task.CommentListTask;
-import com.lanneren.task.HttpClientHolder;
 import com.lanneren.task.LikeImageTask;
-import com.lanneren.task.LoginTask;
 import com.lanneren.task.MediaCache;
-import com.lanneren.task.RegisterTask;
-import com.lanneren.task.ServerAddressPool;
-import com.lanneren.task.upload.FormFile;
-import com.lanneren.task.upload.MultipartClient;
-import com.lanneren.util.PasswordEncryptor;
+import com.lanneren.task.ShareListRequest;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
-import org.apache.http.cookie.Cookie;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServers;
-
 /**
- * Comments, replies, voice comments and likers of a share made by user "a", against the server of stubs/.
+ * Comments, replies, voice comments and likers of a public share made by user "a", against the server of stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommentsTest {
-	private StubServers server;
-	private File serverDir;
-	private Context ctx;
+public class CommentsTest extends FeedsTestSupport {
 	private String shareId;
 
 	@Before
-	public void setUp() throws Exception {
-		serverDir = Files.createTempDirectory("stub").toFile();
-		server = StubServers.start(serverDir, 0, 0);
-		ctx = RuntimeEnvironment.getApplication();
-		ServerAddressPool.currentUrl = null;
-		ServerAddressPool.setServerUrls(Collections.singletonList(server.baseUrl()));
+	public void shareByA() throws Exception {
 		DatabaseHelper.instance = null;
 		login("a");
-		File photo = File.createTempFile("photo", ".jpg");
-		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
-		Map<String, String> p = new HashMap<>();
-		p.put("shareType", "2");
-		String reply = MultipartClient.postMultipart("/task/task!share.action", p, new ArrayList(), new ArrayList(),
-				new ArrayList(), new FormFile[] { new FormFile(photo.getPath(), "p.jpg", "photo", "jpeg") }, session());
-		shareId = reply.substring(1, 25);
+		share("mine", null, null);
+		ShareListRequest feed = new ShareListRequest(null, ctx);
+		assertEquals(0, feed.execute());
+		shareId = ((FeedItem) ((List) feed.getResult()).get(0)).getShareId();
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void quiet() {
+		ShadowAudioRecord.clearSource();
 	}
 
 	@Test
@@ -101,13 +74,13 @@ public class CommentsTest {
 		waitFor(add::isFinishing);
 		Intent result = shadowOf(add).getResultIntent();
 		assertEquals(0, result.getIntExtra("retCode", -1));
-		assertEquals("Real a", result.getStringExtra("commRealname"));
+		assertEquals("a real", result.getStringExtra("commRealname"));
 
 		shadowOf(all).receiveResult(open, Activity.RESULT_OK, result);
 		assertEquals(all.getString(R.string.commentsuccess), ShadowToast.getTextOfLatestToast());
 		waitFor(() -> all.adapter.getCount() == 1);
 		assertEquals("nice photo", text(row(all, 0), R.id.commrow_content));
-		assertEquals("Real a", text(row(all, 0), R.id.commrow_name));
+		assertEquals("a real", text(row(all, 0), R.id.commrow_name));
 	}
 
 	@Test
@@ -136,7 +109,7 @@ public class CommentsTest {
 		Intent result = shadowOf(add).getResultIntent();
 		assertEquals(0, result.getIntExtra("retCode", -1));
 		String voiceId = result.getStringExtra("voiceId");
-		byte[] stored = Files.readAllBytes(new File(serverDir, "voice/" + voiceId).toPath());
+		byte[] stored = new URL(server.baseUrl() + "/voice/" + voiceId).openStream().readAllBytes();
 		assertTrue(stored.length > 0);
 		// the own recording is kept in the cache under its voice id
 		File cached = new File(MediaCache.getVoicePath(voiceId));
@@ -170,7 +143,7 @@ public class CommentsTest {
 		row(all, 0).findViewById(R.id.commrow_content).performClick();
 		Intent open = shadowOf(all).getNextStartedActivity();
 		ReplyComment reply = Robolectric.buildActivity(ReplyComment.class, open).setup().get();
-		String to = reply.getString(R.string.str_reply) + "  Real b";
+		String to = reply.getString(R.string.str_reply) + "  b real";
 		assertEquals(to, text(reply.getWindow().getDecorView(), R.id.addcomm_replyto));
 		reply.findViewById(R.id.check_whisperings).performClick();
 		((EditText) reply.findViewById(R.id.edit_comment)).setText("thanks");
@@ -199,33 +172,9 @@ public class CommentsTest {
 		waitFor(() -> likers.listView.getAdapter() != null && likers.listView.getAdapter().getCount() == 2);
 		ListAdapter adapter = likers.listView.getAdapter();
 		View first = adapter.getView(0, null, likers.listView);
-		assertEquals("Real a(a)", text(first, R.id.frirow_name));
+		assertEquals("a real(a)", text(first, R.id.frirow_name));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.frirow_add_btn).getVisibility());
 		assertEquals(View.GONE, adapter.getView(1, null, likers.listView).findViewById(R.id.frirow_add_btn).getVisibility());
-	}
-
-	/** Registers the user if new, logs in through the app's LoginTask and keeps the account as the app does. */
-	private void login(String name) {
-		String password = PasswordEncryptor.encrypt("secret1".getBytes());
-		UserProfile u = new UserProfile();
-		u.setUsername(name);
-		u.setPassword("secret1");
-		u.setFullName("Real " + name);
-		u.setMobile("");
-		u.setEmail("");
-		new RegisterTask(u, ctx).execute();
-		assertEquals(0, new LoginTask(name, password, ctx).execute());
-		AppPrefs.init(ctx);
-		AppPrefs.setAccount(name);
-		AppPrefs.setPassword(password);
-		AppPrefs.commit();
-	}
-
-	private static String session() {
-		for (Cookie c : HttpClientHolder.getClient().getCookieStore().getCookies()) {
-			if ("session_id".equals(c.getName())) return c.getValue();
-		}
-		return null;
 	}
 
 	private static View row(AllComments all, int i) {
@@ -234,14 +183,5 @@ public class CommentsTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
 	}
 }

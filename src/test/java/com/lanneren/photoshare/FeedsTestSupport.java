@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.lanneren.db.DatabaseHelper;
 import com.lanneren.model.UserProfile;
 import com.lanneren.prefs.AppPrefs;
 import com.lanneren.prefs.SharedPrefs;
@@ -45,6 +46,8 @@ public abstract class FeedsTestSupport {
 		ServerAddressPool.currentUrl = null;
 		ServerAddressPool.setServerUrls(Collections.singletonList(server.baseUrl()));
 		TabFriendFeeds.refreshOnEnter = false;
+		// the store helper outlives a test; a new one opens this test's database
+		DatabaseHelper.instance = null;
 	}
 
 	@After
@@ -69,8 +72,12 @@ public abstract class FeedsTestSupport {
 		AppPrefs.save();
 	}
 
-	/** Uploads a public share of a small photo by the logged-in user; latitude null: no place. */
 	protected void share(String desc, Double latitude, Double longitude) throws Exception {
+		share(desc, latitude, longitude, null);
+	}
+
+	/** Uploads a public share of a small photo by the logged-in user; latitude null: no place. */
+	protected void share(String desc, Double latitude, Double longitude, String topic) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(0xFF3366CC);
 		File file = File.createTempFile("share", ".jpg");
@@ -84,6 +91,7 @@ public abstract class FeedsTestSupport {
 		params.setShareType("2");
 		params.setDesc(desc);
 		params.setTags(new ArrayList());
+		params.setGroupIds(topic == null ? new ArrayList() : Collections.singletonList(topic));
 		if (latitude != null) {
 			params.setLocation("park");
 			params.setLatitude(latitude);

@@ -3,12 +3,19 @@ package com.lanneren.photoshare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanneren.db.DatabaseHelper;
+import com.lanneren.location.LocationHelper;
+import com.lanneren.net.sync.TopicFollowTask;
 import com.lanneren.db.ShareDao;
 import com.lanneren.model.FeedItem;
 
@@ -16,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The friends' feed tab: stored shares, the server's page, pull to refresh and the next page. */
@@ -26,7 +34,7 @@ public class FriendFeedsTest extends FeedsTestSupport {
 	@Test
 	public void storedSharesThenServerPageOnPull() throws Exception {
 		login("alice");
-		share("first photo", null, null);
+		share("first photo", null, null, null);
 		FeedItem stored = new FeedItem();
 		stored.setShareId("storedshare");
 		stored.setUsername("alice");
@@ -50,6 +58,54 @@ public class FriendFeedsTest extends FeedsTestSupport {
 		assertEquals(3, list.getCount());
 		assertNull(new ShareDao(DatabaseHelper.obtainReadable(ctx)).findShare("storedshare"));
 		DatabaseHelper.instance.close();
+	}
+
+	@Test
+	public void openingLoadsTheFirstPageAndTheFooterTheNext() throws Exception {
+		login("alice");
+		for (int i = 0; i < 21; i++) {
+			share("photo " + i, null, null, null);
+		}
+		TabFriendFeeds.refreshOnEnter = true;
+		TabFriendFeeds feeds = Robolectric.buildActivity(TabFriendFeeds.class).setup().get();
+		ListView list = feeds.getListView();
+		// header + the server's first page of 20 + footer
+		waitFor(() -> list.getCount() == 22);
+		list.performItemClick(feeds.footerView, 21, 21);
+		waitFor(() -> list.getCount() == 23);
+		assertEquals("photo 0", ((FeedItem) feeds.feedItems.get(20)).getDesc());
+	}
+
+	@Test
+	public void nearbyTopicAndLatestButtonsShowTheirFeeds() throws Exception {
+		login("bob");
+		share("park photo", 30.5, 114.3, "cats");
+		share("plain photo", null, null, null);
+		login("alice");
+		new TopicFollowTask(ctx, "cats", true).execute();
+		// the location helper is one per process: a new one listens to this test's location manager
+		java.lang.reflect.Field instance = LocationHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+
+		TabFriendFeeds feeds = Robolectric.buildActivity(TabFriendFeeds.class).setup().get();
+		ListView list = feeds.getListView();
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(30.51);
+		here.setLongitude(114.31);
+		shadowOf(ctx.getSystemService(LocationManager.class)).simulateLocation(here);
+		waitFor(() -> feeds.locator.getBestLocation() != null);
+
+		feeds.findViewById(R.id.nearby_trends_btn).performClick();
+		waitFor(() -> list.getCount() == 3 && "park photo".equals(((FeedItem) feeds.feedItems.get(0)).getDesc()));
+		feeds.findViewById(R.id.topic_trends_btn).performClick();
+		waitFor(() -> "topic".equals(feeds.feedType) && list.getCount() == 3
+				&& "park photo".equals(((FeedItem) feeds.feedItems.get(0)).getDesc()));
+		feeds.findViewById(R.id.latest_trends_btn).performClick();
+		waitFor(() -> list.getCount() == 4);
+		assertEquals("plain photo", text(list, 1, R.id.trends_description));
 	}
 
 	private static String text(ListView list, int position, int id) {

@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -78,13 +79,22 @@ public class PickAndEditPhotoTest {
 
 		@Override
 		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(images.get((int) ContentUris.parseId(uri) - 1),
-					ParcelFileDescriptor.MODE_READ_ONLY);
+			int index = (int) ContentUris.parseId(uri) - 1;
+			if (index >= images.size()) throw new FileNotFoundException(uri.toString());
+			return ParcelFileDescriptor.open(images.get(index), ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 
 		@Override
 		public int delete(Uri uri, String selection, String[] args) {
 			return images.remove((int) ContentUris.parseId(uri) - 1).delete() ? 1 : 0;
+		}
+
+		/** MediaStore.scanFile, which a started Intent runs on a file EXTRA_OUTPUT: the file stays. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		@Override

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registering from the login screen, then the head photo page uploading the picked picture. */
@@ -27,10 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest extends AccountTestSupport {
 
 	private RegisterResultActivity register(String account) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.go_register_btn).performClick();
-		RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup().get();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		login.get().findViewById(R.id.go_register_btn).performClick();
+		ActivityController<RegisterActivity> formScreen = Robolectric.buildActivity(RegisterActivity.class,
+				shadowOf(login.get()).getNextStartedActivity()).setup();
+		RegisterActivity form = formScreen.get();
 		int[] fields = { R.id.et_account, R.id.et_password, R.id.et_repassword, R.id.et_realname, R.id.et_mobile };
 		String[] values = { account, "secret1", "secret1", "Eve", "13900000000" };
 		for (int i = 0; i < fields.length; i++) {
@@ -38,6 +40,9 @@ public class RegisterTest extends AccountTestSupport {
 		}
 		form.findViewById(R.id.id_doreg_btn).performClick();
 		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		// Robolectric hands the "finish_*" broadcasts a ContextImpl, not the Activity the app casts to
+		login.destroy();
+		formScreen.destroy();
 		return Robolectric.buildActivity(RegisterResultActivity.class,
 				shadowOf(form).getNextStartedActivity()).setup().get();
 	}
