@@ -110,8 +110,10 @@ final class ShareApi implements StubServers.Api {
 			return feed(r.get("datetime"), me, s -> s.tags.contains(tag));
 		}
 		case "/task/topic!loadShareByRelevanceTopic.action":
-			// the cursor is the time of the oldest share shown
-			return feed(r.get("cursor"), me, s -> s.topics.stream().anyMatch(t -> store.topics.get(t).fans.contains(me.id)));
+			// the cursor is the id of the oldest share shown: the page goes on before its time
+			Store.Share oldest = r.get("cursor") == null ? null : store.share(r.get("cursor"));
+			return feed(oldest == null ? null : String.valueOf(oldest.datetime), me,
+					s -> s.topics.stream().anyMatch(t -> store.topics.get(t).fans.contains(me.id)));
 		case "/task/task!getPopularList.action": {
 			List<Store.Share> list = new ArrayList<>();
 			for (Store.Share s : newestFirst()) {

@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.model.UserProfile;
 import com.lanneren.prefs.SharedPrefs;
@@ -27,6 +30,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServers;
 
@@ -49,6 +53,12 @@ public abstract class AccountTestSupport {
 		ServerAddressPool.currentUrl = null;
 		ServerAddressPool.setServerUrls(Collections.singletonList(server.baseUrl()));
 		DatabaseHelper.instance = null;
+		// the tab host's LocalActivityManager launches through ActivityThread, whose SDK-sandbox check
+		// needs a system context Robolectric does not have
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
+				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	@After

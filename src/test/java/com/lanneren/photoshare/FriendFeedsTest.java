@@ -110,7 +110,8 @@ public class FriendFeedsTest extends FeedsTestSupport {
 
 	private static String text(ListView list, int position, int id) {
 		android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+		TextView text = row == null ? null : (TextView) row.findViewById(id);
+		return text == null ? null : text.getText().toString();
 	}
 
 	static void pull(ListView list) {

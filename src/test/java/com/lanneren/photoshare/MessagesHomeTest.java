@@ -67,13 +67,18 @@ public class MessagesHomeTest extends FriendsTestSupport {
 	public void ownAndStrangersHomePage() throws Exception {
 		login("bob");
 		login("alice");
-		share("my photo", null, null);
+		for (int i = 0; i < 37; i++) {
+			share("photo " + i, null, null);
+		}
 		HomePage own = Robolectric.buildActivity(HomePage.class,
 				new Intent().putExtra("friendName", "alice")).setup().get();
 		waitFor(() -> own.sharedAdapter != null);
 		assertEquals("我的主页", ((TextView) own.findViewById(R.id.homepg_title_text)).getText().toString());
-		assertEquals("1", own.sharedCountView.getText().toString());
+		assertEquals("37", own.sharedCountView.getText().toString());
 		assertEquals(View.GONE, own.findViewById(R.id.homepg_friendopt).getVisibility());
+		assertEquals(36, own.sharedAdapter.getCount());
+		own.findViewById(R.id.homepg_nextpg).performClick();
+		waitFor(() -> own.sharedAdapter.getCount() == 1);
 		own.gridView.performItemClick(null, 0, 0);
 		Intent photo = shadowOf(own).getNextStartedActivity();
 		assertEquals(ViewPopular.class.getName(), photo.getComponent().getClassName());

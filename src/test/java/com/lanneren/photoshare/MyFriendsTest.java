@@ -67,7 +67,10 @@ public class MyFriendsTest extends FriendsTestSupport {
 		login("carol");
 		login("bob");
 		login("alice");
-		AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+		SearchFriendActivity hub = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
+		hub.findViewById(R.id.searchfriend_grp).performClick();
+		Intent search = shadowOf(hub).getNextStartedActivity();
+		AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, search).setup().get();
 		waitFor(() -> add.friendList.getChildCount() == 2); // recommended users
 		add.findViewById(R.id.srch_friend_btn).performClick();
 		assertEquals("请输入搜索条件", ShadowToast.getTextOfLatestToast());

@@ -105,13 +105,17 @@ public class SharePhotoTest {
 		return photoInfo(new Intent(context, SetPhotoInfo.class).putExtra("filePath", photo.getPath()));
 	}
 
-	/** Share pressed: the main screen opens on its feed tab, which uploads. */
+	/**
+	 * Share pressed: the main screen opens on its feed tab (index 0), which gets these extras and
+	 * uploads. The tab is started here with them, as the tab host does.
+	 */
 	private TabFriendFeeds share(SetPhotoInfo info) {
 		info.findViewById(R.id.setinfo_share_btn).performClick();
 		Intent main = shadowOf(info).getNextStartedActivity();
 		assertEquals(PhotoSharing.class.getName(), main.getComponent().getClassName());
-		PhotoSharing tabs = Robolectric.buildActivity(PhotoSharing.class, main).setup().get();
-		return (TabFriendFeeds) tabs.getLocalActivityManager().getCurrentActivity();
+		assertEquals(0, main.getIntExtra("index", -1));
+		return Robolectric.buildActivity(TabFriendFeeds.class, main.setClass(context, TabFriendFeeds.class))
+				.setup().get();
 	}
 
 	/** Runs the main looper until the condition holds, for at most 20 s. */

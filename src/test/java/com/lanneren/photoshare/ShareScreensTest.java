@@ -37,7 +37,8 @@ public class ShareScreensTest extends FeedsTestSupport {
 
 	private static String desc(ListView list, int position) {
 		android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		return row == null ? null : ((TextView) row.findViewById(R.id.trends_description)).getText().toString();
+		TextView desc = row == null ? null : (TextView) row.findViewById(R.id.trends_description);
+		return desc == null ? null : desc.getText().toString();
 	}
 
 	@Test
