@@ -14,6 +14,7 @@ import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.model.UserProfile;
+import com.lanneren.prefs.AppPrefs;
 import com.lanneren.prefs.SharedPrefs;
 import com.lanneren.task.RegisterTask;
 import com.lanneren.task.ServerAddressPool;
@@ -50,6 +51,9 @@ public abstract class AccountTestSupport {
 		SharedPrefs.init(ctx);
 		SharedPrefs.setHttpServers(Collections.singletonList(server.baseUrl()));
 		SharedPrefs.commit();
+		ctx.getSharedPreferences("FezoPhotoSharePref", 0).edit()
+				.putString(SharedPrefs.UPDATE_URL, server.baseUrl() + "/update/client-android.json")
+				.putString(SharedPrefs.UPDATE_CHECK_URL, server.baseUrl() + "/update/sampleapp-android.json").commit();
 		ServerAddressPool.currentUrl = null;
 		ServerAddressPool.setServerUrls(Collections.singletonList(server.baseUrl()));
 		DatabaseHelper.instance = null;
@@ -75,6 +79,16 @@ public abstract class AccountTestSupport {
 		user.setMobile("");
 		user.setEmail(email);
 		assertEquals(0, new RegisterTask(user, ctx).execute());
+	}
+
+	/** Registers name and stores it as this phone's signed-in account, as a login does. */
+	protected void signedIn(String name) {
+		register(name, name + "@mail.example");
+		AppPrefs.init(ctx);
+		AppPrefs.setAccount(name);
+		AppPrefs.setPassword(md5("secret1"));
+		AppPrefs.setHasLogin(true);
+		AppPrefs.commit();
 	}
 
 	protected static String md5(String password) {

@@ -99,9 +99,11 @@ public class FriendFeedsTest extends FeedsTestSupport {
 		waitFor(() -> feeds.locator.getBestLocation() != null);
 
 		feeds.findViewById(R.id.nearby_trends_btn).performClick();
-		waitFor(() -> list.getCount() == 3 && "park photo".equals(((FeedItem) feeds.feedItems.get(0)).getDesc()));
+		waitFor(() -> ((PullToRefreshListView) list).refreshState != 4 && list.getCount() == 3
+				&& "park photo".equals(((FeedItem) feeds.feedItems.get(0)).getDesc()));
 		feeds.findViewById(R.id.topic_trends_btn).performClick();
-		waitFor(() -> "topic".equals(feeds.feedType) && list.getCount() == 3
+		// the nearby page has the same rows: wait for the topic load itself to end
+		waitFor(() -> ((PullToRefreshListView) list).refreshState != 4 && list.getCount() == 3
 				&& "park photo".equals(((FeedItem) feeds.feedItems.get(0)).getDesc()));
 		feeds.findViewById(R.id.latest_trends_btn).performClick();
 		waitFor(() -> list.getCount() == 4);

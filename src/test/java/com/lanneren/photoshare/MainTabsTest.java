@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.lanneren.photoshare.setting.SettingActivity;
 import com.lanneren.prefs.AppPrefs;
 import com.lanneren.push.PushService;
 
@@ -22,12 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainTabsTest extends AccountTestSupport {
 
 	private PhotoSharing open(String name, int index) {
-		register(name, name + "@mail.example");
-		AppPrefs.init(ctx);
-		AppPrefs.setAccount(name);
-		AppPrefs.setPassword(md5("secret1"));
-		AppPrefs.setHasLogin(true);
-		AppPrefs.commit();
+		signedIn(name);
 		return Robolectric.buildActivity(PhotoSharing.class, new Intent(ctx, PhotoSharing.class).putExtra("index", index))
 				.setup().get();
 	}
@@ -39,7 +35,15 @@ public class MainTabsTest extends AccountTestSupport {
 		main.findViewById(3).performClick();
 		HomePage home = (HomePage) main.getLocalActivityManager().getCurrentActivity();
 		assertEquals("ivy", home.friendName);
+		waitFor(() -> home.currentInfo != null);
 
+		// the menu reaches the screens nothing else opens
+		int[] items = { PhotoSharing.MENU_SETTING, PhotoSharing.MENU_EDITINFO, PhotoSharing.MENU_PAGEPLUS, PhotoSharing.MENU_ABOUT };
+		Class<?>[] screens = { SettingActivity.class, EditUserInfo.class, PagePlusActivity.class, AboutActivity.class };
+		for (int i = 0; i < items.length; i++) {
+			shadowOf(main).clickMenuItem(items[i]);
+			assertEquals(screens[i].getName(), nextStarted(main));
+		}
 		shadowOf(main).clickMenuItem(PhotoSharing.MENU_LOGOUT);
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), nextStarted(main));
@@ -51,11 +55,12 @@ public class MainTabsTest extends AccountTestSupport {
 	@Test
 	public void backTwiceLeaves() throws Exception {
 		PhotoSharing main = open("hal", 0);
-		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof TabFriendFeeds);
+		TabFriendFeeds feeds = (TabFriendFeeds) main.getLocalActivityManager().getCurrentActivity();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(main.getString(R.string.exittoast), ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
+		assertFalse(feeds.isFinishing());
+		// the tab finishes; on a device Activity.finish hands that on to the tab host
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(main.isFinishing());
+		assertTrue(feeds.isFinishing());
 	}
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
-import com.lanneren.prefs.SharedPrefs;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,28 +17,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Checking for an update from About: the same version gives a toast, a newer one the dialog. */
+/** Checking for an update from About (same version: toast, newer: dialog) and on the first feed load. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest extends AccountTestSupport {
 
+	/** Makes the stub's version file of that name offer the version (until then it offers 1.0). */
+	private void versionFile(String name, String version) throws Exception {
+		File json = new File(data, "update/" + name);
+		json.getParentFile().mkdirs();
+		Files.write(json.toPath(), ("{\"versionName\":\"" + version
+				+ "\",\"url\":\"http://127.0.0.1/a.apk\",\"feature\":\"faster\"}").getBytes(StandardCharsets.UTF_8));
+	}
+
 	@Test
 	public void sameVersionThenNewer() throws Exception {
-		ctx.getSharedPreferences("FezoPhotoSharePref", 0).edit()
-				.putString(SharedPrefs.UPDATE_URL, server.baseUrl() + "/update/client-android.json").commit();
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals(about.getString(R.string.about_version, "1.0"),
 				((TextView) about.findViewById(R.id.version)).getText().toString());
 		about.findViewById(R.id.checkupdatebtn).performClick();
 		waitFor(() -> about.getString(R.string.noneedupdatetext).equals(ShadowToast.getTextOfLatestToast()));
 
-		File json = new File(data, "update/client-android.json");
-		json.getParentFile().mkdirs();
-		Files.write(json.toPath(), "{\"versionName\":\"1.10\",\"url\":\"http://127.0.0.1/a.apk\",\"feature\":\"faster\"}"
-				.getBytes(StandardCharsets.UTF_8));
+		versionFile("client-android.json", "1.10");
 		waitFor(() -> !about.updateThread.isAlive());
 		about.findViewById(R.id.checkupdatebtn).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("当前版本 1.0\nfaster", shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void firstFeedLoadOffersNewerVersion() throws Exception {
+		versionFile("sampleapp-android.json", "1.2");
+		signedIn("max");
+		TabFriendFeeds.refreshOnEnter = true;
+		Robolectric.buildActivity(PhotoSharing.class).setup();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("当前版本 1.0\nfaster", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
