@@ -76,8 +76,12 @@ public abstract class FeedsTestSupport {
 		share(desc, latitude, longitude, null);
 	}
 
-	/** Uploads a public share of a small photo by the logged-in user; latitude null: no place. */
 	protected void share(String desc, Double latitude, Double longitude, String topic) throws Exception {
+		share(desc, latitude, longitude, topic, null);
+	}
+
+	/** Uploads a public share of a small photo by the logged-in user; latitude null: no place. */
+	protected void share(String desc, Double latitude, Double longitude, String topic, String tag) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(0xFF3366CC);
 		File file = File.createTempFile("share", ".jpg");
@@ -90,7 +94,7 @@ public abstract class FeedsTestSupport {
 		params.setHeight(8);
 		params.setShareType("2");
 		params.setDesc(desc);
-		params.setTags(new ArrayList());
+		params.setTags(tag == null ? new ArrayList() : Collections.singletonList(tag));
 		params.setGroupIds(topic == null ? new ArrayList() : Collections.singletonList(topic));
 		if (latitude != null) {
 			params.setLocation("park");

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,16 +22,11 @@ import com.lanneren.db.PopularDao;
 import com.lanneren.model.FeedItem;
 import com.lanneren.model.PageResult;
 import com.lanneren.net.sync.TopicIndexTask;
-import com.lanneren.task.PhotoShareTask;
 import com.lanneren.task.PopularListRequest;
 import com.lanneren.task.ShareCommentTask;
-import com.lanneren.task.ShareParams;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,24 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PopularTest extends FeedsTestSupport {
-
-	/** A public share with one tag. */
-	private void shareTagged(String desc, String tag) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		File file = File.createTempFile("share", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		ShareParams params = new ShareParams();
-		params.setFilePath(file.getPath());
-		params.setWidth(8);
-		params.setHeight(8);
-		params.setShareType("2");
-		params.setDesc(desc);
-		params.setTags(Collections.singletonList(tag));
-		params.setGroupIds(new ArrayList());
-		assertEquals(0, new PhotoShareTask(params, ctx).execute());
-	}
 
 	private static String rowText(AdapterView<?> list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
@@ -85,7 +61,7 @@ public class PopularTest extends FeedsTestSupport {
 	@Test
 	public void popularGridTagsAndTopics() throws Exception {
 		login("bob");
-		shareTagged("sky photo", "sky");
+		share("sky photo", null, null, null, "sky");
 		share("cat photo", null, null, "cats");
 		login("alice");
 		TabPopular popular = Robolectric.buildActivity(TabPopular.class).setup().get();
@@ -247,7 +223,7 @@ public class PopularTest extends FeedsTestSupport {
 	public void tagSharesRefreshAndLoadMore() throws Exception {
 		login("bob");
 		for (int i = 0; i < 21; i++) {
-			shareTagged("sky " + i, "sky");
+			share("sky " + i, null, null, null, "sky");
 		}
 		login("alice");
 		TagShareActivity tag = Robolectric.buildActivity(TagShareActivity.class,
