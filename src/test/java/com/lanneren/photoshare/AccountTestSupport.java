@@ -57,8 +57,14 @@ public abstract class AccountTestSupport {
 		ServerAddressPool.currentUrl = null;
 		ServerAddressPool.setServerUrls(Collections.singletonList(server.baseUrl()));
 		DatabaseHelper.instance = null;
-		// the tab host's LocalActivityManager launches through ActivityThread, whose SDK-sandbox check
-		// needs a system context Robolectric does not have
+		allowTabHost();
+	}
+
+	/**
+	 * The tab host's LocalActivityManager launches through ActivityThread, whose SDK-sandbox check
+	 * needs a system context Robolectric does not have: that check's flag is switched off.
+	 */
+	static void allowTabHost() {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
 				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);

@@ -105,17 +105,14 @@ public class SharePhotoTest {
 		return photoInfo(new Intent(context, SetPhotoInfo.class).putExtra("filePath", photo.getPath()));
 	}
 
-	/**
-	 * Share pressed: the main screen opens on its feed tab (index 0), which gets these extras and
-	 * uploads. The tab is started here with them, as the tab host does.
-	 */
+	/** Share pressed: the main screen opens on its feed tab, which gets these extras and uploads. */
 	private TabFriendFeeds share(SetPhotoInfo info) {
 		info.findViewById(R.id.setinfo_share_btn).performClick();
 		Intent main = shadowOf(info).getNextStartedActivity();
 		assertEquals(PhotoSharing.class.getName(), main.getComponent().getClassName());
-		assertEquals(0, main.getIntExtra("index", -1));
-		return Robolectric.buildActivity(TabFriendFeeds.class, main.setClass(context, TabFriendFeeds.class))
-				.setup().get();
+		AccountTestSupport.allowTabHost();
+		PhotoSharing host = Robolectric.buildActivity(PhotoSharing.class, main).setup().get();
+		return (TabFriendFeeds) host.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Runs the main looper until the condition holds, for at most 20 s. */
