@@ -28,7 +28,7 @@ final class LoadTopicPhotosTask implements Runnable {
       // take the list from the result
       if (popular.loadedTagCount == 0) {
          popular.unusedList = (List) task.getResult();
-         AppPrefs.updateRefreshTagTime();
+         AppPrefs.updateRefreshTopicTime();
          AppPrefs.commit();
       }
 
