@@ -88,8 +88,9 @@ public class ShareScreensTest extends FeedsTestSupport {
 		waitFor(() -> "my photo".equals(((TextView) shown.findViewById(R.id.detail_description)).getText().toString()));
 
 		// the photo is downloaded from the server's address and kept in the media cache
-		waitFor(() -> ((ImageView) shown.findViewById(R.id.detail_photo)).getDrawable() instanceof BitmapDrawable);
-		assertEquals(8, ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.detail_photo)).getDrawable()).getBitmap().getWidth());
+		// (the placeholder before it is a bitmap too, of another size)
+		waitFor(() -> ((ImageView) shown.findViewById(R.id.detail_photo)).getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.detail_photo)).getDrawable()).getBitmap().getWidth() == 8);
 		assertTrue(MediaCache.isCached(item.getPhotoUrl(), "photo"));
 
 		view.findViewById(R.id.photoview_likeBtn).performClick();
