@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanneren.prefs.AppPrefs;
 import com.lanneren.push.PushService;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Signing in from the login screen: password, checkbox (WXCS), token from another app, stored login. */
@@ -65,6 +68,18 @@ public class LoginTest extends AccountTestSupport {
 		assertTrue(next.getBooleanExtra("isNewUser", false));
 		// the server's "mobile" is kept as the password and signs in again later
 		assertEquals(0, new LoginTask(null, null, ctx).execute());
+
+		// the new user is greeted, may fill in the profile, and the finish button opens the tabs
+		EditUserInfo edit = Robolectric.buildActivity(EditUserInfo.class, next).setup().get();
+		Dialog welcome = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) welcome.findViewById(R.id.first_text_detail)).getText().toString().contains("bob"));
+		welcome.findViewById(R.id.first_ok_okbtn).performClick();
+		edit.findViewById(R.id.edit_finsh_button).performClick();
+		assertTrue(edit.isFinishing());
+		Intent main = shadowOf(edit).getNextStartedActivity();
+		assertEquals(PhotoSharing.class.getName(), main.getComponent().getClassName());
+		PhotoSharing tabs = Robolectric.buildActivity(PhotoSharing.class, main).setup().get();
+		assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof TabFriendFeeds);
 	}
 
 	@Test

@@ -7,20 +7,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.db.FriendDao;
+import com.lanneren.location.LocationHelper;
 import com.lanneren.model.Friend;
 import com.lanneren.prefs.AppPrefs;
+import com.lanneren.prefs.SharedPrefs;
 import com.lanneren.task.HttpRequester;
 import com.lanneren.task.ServerAddressPool;
 import com.lanneren.util.PasswordEncryptor;
@@ -43,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServers;
@@ -213,5 +223,45 @@ public class SharePhotoTest {
 		assertEquals(480, size.outWidth);
 		assertEquals(480, size.outHeight);
 		assertArrayEquals(before, Files.readAllBytes(sent.toPath()));
+	}
+
+	@Test
+	public void weiboSyncAndEditedPlaceGoWithTheShare() throws Exception {
+		SharedPrefs.init(context);
+		context.getSharedPreferences("FezoPhotoSharePref", 0).edit()
+				.putString(SharedPrefs.GEOCODER_URL, server.baseUrl() + "/maps/geo?q=%s,%s").commit();
+		// the location helper is one per process: a new one listens to this test's location manager
+		Field instance = LocationHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		SetPhotoInfo info = photoInfo();
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(30.5);
+		here.setLongitude(114.3);
+		shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(here);
+		await("place found", () -> info.findViewById(R.id.setinfo_loceditbtn).getVisibility() == View.VISIBLE);
+		assertEquals("30.5000 114.3000", info.locationText.getText().toString());
+		info.findViewById(R.id.setinfo_loceditbtn).performClick();
+		AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) ((LinearLayout) shadowOf(edit).getView()).getChildAt(0)).setText(" harbour ");
+		edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		info.findViewById(R.id.setshareto_sina).performClick();
+		ShadowActivity.IntentForResult weibo = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(toSinaWeiboAccount.class.getName(), weibo.intent.getComponent().getClassName());
+		assertEquals("sina", weibo.intent.getStringExtra("weiboName"));
+		shadowOf(info).receiveResult(weibo.intent, Activity.RESULT_OK, new Intent().putExtra("stutas", true));
+		assertEquals("已授权", ((android.widget.TextView) info.findViewById(R.id.setshareto_sinaset)).getText().toString());
+		assertTrue(AppPrefs.isSinaAuthed());
+		info.findViewById(R.id.setinfo_sysset).performClick();
+
+		share(info);
+		await("uploaded", () -> shares().size() == 1);
+		Object stored = shares().get(0);
+		assertEquals("harbour", field(stored, "location"));
+		assertEquals("30.5", field(stored, "latitude"));
+		assertEquals("all", field(stored, "weiboName"));
 	}
 }

@@ -34,6 +34,8 @@ public class UpdateCheckTest extends AccountTestSupport {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals(about.getString(R.string.about_version, "1.0"),
 				((TextView) about.findViewById(R.id.version)).getText().toString());
+		assertEquals("    " + about.getString(R.string.licence),
+				((TextView) about.findViewById(R.id.about_tv)).getText().toString());
 		about.findViewById(R.id.checkupdatebtn).performClick();
 		waitFor(() -> about.getString(R.string.noneedupdatetext).equals(ShadowToast.getTextOfLatestToast()));
 
