@@ -123,10 +123,6 @@ public final class FeedItem {
 		this.shareId = shareId;
 	}
 
-	public final String getShareKey() {
-		return shareId;
-	}
-
 	public final String getUrl() {
 		return shareId;
 	}
@@ -197,10 +193,6 @@ public final class FeedItem {
 
 	public final boolean isLikedBySelf() {
 		return liked;
-	}
-
-	public final void setRead(boolean liked) {
-		this.liked = liked;
 	}
 
 	public final int getCommentCount() {

@@ -16,8 +16,9 @@ final class AudioPlayClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		// A cached voice plays unless recording is active. Otherwise it is only queued for loading
-		// and does not play on this tap.
+		// With currentPage at 2, a tap on a cached voice starts playback and sets 1. Otherwise, or
+		// while recording, the tap stops playback and sets 2, so taps alternate. An uncached voice
+		// is only queued for loading and does not play on this tap.
 		if (MediaCache.hasVoice(fileName)) {
 			if (!AudioEngine.instance.isRecording()) {
 				if (activity.currentPage == 2) {

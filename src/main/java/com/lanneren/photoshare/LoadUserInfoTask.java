@@ -22,8 +22,8 @@ final class LoadUserInfoTask implements Runnable {
 				activity.getApplicationContext());
 
 		int resultCode = task.execute();
-		// On failure currentUser is read from the local store its old value. The callback is posted either way, so the
-		// progress dialog is closed.
+		// On failure currentUser is read from the local store. The callback is posted either way,
+		// so the progress dialog is closed.
 		if (resultCode == 0) {
 			activity.currentUser = (UserProfile) task.getResult();
 		} else {

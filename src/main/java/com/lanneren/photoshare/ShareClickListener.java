@@ -36,7 +36,7 @@ final class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The share key is read from feeds at click time, so position must still point to the same
+		// The share id is read from feeds at click time, so position must still point to the same
 		// feed.
 		FriendShareActivity
 				.openReplyComment(activity, shareId, shareText,

@@ -37,8 +37,8 @@ public class ShowLeadActivity extends Activity implements View.OnClickListener,
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.jumpover_btn:
-			// Only a user who is not logged in is sent to AddFriendActivity and has both flags
-			// set. In both cases this screen closes.
+			// Only a user who is not logged in is sent to AddFriendActivity and marked logged in,
+			// which is committed at once. In both cases this screen closes.
 			if (!AppPrefs.isLoggedIn()) {
 				startActivity( new Intent(getApplicationContext(), AddFriendActivity.class ));
 				AppPrefs.markLoggedIn();

@@ -34,7 +34,7 @@ public class ShowShareLeader extends Activity  implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		// Only the skip button is handled, and there is no default. The share lead is hidden and
-		// the lead marked shown before the screen closes.
+		// committed before the screen closes.
 		switch( v.getId() ){
 		case R.id.share_jumpover_btn:
 			AppPrefs.hideShareLead();

@@ -573,7 +573,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 	  case R.id.cancelsharebtn:
 		 setSharingGroupVisible(false);
 		 shareTask = null;
-		 // -1 matches none of the states handled by handleShareResult.
+		 // -1 is no state the share task returns.
 		 shareState = -1;
 		 break;
 	  case R.id.trendsitemcancel:
