@@ -171,6 +171,11 @@ public class PickAndEditPhotoTest {
 		assertEquals(SimpleEditPhoto.class.getName(), edit.getComponent().getClassName());
 		String copy = edit.getStringExtra("fileName");
 		assertEquals(TabPhotoShare.photoCacheDir + "IMG_1.jpg", copy);
+		assertSquareCopy(copy, original, before);
+	}
+
+	/** The copy is a 480 x 480 image, and the original keeps its bytes. */
+	static void assertSquareCopy(String copy, File original, byte[] before) throws Exception {
 		BitmapFactory.Options size = new BitmapFactory.Options();
 		size.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(copy, size);

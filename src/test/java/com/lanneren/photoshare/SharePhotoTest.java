@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -217,12 +216,7 @@ public class SharePhotoTest {
 		info.findViewById(R.id.setinfo_share_btn).performClick();
 		String copy = shadowOf(info).getNextStartedActivity().getStringExtra("filepath");
 		assertEquals(TabPhotoShare.photoCacheDir + "beach.jpg", copy);
-		BitmapFactory.Options size = new BitmapFactory.Options();
-		size.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(copy, size);
-		assertEquals(480, size.outWidth);
-		assertEquals(480, size.outHeight);
-		assertArrayEquals(before, Files.readAllBytes(sent.toPath()));
+		PickAndEditPhotoTest.assertSquareCopy(copy, sent, before);
 	}
 
 	@Test
