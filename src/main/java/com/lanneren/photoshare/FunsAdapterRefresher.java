@@ -1,7 +1,5 @@
 package com.lanneren.photoshare;
 
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -24,29 +22,8 @@ final class FunsAdapterRefresher implements Runnable
     @Override
     public void run()
     {
-        // The footer is set here, on the UI thread. After a failure this still reads the previous
-        // page. It uses the same rule as the first page: more is shown only with hasMore and at
-        // least 40 followers.
-        if (activity.funsPage.hasMore() == true)
-        {
-        	if(activity.funsPage.getFollowers().size()>=40)
-            {
-            activity.loading = true;
-            ((ImageView) activity.footerView).setImageResource(R.drawable.seemorefeeds);
-            }
-            else
-            {
-                activity.loading = false;
-                ((ImageView) activity.footerView).setImageResource(R.drawable.set_chunk_bg);
-                ((ImageView) activity.footerView).setVisibility(View.GONE);
-            }
-        }
-        else
-        {
-            activity.loading = false;
-            ((ImageView) activity.footerView).setImageResource(R.drawable.set_chunk_bg);
-            ((ImageView) activity.footerView).setVisibility(View.GONE);
-        }
+        // The footer is set here, on the UI thread, by the same rule as the first page.
+        FunsListRefresher.showFooter(activity);
         switch (activity.pageLimit)
         {
         case 0:

@@ -54,28 +54,7 @@ final class FunsListRefresher implements Runnable
             }
 
             // 判断是否显示分页
-            if (activity.funsPage.hasMore() == true)
-            {
-                // More is offered only if the server has more and this page held at least 40
-                // followers; a shorter page hides the footer.
-                if(activity.funsPage.getFollowers().size()>=40)
-                {
-                activity.loading = true;
-                ((ImageView) activity.footerView).setImageResource(R.drawable.seemorefeeds);
-                }
-                else
-                {
-                    activity.loading = false;
-                    ((ImageView) activity.footerView).setImageResource(R.drawable.set_chunk_bg);
-                    ((ImageView) activity.footerView).setVisibility(View.GONE);
-                }
-            }
-            else
-            {
-                activity.loading = false;
-                ((ImageView) activity.footerView).setImageResource(R.drawable.set_chunk_bg);
-                ((ImageView) activity.footerView).setVisibility(View.GONE);
-            }
+            showFooter(activity);
 
             break;
         case 1:
@@ -91,6 +70,36 @@ final class FunsListRefresher implements Runnable
             break;
         default:
             break;
+        }
+    }
+
+    /**
+     * Shows the footer for more followers, or hides it. After a failed next page this still reads
+     * the previous page.
+     */
+    static void showFooter(FunsActivity activity)
+    {
+        if (activity.funsPage.hasMore() == true)
+        {
+            // More is offered only if the server has more and this page held at least 40
+            // followers; a shorter page hides the footer.
+            if(activity.funsPage.getFollowers().size()>=40)
+            {
+            activity.loading = true;
+            ((ImageView) activity.footerView).setImageResource(R.drawable.seemorefeeds);
+            }
+            else
+            {
+                activity.loading = false;
+                ((ImageView) activity.footerView).setImageResource(R.drawable.set_chunk_bg);
+                ((ImageView) activity.footerView).setVisibility(View.GONE);
+            }
+        }
+        else
+        {
+            activity.loading = false;
+            ((ImageView) activity.footerView).setImageResource(R.drawable.set_chunk_bg);
+            ((ImageView) activity.footerView).setVisibility(View.GONE);
         }
     }
 }
