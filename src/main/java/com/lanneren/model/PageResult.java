@@ -21,7 +21,6 @@ public final class PageResult {
 	private int followerCount;
 	private List<FeedItem> photos = new ArrayList<FeedItem>();
 	private boolean hasMore;
-	private String cursor;
 
 	public PageResult() {
 	}
@@ -176,9 +175,5 @@ public final class PageResult {
 
 	public final void setHasMore(boolean hasMore) {
 		this.hasMore = hasMore;
-	}
-
-	public final void setCursor(String cursor) {
-		this.cursor = cursor;
 	}
 }

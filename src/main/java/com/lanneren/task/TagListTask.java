@@ -33,7 +33,7 @@ public final class TagListTask extends HttpTask implements Task {
 			JSONObject o = (JSONObject) tagArray.get(i);
 			tag.setTagName(o.getString("tagName"));
 			tag.setCounter(o.getInt("counter"));
-			tag.setCursor("0");
+			tag.setType("0");
 			tags.add(tag);
 		}
 

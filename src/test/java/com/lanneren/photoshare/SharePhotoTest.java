@@ -30,7 +30,9 @@ import com.lanneren.model.Friend;
 import com.lanneren.prefs.AppPrefs;
 import com.lanneren.prefs.SharedPrefs;
 import com.lanneren.task.HttpRequester;
+import com.lanneren.task.PhotoShareTask;
 import com.lanneren.task.ServerAddressPool;
+import com.lanneren.task.ShareParams;
 import com.lanneren.util.PasswordEncryptor;
 
 import java.io.File;
@@ -57,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServers;
 
 /**
- * SetPhotoInfo's Share button, the chosen-friends screen, the upload from the feed tab of the main
+ * SetPhotoInfo's Share button, the tag chooser, the chosen-friends screen, the upload from the feed tab of the main
  * screen against the replacement server, its retry and cancel, and a photo sent from another app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -152,8 +154,23 @@ public class SharePhotoTest {
 		new FriendDao(DatabaseHelper.obtainWritable(context)).saveFriends(new ArrayList<Friend>(Arrays.asList(a, b)));
 		DatabaseHelper.instance.close();
 
+		// an earlier share puts the tag "sky" on the server; the tag chooser lists it
+		ShareParams earlier = new ShareParams();
+		earlier.setFilePath(jpeg(new File(TabPhotoShare.photoCacheDir, "IMG_8.jpg"), 8, 8, 0xFF88AA33).getPath());
+		earlier.setShareType("2");
+		earlier.setTags(Collections.singletonList("sky"));
+		earlier.setGroupIds(new ArrayList());
+		assertEquals(0, new PhotoShareTask(earlier, context).execute());
+
 		SetPhotoInfo info = photoInfo();
 		((EditText) info.findViewById(R.id.setinfo_desc)).setText("sunset");
+		info.findViewById(R.id.setinfo_taggroup).performClick();
+		ShadowActivity.IntentForResult tags = shadowOf(info).getNextStartedActivityForResult();
+		ChooseTag choose = Robolectric.buildActivity(ChooseTag.class, tags.intent).setup().get();
+		assertEquals(1, choose.listView.getCount());
+		choose.listView.performItemClick(choose.adapter.getView(0, null, choose.listView), 0, 0);
+		choose.findViewById(R.id.seltag_okbtn).performClick();
+		shadowOf(info).receiveResult(tags.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		info.findViewById(R.id.setinfo_specifyshare).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		SelectGroupAndFriend select = Robolectric.buildActivity(SelectGroupAndFriend.class, pick.intent)
@@ -166,9 +183,10 @@ public class SharePhotoTest {
 				shadowOf(select).getResultIntent());
 
 		TabFriendFeeds feeds = share(info);
-		await("uploaded", () -> shares().size() == 1);
-		Object stored = shares().get(0);
+		await("uploaded", () -> shares().size() == 2);
+		Object stored = shares().get(1);
 		assertEquals("sunset", field(stored, "desc"));
+		assertEquals(Arrays.asList("sky"), field(stored, "tags"));
 		assertEquals("3", field(stored, "shareType"));
 		assertEquals(Arrays.asList("f1", "f2"), field(stored, "friendIds"));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()),
