@@ -39,8 +39,7 @@ public final class PopupResultRunnable implements Runnable {
 						Toast.LENGTH_SHORT).show();
 
 				String currentClass = context.getClass().getName();
-				// Matching is by full class name, so renaming that activity stops the refresh.
-				if ( currentClass.equals("com.lanneren.photoshare.TabFriendsFeeds")) {
+				if ( currentClass.equals("com.lanneren.photoshare.TabFriendFeeds")) {
 					sendRefreshBroadcast();
 				}
 			} else
@@ -63,7 +62,7 @@ public final class PopupResultRunnable implements Runnable {
 			Toast.makeText(context, R.string.itemdeleted,
 					Toast.LENGTH_SHORT).show();
 			String currentClass = context.getClass().getName();
-			if (currentClass.equals("com.lanneren.photoshare.TabFriendsFeeds")) {
+			if (currentClass.equals("com.lanneren.photoshare.TabFriendFeeds")) {
 				sendRefreshBroadcast();
 
 			} else if (currentClass

@@ -19,9 +19,7 @@ import com.lanneren.db.DatabaseHelper;
 import com.lanneren.db.ShareDao;
 import com.lanneren.model.FeedItem;
 import com.lanneren.photoshare.commen.CommentListAdapter;
-import com.lanneren.task.ShareListRequest;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +30,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A friend's shares, and like, forward, report, save, map and delete on a feed row. */
+/** A friend's shares, and like, forward (with the feed tab's reload), report, save, map and delete on a feed row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FeedActionsTest extends FeedsTestSupport {
+public class FeedActionsTest extends FriendsTestSupport {
 
 	private static View row(ListView list, int position) {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
@@ -60,7 +58,7 @@ public class FeedActionsTest extends FeedsTestSupport {
 		login("bob");
 		share("older photo", null, null);
 		share("park photo", 30.5, 114.3);
-		login("alice");
+		befriend("alice", "bob", "1");
 		Intent open = new Intent(ctx, FriendShareActivity.class).putExtra("friend_id", "bob")
 				.putExtra("friend_name", "bob").putExtra("realname", "Bob");
 		FriendShareActivity friend = Robolectric.buildActivity(FriendShareActivity.class, open).setup().get();
@@ -73,13 +71,16 @@ public class FeedActionsTest extends FeedsTestSupport {
 		row(list, 1).findViewById(R.id.likeButton).performClick();
 		waitFor(() -> "1人觉得很赞".equals(((TextView) row(list, 1).findViewById(R.id.trends_likedesc)).getText().toString()));
 
-		// forward with a text: alice's own feed now has the repost
-		moreOptions(list, 1).findViewById(R.id.trendsitemForward).performClick();
+		// forward with a text from the feed tab: the tab reloads and shows the repost first
+		TabFriendFeeds.refreshOnEnter = true;
+		TabFriendFeeds feeds = Robolectric.buildActivity(TabFriendFeeds.class).setup().get();
+		ListView feedList = feeds.getListView();
+		waitFor(() -> feeds.feedItems.size() == 2 && row(feedList, 1) != null);
+		moreOptions(feedList, 1).findViewById(R.id.trendsitemForward).performClick();
 		typeInDialog("look at this");
 		waitFor(() -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
-		ShareListRequest mine = new ShareListRequest(null, ctx);
-		assertEquals(0, mine.execute());
-		assertEquals("look at this", ((FeedItem) ((List) mine.getResult()).get(0)).getDesc());
+		waitFor(() -> feeds.feedItems.size() == 3);
+		assertEquals("look at this", ((FeedItem) feeds.feedItems.get(0)).getDesc());
 
 		// report, once
 		moreOptions(list, 1).findViewById(R.id.trendsitemreport).performClick();
