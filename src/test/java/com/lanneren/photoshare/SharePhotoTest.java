@@ -29,6 +29,7 @@ import com.lanneren.location.LocationHelper;
 import com.lanneren.model.Friend;
 import com.lanneren.prefs.AppPrefs;
 import com.lanneren.prefs.SharedPrefs;
+import com.lanneren.task.HttpClientHolder;
 import com.lanneren.task.HttpRequester;
 import com.lanneren.task.PhotoShareTask;
 import com.lanneren.task.ServerAddressPool;
@@ -43,6 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.http.impl.cookie.BasicClientCookie;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +62,8 @@ import stubserver.StubServers;
 
 /**
  * SetPhotoInfo's Share button, the tag chooser, the chosen-friends screen, the upload from the feed tab of the main
- * screen against the replacement server, its retry and cancel, and a photo sent from another app.
+ * screen against the replacement server, its retry and cancel, an upload on a lost session, and a photo
+ * sent from another app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -155,12 +158,7 @@ public class SharePhotoTest {
 		DatabaseHelper.instance.close();
 
 		// an earlier share puts the tag "sky" on the server; the tag chooser lists it
-		ShareParams earlier = new ShareParams();
-		earlier.setFilePath(jpeg(new File(TabPhotoShare.photoCacheDir, "IMG_8.jpg"), 8, 8, 0xFF88AA33).getPath());
-		earlier.setShareType("2");
-		earlier.setTags(Collections.singletonList("sky"));
-		earlier.setGroupIds(new ArrayList());
-		assertEquals(0, new PhotoShareTask(earlier, context).execute());
+		upload(Collections.singletonList("sky"));
 
 		SetPhotoInfo info = photoInfo();
 		((EditText) info.findViewById(R.id.setinfo_desc)).setText("sunset");
@@ -219,6 +217,27 @@ public class SharePhotoTest {
 		feeds.findViewById(R.id.cancelsharebtn).performClick();
 		assertEquals(View.GONE, feeds.findViewById(R.id.sharinggroup).getVisibility());
 		assertEquals(null, feeds.shareTask);
+	}
+
+	@Test
+	public void uploadOnASessionTheServerLostIsCompletedWithTheStoredAccount() throws Exception {
+		BasicClientCookie stale = new BasicClientCookie("session_id", "stale");
+		stale.setDomain("127.0.0.1");
+		stale.setPath("/");
+		HttpClientHolder.getClient().getCookieStore().clear();
+		HttpClientHolder.getClient().getCookieStore().addCookie(stale);
+		upload(new ArrayList());
+		assertEquals(1, shares().size());
+	}
+
+	/** A public share of a small photo, uploaded by the app's share task. */
+	private void upload(List tags) throws Exception {
+		ShareParams params = new ShareParams();
+		params.setFilePath(jpeg(new File(TabPhotoShare.photoCacheDir, "IMG_8.jpg"), 8, 8, 0xFF88AA33).getPath());
+		params.setShareType("2");
+		params.setTags(tags);
+		params.setGroupIds(new ArrayList());
+		assertEquals(0, new PhotoShareTask(params, context).execute());
 	}
 
 	@Test
