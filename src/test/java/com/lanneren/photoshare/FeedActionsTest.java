@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A friend's shares, and like, forward (with the feed tab's reload), report, save, map and delete on a feed row. */
@@ -45,12 +41,6 @@ public class FeedActionsTest extends FriendsTestSupport {
 		java.lang.reflect.Field view = CommentListAdapter.class.getDeclaredField("moreOptionView");
 		view.setAccessible(true);
 		return (View) view.get(((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
-	}
-
-	private static void typeInDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.dialog_edittext)).setText(text);
-		dialog.findViewById(R.id.dialog_okBtn).performClick();
 	}
 
 	@Test
@@ -78,14 +68,14 @@ public class FeedActionsTest extends FriendsTestSupport {
 		waitFor(() -> feeds.feedItems.size() == 2 && row(feedList, 1) != null);
 		moreOptions(feedList, 1).findViewById(R.id.trendsitemForward).performClick();
 		typeInDialog("look at this");
-		waitFor(() -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("转发成功");
 		waitFor(() -> feeds.feedItems.size() == 3);
 		assertEquals("look at this", ((FeedItem) feeds.feedItems.get(0)).getDesc());
 
 		// report, once
 		moreOptions(list, 1).findViewById(R.id.trendsitemreport).performClick();
 		typeInDialog("spam");
-		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("举报成功");
 
 		// save the photo once it has loaded
 		waitFor(() -> ((ImageView) row(list, 1).findViewById(R.id.trends_photo)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.model.UserProfile;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServers;
 
@@ -102,6 +105,13 @@ public abstract class FeedsTestSupport {
 			params.setLongitude(longitude);
 		}
 		assertEquals(0, new PhotoShareTask(params, ctx).execute());
+	}
+
+	/** Types the text into the app's one-line input dialog now showing and confirms it. */
+	protected static void typeInDialog(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_edittext)).setText(text);
+		dialog.findViewById(R.id.dialog_okBtn).performClick();
 	}
 
 	/** Runs the main looper until the condition holds, while worker threads do their part. */
