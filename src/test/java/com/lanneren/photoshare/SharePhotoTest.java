@@ -61,9 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServers;
 
 /**
- * SetPhotoInfo's Share button, the tag chooser, the chosen-friends screen, the upload from the feed tab of the main
- * screen against the replacement server, its retry and cancel, an upload on a lost session, and a photo
- * sent from another app.
+ * SetPhotoInfo's Share button, the tag chooser, the chosen-friends screen, the upload from the feed
+ * tab of the main screen against the replacement server, its retry and cancel, an upload on a lost
+ * session, and a photo sent from another app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
