@@ -6,7 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lanneren.model.UserProfile;
 import com.lanneren.util.Logger;
+import com.lanneren.util.PasswordEncryptor;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 public final class UserDao {
@@ -14,6 +16,15 @@ public final class UserDao {
 
     public UserDao(SQLiteDatabase db) {
         this.db = db;
+    }
+
+    // The password column keeps the hex MD5 the app logs in with, never the typed password.
+    private static String digest(String passwd) {
+        try {
+            return PasswordEncryptor.encrypt(passwd.getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
     
     public long insertUser(UserProfile user) {
@@ -39,7 +50,7 @@ public final class UserDao {
         cv.put("username", userName);
         
         if(passwd!= null){
-        	cv.put("password", passwd);
+        	cv.put("password", digest(passwd));
         }
         
         cv.put("realname", RealName);
@@ -158,7 +169,7 @@ public final class UserDao {
         
         ContentValues cv = new ContentValues();
         if(passwd!= null){
-        	cv.put("password", passwd);
+        	cv.put("password", digest(passwd));
         }
         if(RealName!=null){
         	cv.put("realname", RealName);
