@@ -68,6 +68,8 @@ public final class IoWorker extends Thread {
 				Intent msgIntent = new Intent();
 				String topic = "com.fezo.push." + json.getString("app");
 				msgIntent.setAction(topic);
+				// only this app's receiver gets the account name and message
+				msgIntent.setPackage(this.context.getPackageName());
 				msgIntent.putExtra("username", this.username);
 				msgIntent.putExtra("data", jsonString);
 				this.context.sendBroadcast(msgIntent);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /** A friend request pushed to the signed-in user is saved, notified, and the notification opens the messages tab. */
@@ -56,6 +57,9 @@ public class PushTest extends AccountTestSupport {
 		Notification shown = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("jon" + ctx.getString(R.string.requestaddfriend), shown.tickerText.toString());
 		assertEquals(1, new MessageDao(DatabaseHelper.obtainReadable(ctx)).loadMessages().size());
+		// the message went to this app's receiver only
+		assertEquals(ctx.getPackageName(), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+				.stream().filter(sent -> "com.fezo.push.Show".equals(sent.getAction())).findFirst().get().getPackage());
 
 		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
 		PhotoSharing main = Robolectric.buildActivity(PhotoSharing.class, tap).setup().get();
