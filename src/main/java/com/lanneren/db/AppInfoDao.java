@@ -81,8 +81,8 @@ public class AppInfoDao {
 			}
 			updateValues.put("size", Integer.valueOf(appInfo.getSize()));
 			updateValues.put("desc", appInfo.getDesc());
-			database.update("fplus", updateValues, "appname = ?",
-					new String[] { String.valueOf(appInfo.getAppName()) });
+			database.update("fplus", updateValues, "packagename = ?",
+					new String[] { String.valueOf(appInfo.getPackageName()) });
 		}
 		cursor.close();
 		DatabaseHelper.instance.close();

@@ -9,12 +9,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanneren.db.FezoMsgProviders;
+import com.lanneren.prefs.AppPrefs;
 import com.lanneren.prefs.SharedPrefs;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Recommended apps: the list, an app's details, its address; other apps read the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,26 @@ public class PagePlusTest extends FriendsTestSupport {
 			assertEquals(1, shared.getCount());
 			shared.moveToFirst();
 			assertEquals("com.example.notes", shared.getString(shared.getColumnIndexOrThrow("packagename")));
+		}
+	}
+
+	@Test
+	public void renamedAppUpdatesItsStoredRow() throws Exception {
+		File data = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "dataDir");
+		for (String title : new String[] { "Notes", "Notes Pro" }) {
+			// the list is fetched again once the day's check time is cleared
+			ctx.getSharedPreferences("FezoPhotoSharePref", 0).edit().remove(AppPrefs.PRO_CHECK_TIME)
+					.putString(SharedPrefs.DOWNLOADS_URL, server.baseUrl() + "/downloads.json").commit();
+			Files.write(new File(data, "downloads.json").toPath(), ("[{\"title\":\"" + title + "\",\"url\":\"u\","
+					+ "\"desc\":\"\",\"logo\":\"/photo/n.jpg\",\"pkg\":\"com.example.notes\",\"about\":\"\"}]").getBytes("UTF-8"));
+			ListView list = Robolectric.buildActivity(PagePlusActivity.class).setup().get().getListView();
+			waitFor(() -> list.getChildCount() == 1 && title.equals(((TextView) list.getChildAt(0)
+					.findViewById(R.id.apptitle_txt)).getText().toString()));
+		}
+		try (Cursor shared = ctx.getContentResolver().query(FezoMsgProviders.CONTENT_URI, null, null, null, null)) {
+			assertEquals(1, shared.getCount());
+			shared.moveToFirst();
+			assertEquals("Notes Pro", shared.getString(shared.getColumnIndexOrThrow("appname")));
 		}
 	}
 }
