@@ -241,6 +241,17 @@ public class SharePhotoTest {
 	}
 
 	@Test
+	public void shareOfAPhotoFileNoLongerThereFailsAsARequestError() throws Exception {
+		ShareParams params = new ShareParams();
+		params.setFilePath(new File(TabPhotoShare.photoCacheDir, "gone.jpg").getPath());
+		params.setShareType("2");
+		params.setTags(new ArrayList());
+		params.setGroupIds(new ArrayList());
+		assertEquals(1, new PhotoShareTask(params, context).execute());
+		assertEquals(0, shares().size());
+	}
+
+	@Test
 	public void photoSentFromAnotherAppIsSharedAsASmallCopy() throws Exception {
 		File sent = jpeg(new File(storageRoot(), "Pictures/beach.jpg"), 1000, 800, 0xFFEEAA22);
 		byte[] before = Files.readAllBytes(sent.toPath());

@@ -14,7 +14,7 @@ public final class FormFile {
 
 	/**
 	 * If the file cannot be opened, the error is only printed and stream stays null. The upload
-	 * then writes getBytes() instead.
+	 * then writes getBytes() instead, and with no bytes either it fails with code "1".
 	 */
 	public FormFile(String path, String fileName, String formField, String contentType) {
 		File file = new File(path);

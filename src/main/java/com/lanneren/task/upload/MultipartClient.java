@@ -5,6 +5,7 @@ import com.lanneren.task.ServerAddressPool;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -151,8 +152,11 @@ public final class MultipartClient {
 							outStream.write(buffer, 0, len);
 						}
 						file.getStream().close();
-					} else {
+					} else if (file.getBytes() != null) {
 						outStream.write(file.getBytes(), 0, file.getBytes().length);
+					} else {
+						// the file could not be opened: the upload fails as a write failure
+						throw new FileNotFoundException(file.getFileName());
 					}
 					// This CRLF ends the file data before the next delimiter.
 					outStream.write("\r\n".getBytes());
