@@ -88,6 +88,8 @@ public class MediaCache {
                 dest.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // a partly written file would later count as cached
+                file.delete();
             }
 
             // 设置最后修改时间
@@ -98,10 +100,13 @@ public class MediaCache {
                     index2 = remoteFile.indexOf("-", index);
                 }
 
-                String id = remoteFile.substring(index, index2);
-                ObjectId oid = new ObjectId(id);
-                long timeMillis = oid.getTimeMillis();
-                file.setLastModified(timeMillis);
+                // a name with no id before '_' or '-' keeps the time it was written
+                if (index2 != -1) {
+                    String id = remoteFile.substring(index, index2);
+                    ObjectId oid = new ObjectId(id);
+                    long timeMillis = oid.getTimeMillis();
+                    file.setLastModified(timeMillis);
+                }
                 Log
                         .i(MediaCache.class.getName(), "write file :"
                                 + remoteFile.substring(remoteFile
@@ -232,6 +237,7 @@ public class MediaCache {
             dest.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
 
         Log.i(MediaCache.class.getName(), "write file :" + localFileName
@@ -271,7 +277,9 @@ public class MediaCache {
 
             SortedMap lastModifiedMap = new TreeMap();
             for (File aCacheFile : cacheFiles) {
-                lastModifiedMap.put(aCacheFile.lastModified(), aCacheFile);
+                // the name after the zero-padded time keeps files with the same time apart
+                lastModifiedMap.put(String.format("%020d/%s",
+                        aCacheFile.lastModified(), aCacheFile.getName()), aCacheFile);
             }
 
             int targetSize = cacheFiles.length - maxFiles;
