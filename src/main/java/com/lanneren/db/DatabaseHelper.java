@@ -37,7 +37,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Each call must be matched by a close on the helper, or the shared database is never
      * released.
      */
-    public static SQLiteDatabase obtainReadable(Context context) {
+    public static synchronized SQLiteDatabase obtainReadable(Context context) {
         if (instance == null) {
             instance = new DatabaseHelper(context);
         }
@@ -48,7 +48,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Same counting rule as obtainReadable, but opens the database for writing.
      */
-    public static SQLiteDatabase obtainWritable(Context context) {
+    public static synchronized SQLiteDatabase obtainWritable(Context context) {
         if (instance == null) {
             instance = new DatabaseHelper(context);
         }
@@ -56,18 +56,21 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return instance.getWritableDatabase();
     }
 
-    // The shared helper is only really closed once no holder is left
+    // The shared helper is only really closed once no holder is left. It locks the class, as
+    // the obtain calls do, so no obtain sees the instance half closed.
     @Override
-    public final synchronized void close() {
-        if (instance != null) {
-            // With two obtains the count is 2: the first close leaves 1, the second leaves 0, and
-            // only a third close reaches this branch.
-            if (openCount.get() == 0) {
-                super.close();
-                // Clearing the instance makes the next obtain build a fresh helper.
-                instance = null;
-            } else {
-                openCount.decrementAndGet();
+    public final void close() {
+        synchronized (DatabaseHelper.class) {
+            if (instance != null) {
+                // With two obtains the count is 2: the first close leaves 1, the second leaves 0, and
+                // only a third close reaches this branch.
+                if (openCount.get() == 0) {
+                    super.close();
+                    // Clearing the instance makes the next obtain build a fresh helper.
+                    instance = null;
+                } else {
+                    openCount.decrementAndGet();
+                }
             }
         }
     }

@@ -43,18 +43,19 @@ public final class AddressResolver {
 			return null;
 		}
 		URLConnection conn;
+		InputStreamReader isr = null;
 		try {
 			conn = geoUrl.openConnection();
 			if (conn != null) {
-				InputStreamReader isr = new InputStreamReader(
+				isr = new InputStreamReader(
 						conn.getInputStream(), "UTF-8");
 				BufferedReader reader = new BufferedReader(isr);
 				String line = reader.readLine();
 				if (line != null) {
 					System.out.println(line);
-					// Only the first line is read, and the address is the third comma field with
-					// quotes removed. For 200,8,"A, B" the stored address is A.
-					String[] details = line.split(",");
+					// Only the first line is read, and the address is all that follows the second
+					// comma, with quotes removed. For 200,8,"A, B" the stored address is A, B.
+					String[] details = line.split(",", 3);
 					String status = details[0];
 					if ((details.length > 2) && ("200".equals(status))) {
 						String address = details[2].replace("\"", "");
@@ -70,6 +71,13 @@ public final class AddressResolver {
 		} catch (IOException e) {
 			e.printStackTrace();
 			geoResult = null;
+		} finally {
+			// a failed read still releases the reader and the connection's stream
+			try {
+				if (isr != null) isr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return geoResult;
 	}

@@ -139,12 +139,14 @@ public final class PushConnector extends Thread {
 							System.out.println("app " + channel
 									+ " authed  failure with username "
 									+ username);
+							SocketIo.closeSocket(socket, null);
 							service.stopSelf();
 							return;
 						} else {
 							System.out.println("app " + channel
 									+ " authed  failure with username "
 									+ username + " retry later!!!");
+							SocketIo.closeSocket(socket, null);
 							connected = false;
 							break;
 						}

@@ -88,12 +88,12 @@ public final class ObjectId implements Serializable, Comparable {
             return 1;
         }
 
-        int x = other.machineId - machineId;
+        int x = other.machineId < machineId ? -1 : (other.machineId > machineId ? 1 : 0);
         if (x != 0) {
             return -x;
         }
 
-        x = other.counter - counter;
+        x = other.counter < counter ? -1 : (other.counter > counter ? 1 : 0);
         if (x != 0) {
             return -x;
         }

@@ -2,6 +2,7 @@ package com.lanneren.util;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public final class CompactDateFormatter {
 
@@ -21,13 +22,13 @@ public final class CompactDateFormatter {
 	}
 
 	/**
-	 * Builds yyyyMMdd'T'HHmmss'Z' in the default time zone; for example, month 3, day 5 at 9:04:07
+	 * Builds yyyyMMdd'T'HHmmss'Z' in UTC, as the Z says; for example, month 3, day 5 at 9:04:07
 	 * gives ...0305T090407Z.
 	 */
 	public static String format(Date date) {
 		StringBuffer buffer = new StringBuffer();
 
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		cal.setTime(date);
 
 		buffer.append(cal.get(Calendar.YEAR));
