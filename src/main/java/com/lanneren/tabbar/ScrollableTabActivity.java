@@ -23,6 +23,8 @@ import java.util.List;
 
 public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.OnCheckedChangeListener {
 	public static String changeTabAction = "com.lanneren.changeTab";
+	// the signature permission (AndroidManifest.xml) a change-tab sender needs: other apps cannot send it
+	public static String changeTabPermission = "com.lanneren.photoshare.permission.CHANGE_TAB";
 	public static String tabIndexExtra;
 
 	private LocalActivityManager localActivityManager;
@@ -61,7 +63,7 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 		int size = 0;
 			if(config.orientation == 2) {
 				maxTabs = 8;
-				size = this.getWindowManager().getDefaultDisplay().getHeight();
+				size = this.getWindowManager().getDefaultDisplay().getWidth();
 			}else {
 				size = this.getWindowManager().getDefaultDisplay().getWidth();
 			}
@@ -138,7 +140,7 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 		this.buttonParams = new RadioGroup.LayoutParams(64, -2);		
 		changeTabFilter = new IntentFilter(changeTabAction);
 		changeTabReceiver = new ChangeTabBroadcastReceiver(this);
-		registerReceiver(changeTabReceiver, changeTabFilter);
+		registerReceiver(changeTabReceiver, changeTabFilter, changeTabPermission, null);
 	}
 
 	public void onDestroy() {

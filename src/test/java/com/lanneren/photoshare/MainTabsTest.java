@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.lanneren.photoshare.setting.SettingActivity;
 import com.lanneren.prefs.AppPrefs;
 import com.lanneren.push.PushService;
+import com.lanneren.tabbar.ScrollableTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,21 @@ public class MainTabsTest extends AccountTestSupport {
 		assertEquals(PushService.class.getName(),
 				shadowOf(main.getApplication()).getNextStoppedService().getComponent().getClassName());
 		assertFalse(AppPrefs.hasLogin());
+	}
+
+	@Test
+	public void onlyTheAppChangesTabs() throws Exception {
+		PhotoSharing main = open("kim", 4);
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(ctx.getPackageManager()).installPackage(other);
+		// another app's change-tab broadcast is not let in; the app's own still switches the tab
+		ctx.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(ScrollableTabActivity.changeTabAction));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof TabMyMessage);
+		main.sendBroadcast(new Intent(ScrollableTabActivity.changeTabAction).putExtra(ScrollableTabActivity.tabIndexExtra, 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof TabPopular);
 	}
 
 	@Test
