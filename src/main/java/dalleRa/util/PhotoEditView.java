@@ -198,8 +198,8 @@ public class PhotoEditView extends ImageView {
         int pixel = 0;
         final int is[] = new int[size];
         bitmap.getPixels(is, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-        for (int i = 0; i < imageWidth - 1; i++) {
-            for (int k = 0; k < imageHeight - 1; k++) {
+        for (int i = 0; i < imageHeight - 1; i++) {
+            for (int k = 0; k < imageWidth - 1; k++) {
                 pixel = is[i * imageWidth + k];
                 pixColor = is[(i + 1) * imageWidth + (k + 1)];
                 alpha = (pixel & 0xFF000000) >> 24;
@@ -458,8 +458,18 @@ public class PhotoEditView extends ImageView {
     
     @Override
     protected void onDraw(final Canvas canvas) {
-        if (this.sourceBitmap != null)
-            this.drawEffect(canvas, BitmapUtil.getFitRect(sourceBitmap, this.getWidth(), this.getHeight(), true));
+        if (this.sourceBitmap != null) {
+            Rect areaRect;
+            // as in renderEdited, a rotated photo is fitted at its rotated size
+            if (effectMode == modeRotate) {
+                Bitmap rotatedBitmap = rotateBitmap(this.sourceBitmap, this.rotation);
+                areaRect = BitmapUtil.getFitRect(rotatedBitmap, this.getWidth(), this.getHeight(), true);
+                rotatedBitmap.recycle();
+            } else {
+                areaRect = BitmapUtil.getFitRect(sourceBitmap, this.getWidth(), this.getHeight(), true);
+            }
+            this.drawEffect(canvas, areaRect);
+        }
     }
 
     @Override

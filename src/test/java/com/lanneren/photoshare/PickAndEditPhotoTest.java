@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -235,6 +236,20 @@ public class PickAndEditPhotoTest {
 		assertTrue(editor.isFinishing());
 		int pixel = BitmapFactory.decodeFile(photo.getPath()).getPixel(240, 240);
 		assertTrue(Integer.toHexString(pixel), (pixel >> 16 & 0xFF) < 40 && (pixel >> 8 & 0xFF) > 215);
+	}
+
+	@Test
+	public void rotatedWidePhotoIsShownStanding() throws Exception {
+		SimpleEditPhoto editor = editor(jpeg(new File(TabPhotoShare.photoCacheDir, "IMG_1.jpg"), 480, 240, 0xFFFF0000));
+		editor.findViewById(R.id.simp_rotaterigth).performClick();
+		View view = editor.photoView;
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		// red (no green) pixels across the middle and down the middle, on the white ground
+		int wide = 0, tall = 0;
+		for (int x = 0; x < shown.getWidth(); x++) wide += (shown.getPixel(x, shown.getHeight() / 2) >> 8 & 0xFF) < 100 ? 1 : 0;
+		for (int y = 0; y < shown.getHeight(); y++) tall += (shown.getPixel(shown.getWidth() / 2, y) >> 8 & 0xFF) < 100 ? 1 : 0;
+		assertTrue(wide + " x " + tall, tall > wide * 3 / 2);
 	}
 
 	@Test
