@@ -93,6 +93,7 @@ public class AudioEngine implements AudioSink {
 			decodeFrame.setData(System.nanoTime(), samples, decodes);
 			playThread.enqueue(decodeFrame);
 		}
+		playThread.endQueue();
 		
 		storage.close();
 		Speex.close();

@@ -11,6 +11,8 @@ import java.util.List;
 public class AudioPlayThread extends Thread {
 	private final String TAG = AudioPlayThread.class.getName();
 	private boolean playing;
+	// set by endQueue once the whole file is queued
+	private volatile boolean allQueued;
 	private AudioTrack track;
 	private final Object lock = new Object();
 	private List frames = Collections.synchronizedList(new LinkedList());
@@ -44,6 +46,10 @@ public class AudioPlayThread extends Thread {
 		}
 	}
 
+	public final void endQueue() {
+		allQueued = true;
+	}
+
 	public final void setPlaying(boolean playing) {
 		synchronized (lock) {
 			this.playing = playing;
@@ -67,8 +73,8 @@ public class AudioPlayThread extends Thread {
 				AudioTrack.MODE_STREAM);
 		track.play();
 		
-		// wait until at least two frames are queued
-		while (this.frames.size()<2) {
+		// wait until at least two frames are queued, or all of a shorter file, or playback stops
+		while (this.frames.size()<2 && !allQueued && isPlaying()) {
 			
 			try {
 				Thread.sleep(200);

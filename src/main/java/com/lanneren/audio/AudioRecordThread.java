@@ -64,6 +64,7 @@ public final class AudioRecordThread extends Thread {
     		if (bufferRead == AudioRecord.ERROR_INVALID_OPERATION)
     		{
     			recordInstance.stop();
+    			recordInstance.release();
     			
     			throw new IllegalStateException(
     					"read() returned AudioRecord.ERROR_INVALID_OPERATION");
@@ -71,6 +72,7 @@ public final class AudioRecordThread extends Thread {
     		else if (bufferRead == AudioRecord.ERROR_BAD_VALUE)
     		{
     			recordInstance.stop();
+    			recordInstance.release();
     			throw new IllegalStateException("read() returned AudioRecord.ERROR_BAD_VALUE");
     		}
     		
@@ -79,5 +81,6 @@ public final class AudioRecordThread extends Thread {
     	}
  
     	recordInstance.stop();
+    	recordInstance.release();
     }
 }

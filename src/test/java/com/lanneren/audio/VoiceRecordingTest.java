@@ -3,8 +3,11 @@ package com.lanneren.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioRecord;
+
 import com.lanneren.util.AudioFile;
 
+import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -27,9 +30,20 @@ public class VoiceRecordingTest {
 		ShadowAudioRecord.clearSource();
 	}
 
+	/** Waits a while for the engine's threads of that name to end; says whether they did. */
+	private static boolean ended(String name) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (name.equals(thread.getName())) {
+				thread.join(3000);
+				if (thread.isAlive()) return false;
+			}
+		}
+		return true;
+	}
+
 	@Test
 	public void recordedToneDecodesBack() throws Exception {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+		ShadowAudioRecord.AudioRecordSource tone = new ShadowAudioRecord.AudioRecordSource() {
 			int t;
 
 			@Override
@@ -43,6 +57,11 @@ public class VoiceRecordingTest {
 				}
 				return size;
 			}
+		};
+		AudioRecord[] recorder = new AudioRecord[1];
+		ShadowAudioRecord.setSourceProvider(record -> {
+			recorder[0] = record;
+			return tone;
 		});
 		AudioFile.voiceDir = Files.createTempDirectory("voice") + "/";
 
@@ -50,6 +69,9 @@ public class VoiceRecordingTest {
 		Thread.sleep(1500);
 		AudioEngine.instance.stop();
 		Thread.sleep(300);
+		assertTrue(ended("AudioRecordThread"));
+		// the microphone is released, not only stopped
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder[0].getState());
 
 		AudioFile clip = new AudioFile();
 		clip.open(AudioEngine.instance.getFilePath());
@@ -76,5 +98,18 @@ public class VoiceRecordingTest {
 		// the tone's RMS is 8000 / sqrt(2) = 5657
 		double rms = Math.sqrt(energy / counted);
 		assertTrue("rms " + rms, rms > 4000 && rms < 7500);
+	}
+
+	@Test
+	public void oneFrameClipPlaysAndEnds() throws Exception {
+		Speex.open(8);
+		byte[] frame = new byte[Speex.a()];
+		Speex.encode(new short[160], frame);
+		Speex.close();
+		File clip = File.createTempFile("clip", ".pcm");
+		Files.write(clip.toPath(), frame);
+
+		AudioEngine.instance.playFile(clip.getPath());
+		assertTrue(ended("AudioTrackThread"));
 	}
 }
