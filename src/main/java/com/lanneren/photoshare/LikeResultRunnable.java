@@ -28,6 +28,10 @@ final class LikeResultRunnable implements Runnable {
 		case 0:
 			button.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.likebtnpressed, 0, 0, 0);
+			// A share still loading has no count to show yet.
+			if (this.popular.currentShare == null) {
+				break;
+			}
 			int i = this.popular.currentShare.getLikeCount();
 			ImageView likeIcon = this.popular.getLikeIcon();
 			TextView likeDesc = this.popular.getLikeDesc();

@@ -27,8 +27,9 @@ final class LoadLikeStatusRunnable implements Runnable {
 		// The code is kept in unusedCounter, where LikeResultRunnable reads it.
 		popular.unusedCounter = likeImageTask.execute();
 		// Codes 0 and 8 mark the cached share as liked; only 0 adds one to its count, e.g. 4 becomes 5.
-		if ((popular.unusedCounter == 0) || (popular.unusedCounter == 8)) {
-			FeedItem feedItem = (FeedItem) popular.shareCache.get(userName);
+		// A share still loading, or whose load failed, has no cached entry to mark.
+		FeedItem feedItem = (FeedItem) popular.shareCache.get(userName);
+		if (((popular.unusedCounter == 0) || (popular.unusedCounter == 8)) && feedItem != null) {
 			feedItem.setLiked(true);
 			int likeCount = feedItem.getLikeCount() + (popular.unusedCounter == 0 ? 1 : 0);
 			feedItem.setLikeCount(likeCount);
