@@ -638,6 +638,14 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.photoview);
 		shareId = getIntent().getStringExtra("shareId");
+		// Set before the stored share is bound below, which lays out its tags with them.
+		displayMetrics=this.getResources().getDisplayMetrics();
+		density=displayMetrics.density;
+		display=this.getWindowManager().getDefaultDisplay();
+		screenWidth=display.getWidth();
+		// Treats every character as 14 px wide and subtracts 2 characters of margin. A 480 px
+		// screen gives floor(34.29) - 2 = 32 characters per tag line.
+		maxLineChars=(int)Math.floor(screenWidth/14)-2;
 		//从数据库中读取分享信息
 		String shareIdValue = shareId;
 		SQLiteDatabase readable = DatabaseHelper.obtainReadable(this);
@@ -664,13 +672,6 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	    // Creating the popup here keeps morePopup non-null for onKeyDown, which dereferences it
 	    // without a check.
 	    initMorePopup();
-	    displayMetrics=this.getResources().getDisplayMetrics();
-	    density=displayMetrics.density;
-	    display=this.getWindowManager().getDefaultDisplay();
-	    screenWidth=display.getWidth();
-	    // Treats every character as 14 px wide and subtracts 2 characters of margin. A 480 px
-	    // screen gives floor(34.29) - 2 = 32 characters per tag line.
-	    maxLineChars=(int)Math.floor(screenWidth/14)-2;
 	}
 	
 	@Override

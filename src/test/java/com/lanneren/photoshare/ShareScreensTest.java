@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServers;
 
-/** Shares near a place, and one share opened from a message, with its image. */
+/** Shares near a place, and one share opened from a message, with its image and tag. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareScreensTest extends FeedsTestSupport {
@@ -65,7 +66,7 @@ public class ShareScreensTest extends FeedsTestSupport {
 	@Test
 	public void shareFromAMessageShowsStoredThenServerCopyAndActs() throws Exception {
 		login("alice");
-		share("my photo", null, null);
+		share("my photo", null, null, null, "sky");
 		ShareListRequest mine = new ShareListRequest(null, ctx);
 		mine.execute();
 		FeedItem item = (FeedItem) ((List) mine.getResult()).get(0);
@@ -83,6 +84,8 @@ public class ShareScreensTest extends FeedsTestSupport {
 		synchronized (store.get(server)) {
 			view = Robolectric.buildActivity(ViewSharePhoto.class, open).setup().get();
 			assertEquals("stored copy", ((TextView) view.findViewById(R.id.detail_description)).getText().toString());
+			LinearLayout tagLine = (LinearLayout) ((LinearLayout) view.findViewById(R.id.detail_tagdesc)).getChildAt(0);
+			assertEquals("sky", ((TextView) tagLine.getChildAt(0)).getText().toString());
 		}
 		ViewSharePhoto shown = view;
 		waitFor(() -> "my photo".equals(((TextView) shown.findViewById(R.id.detail_description)).getText().toString()));
