@@ -26,10 +26,13 @@ final class FindPasswordTask implements Runnable {
 				account);
 
 		resultCode = task.execute();
-		// backendClient is replaced only on code 0, otherwise it keeps its previous value.
+		// backendClient is set on code 0 and cleared on any other, so an earlier answer is not
+		// shown again.
 		if (resultCode == 0) {
 			activity.backendClient = (PushSettings) task
 					.getResult();
+		} else {
+			activity.backendClient = null;
 		}
 		// resetTask is posted whatever the result code.
 		activity.handler.post(activity.resetTask);

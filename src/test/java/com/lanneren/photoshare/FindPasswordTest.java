@@ -1,6 +1,7 @@
 package com.lanneren.photoshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Asking for a password reset link: sent, account without e-mail, unknown account. */
+/** Asking for a password reset link: sent, account without e-mail, unknown account, no answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest extends AccountTestSupport {
 
@@ -42,5 +44,12 @@ public class FindPasswordTest extends AccountTestSupport {
 			shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		}
 		assertTrue(new File(data, "mail/fay.txt").exists());
+
+		// a request that fails after those answers shows the network toast, not the last answer
+		server.stop();
+		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+		find.findViewById(R.id.id_submitpwd_btn).performClick();
+		waitFor(() -> find.getString(R.string.login_resp_toast2).equals(ShadowToast.getTextOfLatestToast()));
+		assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
