@@ -19,7 +19,7 @@ final class SimpleEditSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	{
 		photo.selectedFrameIndex = viewClicked.getId();
 		
-		if (photo.selectedFrameIndex == lastSeekBarId)
+		if (photo.selectedFrameIndex != lastSeekBarId)
 		{
 			photo.photoView.resetEffects();
 			lastSeekBarId = photo.selectedFrameIndex;

@@ -238,6 +238,19 @@ public class PickAndEditPhotoTest {
 	}
 
 	@Test
+	public void movingAnotherBarStartsAgainFromThePhoto() throws Exception {
+		File photo = jpeg(new File(TabPhotoShare.photoCacheDir, "IMG_1.jpg"), 480, 480, 0xFFFF0000);
+		SimpleEditPhoto editor = editor(photo);
+		editor.findViewById(R.id.simp_color).performClick();
+		editor.contrastBar.setProgress(255);
+		editor.brightnessBar.setProgress(200);
+		editor.findViewById(R.id.simp_ok_btn).performClick();
+		// brightness +100 alone; with the contrast kept, green would stay 0
+		int pixel = BitmapFactory.decodeFile(photo.getPath()).getPixel(240, 240);
+		assertTrue(Integer.toHexString(pixel), (pixel >> 8 & 0xFF) > 80);
+	}
+
+	@Test
 	public void editorCancelDropsTheCopy() throws Exception {
 		File photo = jpeg(new File(TabPhotoShare.photoCacheDir, "IMG_1.jpg"), 480, 480, 0xFFFF0000);
 		SimpleEditPhoto editor = editor(photo);
