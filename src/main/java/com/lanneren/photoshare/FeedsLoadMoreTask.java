@@ -27,7 +27,7 @@ final class FeedsLoadMoreTask implements Runnable
 			String searchid = String.valueOf(lastFeedId);
 			
 			// Topic feeds page by key, all others by the last feed id
-			if (this.feeds.feedType != "topic")
+			if (!"topic".equals(this.feeds.feedType))
 			{
 				search = searchid;
 			}
