@@ -6,10 +6,13 @@ import com.lanneren.model.PageResult;
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.db.TagDao;
 import com.lanneren.net.sync.TopicCreateTask;
+import com.lanneren.net.sync.TopicSearchTask;
+
+import java.util.List;
 
 /**
- * Runs off the UI thread. It shows results by posting searchTask to the activity handler, whether
- * or not creation succeeded.
+ * Runs off the UI thread. Whether or not creation succeeded, it then fetches all topics and shows
+ * them by posting searchTask to the activity handler.
  */
 final class AddTagRunnable implements Runnable {
     final ChooseTag tagActivity;
@@ -38,6 +41,11 @@ final class AddTagRunnable implements Runnable {
 		    tagDao.saveTag(newTagItem);
 		    DatabaseHelper.instance.close();
 		}
+		TopicSearchTask topicSearchTask = new TopicSearchTask(
+			tagActivity.getApplicationContext(), null);
+		tagActivity.selectionCount = topicSearchTask.execute();
+		if (tagActivity.selectionCount == 0)
+		    tagActivity.tags = (List) topicSearchTask.getResult();
 		tagActivity.handler.post(tagActivity.searchTask);
     }
 }

@@ -2,13 +2,9 @@ package com.lanneren.photoshare;
 
 import android.widget.Toast;
 
-import java.util.List;
-
-import com.lanneren.net.sync.TopicSearchTask;
-
 /**
- * Fetches all topics with a null keyword and shows them. It touches views directly, so it must run
- * on the UI thread.
+ * Shows all topics, which PopularTagSaveRunnable fetched with a null keyword off the UI thread. It
+ * touches views directly, so it must run on the UI thread.
  */
 final class PopularFetchRunnable implements Runnable {
 	final TabPopular activity;
@@ -21,14 +17,8 @@ final class PopularFetchRunnable implements Runnable {
 	public final void run() {
 		TabPopular.stopRefreshing(this.activity);
 
-		TopicSearchTask task = new TopicSearchTask(this.activity
-				.getApplicationContext(), null);
-
-		this.activity.loadedTagCount = task.execute();
 		switch (this.activity.loadedTagCount) {
 		case 0:
-			// The result is read only on code 0. Other codes leave unusedList as it was.
-			this.activity.unusedList = (List) task.getResult();
 			if (this.activity.unusedList.size() == 0) {
 				this.activity.topicListView.setEmptyView(this.activity
 						.findViewById(R.id.popularemptylayout));

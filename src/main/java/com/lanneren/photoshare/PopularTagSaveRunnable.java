@@ -4,6 +4,9 @@ import com.lanneren.model.PageResult;
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.db.TagDao;
 import com.lanneren.net.sync.TopicCreateTask;
+import com.lanneren.net.sync.TopicSearchTask;
+
+import java.util.List;
 
 /**
  * Creates a topic on the server. On code 0 it adds it to photoList and to the local tags as
@@ -39,7 +42,14 @@ final class PopularTagSaveRunnable implements Runnable {
             DatabaseHelper.instance.close();
         }
 
-        // Posted for every result code.
+        // All topics are fetched here, off the UI thread, for every result code. The result is read
+        // only on code 0; other codes leave unusedList as it was. popularTopicsTask shows it.
+        TopicSearchTask search = new TopicSearchTask(this.activity
+                .getApplicationContext(), null);
+        this.activity.loadedTagCount = search.execute();
+        if (this.activity.loadedTagCount == 0) {
+            this.activity.unusedList = (List) search.getResult();
+        }
         this.activity.uiHandler.post(this.activity.popularTopicsTask);
     }
 }
