@@ -122,7 +122,8 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 					File file = new File(c);
 					if (file.exists() && file.isDirectory()) {
 						File[] files = file.listFiles(new ImageFileFilter());
-						if (files.length > i) {
+						// listFiles gives null when the folder cannot be read; such a folder is skipped.
+						if (files != null && files.length > i) {
 							i = files.length;
 							connts.put(i, c);
 						}
@@ -333,6 +334,9 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 			fileName = cursor.getString(0);
 			cursor.close();
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			fileName = uri.getPath();
 		}
 		Bundle extras = new Bundle();
@@ -375,12 +379,13 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 			}
 		} else {
 			Bitmap bitmap_missing;
+			// Decoded once on first need, for an image or any other item, and then reused for
+			// later cells.
+			if (missingThumbnail == null) {
+				missingThumbnail = BitmapFactory.decodeResource(getResources(),
+						R.drawable.ic_missing_thumbnail_picture);
+			}
 			if (ImageManager.isImage(image)) {
-				// Decoded once on first need and then reused for later cells.
-				if (missingThumbnail == null) {
-					missingThumbnail = BitmapFactory.decodeResource(getResources(),
-							R.drawable.ic_missing_thumbnail_picture);
-				}
 				bitmap_missing = missingThumbnail;
 			} else {
 				bitmap_missing = missingThumbnail;

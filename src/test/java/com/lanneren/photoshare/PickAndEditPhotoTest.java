@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickAndEditPhotoTest {
-	/** The media store: one row per file, _id = index + 1. */
+	/** The media store: one row per file, _id = index + 1; a file not named .jpg has no mime type. */
 	public static class Media extends ContentProvider {
 		static final List<File> images = new ArrayList<File>();
 
@@ -70,7 +70,8 @@ public class PickAndEditPhotoTest {
 				Object[] row = new Object[projection.length];
 				for (int j = 0; j < row.length; j++) {
 					row[j] = "_id".equals(projection[j]) ? (Object) (i + 1)
-							: "mime_type".equals(projection[j]) ? "image/jpeg" : images.get(i).getPath();
+							: !"mime_type".equals(projection[j]) ? images.get(i).getPath()
+							: images.get(i).getName().endsWith(".jpg") ? "image/jpeg" : null;
 				}
 				cursor.addRow(row);
 			}
@@ -199,6 +200,21 @@ public class PickAndEditPhotoTest {
 		idle();
 		assertEquals(1, tab.gridView.itemCount);
 		assertEquals(View.GONE, tab.findViewById(R.id.no_images).getVisibility());
+	}
+
+	/** A row with no mime type whose file does not decode is drawn with the missing picture. */
+	@Test
+	public void gridDrawsARowWithoutTypeOrThumbnail() throws Exception {
+		Media.images.clear();
+		File broken = new File(storageRoot(), "DCIM/Camera/IMG_2");
+		Files.write(broken.toPath(), new byte[] { 1, 2, 3 });
+		Media.images.add(broken);
+		TabPhotoShare tab = Robolectric.buildActivity(TabPhotoShare.class).setup().get();
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		assertEquals(1, tab.gridView.itemCount);
 	}
 
 	@Test
