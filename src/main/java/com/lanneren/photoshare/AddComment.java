@@ -183,9 +183,9 @@ public class AddComment extends Activity implements
 	
 	  @Override
 	  public boolean onTouch(View arg0, MotionEvent arg1) {
-		    // Press starts recording and release stops it. Recorder mode 1 means recording and 2
-		    // means stopped, which ignores repeated down or up events. Returning true consumes the
-		    // touch.
+		    // Press starts recording and release, or a cancelled gesture, stops it. Recorder mode 1
+		    // means recording and 2 means stopped, which ignores repeated down or up events.
+		    // Returning true consumes the touch.
 		    switch(arg1.getAction())   {
 		        case MotionEvent.ACTION_DOWN:
 					if (recorder.getMode() != 1) {
@@ -195,6 +195,7 @@ public class AddComment extends Activity implements
 						recorder.setMode(1);
 					}
 					break;
+		        case MotionEvent.ACTION_CANCEL:
 		        case MotionEvent.ACTION_UP:
 		        	if (recorder.getMode() != 2) {
 						voiceButton.setBackgroundResource(R.drawable.transbluebg);

@@ -192,7 +192,8 @@ public class ReplyComment extends Activity implements
 
 	/**
 	 * Recorder mode 1 means recording and 2 means stopped. The guards keep a repeated DOWN from
-	 * restarting and a repeated UP from stopping twice. Returning true consumes the touch.
+	 * restarting and a repeated UP from stopping twice; a cancelled gesture stops like UP. Returning
+	 * true consumes the touch.
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
@@ -206,6 +207,7 @@ public class ReplyComment extends Activity implements
 				voiceRecorder.setMode(1); // set to recording mode
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (voiceRecorder.getMode() != 2) {
 				voiceButton.setBackgroundResource(R.drawable.transbluebg);
