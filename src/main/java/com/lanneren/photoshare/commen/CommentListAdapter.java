@@ -337,8 +337,10 @@ public final class CommentListAdapter extends BaseAdapter {
 			trendsviewholder.tagIcon.setImageDrawable(null);
 		}
 		if (rows > 0) {
-			// Any row break pushes the like icon down 20 px.
+			// Any row break pushes the like icon down 20 px; a recycled row without one gets 0 back.
 			likedIconLayoutParams.topMargin = 20;
+		} else {
+			likedIconLayoutParams.topMargin = 0;
 		}
 		trendsviewholder.tagIcon.setLayoutParams(tagIconLayoutParams);
 		trendsviewholder.tagDesc.setLayoutParams(tagDescLayoutParams);
