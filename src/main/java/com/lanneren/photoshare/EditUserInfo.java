@@ -105,7 +105,8 @@ public class EditUserInfo extends Activity implements OnClickListener {
 			editText.setInputType(InputType.TYPE_CLASS_PHONE);
 			editText.setText(editedInfo.getMobile());
 		} else if (type == R.string.str_edit_email) {
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			editText.setText(editedInfo.getEmail());
 		} else if (type == R.string.str_edit_name) {
 			editText.setSingleLine();
@@ -309,6 +310,8 @@ public class EditUserInfo extends Activity implements OnClickListener {
 					if (!TextUtils.isEmpty(data)) {
 						what = data;
 					}
+				} else if (null != c) {
+					c.close();
 				}
 			} else {
 				what = uriData.getPath();

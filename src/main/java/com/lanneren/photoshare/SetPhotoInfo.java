@@ -154,6 +154,9 @@ public class SetPhotoInfo extends Activity implements View.OnClickListener,  Com
 				filePath = cursor.getString(0);
 				cursor.close();
 			} else {
+				if(cursor!=null) {
+					cursor.close();
+				}
 				filePath = uri.getPath();
 			}
 			
