@@ -685,6 +685,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 
    protected void onDestroy() {
 	  super.onDestroy();
+	  unregisterReceiver(refreshReceiver);
 	  locator.stopUpdates();
 	  feedAdapter.imageLoader.releaseAll();
    }
