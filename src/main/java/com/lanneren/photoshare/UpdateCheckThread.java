@@ -31,7 +31,7 @@ public final class UpdateCheckThread extends Thread
 
     /**
      * Fetches the version file and posts an update dialog when its version is newer. Otherwise it
-     * sends message 1, or message 2 on a non-200 status or a bad response.
+     * sends message 1, or message 2 on a non-200 status, a bad response or a network error.
      */
     @Override
     public void run()
@@ -89,13 +89,15 @@ public final class UpdateCheckThread extends Thread
         }
         catch (ClientProtocolException e)
         {
-            // This catch must stay before IOException, its superclass. Network errors only log,
-            // and the handler gets no message.
+            // This catch must stay before IOException, its superclass. Network errors also end
+            // as message 2.
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(2);
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(2);
         }
         catch (JSONException e)
         {
