@@ -5,9 +5,11 @@ import android.view.View;
 
 /**
  * Restores the view's normal look and clickability, undoing what DeleteClickListener.onClick set,
- * and closes the popup.
+ * and closes the popup: on the cancel button, or when the dialog is cancelled with Back or an
+ * outside tap.
  */
-final class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
+final class DismissDialogClickListener2 implements DialogInterface.OnClickListener,
+		DialogInterface.OnCancelListener {
 	
 	private final View view;
 
@@ -23,6 +25,11 @@ final class DismissDialogClickListener2 implements DialogInterface.OnClickListen
 		this.view.setBackgroundResource(R.drawable.alertbtn);
 		this.view.setClickable(true);
 		this.photo.morePopup.dismiss();
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 
 }

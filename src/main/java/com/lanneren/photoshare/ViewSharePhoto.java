@@ -499,7 +499,9 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	    builder.setTitle(R.string.deletelabel);
 	    builder.setMessage(R.string.deletealertlabel);
 	    builder.setPositiveButton(R.string.oklabel, new StartThreadClickListener(this, thread));
-	    builder.setNegativeButton(R.string.cancellabel, new DismissDialogClickListener2(this, delButton));
+	    DismissDialogClickListener2 cancelListener = new DismissDialogClickListener2(this, delButton);
+	    builder.setNegativeButton(R.string.cancellabel, cancelListener);
+	    builder.setOnCancelListener(cancelListener);
 	    builder.create().show();
     }
     

@@ -48,7 +48,7 @@ public final class DeleteClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// Pressed look and disabled so a second tap cannot open another confirm dialog;
-		// CancelClickListener restores both.
+		// CancelClickListener restores both, on the cancel button or when the dialog is cancelled.
 		view.setBackgroundResource(R.drawable.alertpressedbtn);
 		view.setClickable(false);
 		popupWindow.dismiss();
@@ -60,8 +60,9 @@ public final class DeleteClickListener implements View.OnClickListener {
 		builder.setMessage(R.string.deletealertlabel);
 		builder.setPositiveButton(R.string.oklabel, new ConfirmClickListener(
 				this, deltThread));
-		builder.setNegativeButton(R.string.cancellabel,
-				new CancelClickListener(this, view));
+		CancelClickListener cancelListener = new CancelClickListener(this, view);
+		builder.setNegativeButton(R.string.cancellabel, cancelListener);
+		builder.setOnCancelListener(cancelListener);
 		builder.create().show();
 	}
 
