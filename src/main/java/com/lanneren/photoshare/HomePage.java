@@ -67,9 +67,11 @@ public class HomePage extends Activity implements View.OnClickListener {
 		String scoreText = page.getString(R.string.str_score) + page.currentInfo.getScore();
 		page.friendStatusView.setText(scoreText);
 		page.friendStatusView.setVisibility(View.VISIBLE);
-		// The grid view, its image loader and the adapter are all rebuilt on each call, and
-		// onDestroy releases the loader set here.
+		// The grid view, its image loader and the adapter are all rebuilt on each call. The
+		// previous loader is released here, and onDestroy releases the loader set here.
 		page.gridView = (GridView) page.findViewById(R.id.homepg_sharedphoto);
+		if (page.gridImageLoader != null)
+			page.gridImageLoader.releaseAll();
 		page.gridImageLoader = new GridImageLoader(page.gridView);
 		page.sharedAdapter = new PhotoAdapter(page, page.getApplicationContext());
 		page.sharedAdapter.setItems((ArrayList<FeedItem>) page.pageCache.get(page.currentPage).getFeedItems());
@@ -329,8 +331,9 @@ public class HomePage extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		boolean result = true;
-		// With a non-blank homePageFlag, any key closes the page, not only Back.
-		if ((this.homePageFlag != null) && (this.homePageFlag.trim().length() > 0)) {
+		// With a non-blank homePageFlag, Back closes the page at once.
+		if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.homePageFlag != null)
+				&& (this.homePageFlag.trim().length() > 0)) {
 			finish();
 			MemoryGuard.checkMemory();
 		} else if (paramInt == KeyEvent.KEYCODE_BACK) {
