@@ -6,7 +6,7 @@ import com.lanneren.net.sync.TopicSearchTask;
 
 /**
  * Searches topics by keyword and stores them in unusedList on code 0. popularTagsTask is posted
- * for every code in pageNumber.
+ * for every code in loadedTagCount, which it reads.
  */
 final class PopularLoadRunnable implements Runnable {
     final TabPopular activity;
@@ -22,8 +22,8 @@ final class PopularLoadRunnable implements Runnable {
     public final void run() {
         TopicSearchTask task = new TopicSearchTask(this.activity
                 .getApplicationContext(), this.keyword);
-        this.activity.pageNumber = task.execute();
-        if (this.activity.pageNumber == 0) {
+        this.activity.loadedTagCount = task.execute();
+        if (this.activity.loadedTagCount == 0) {
             this.activity.unusedList = (ArrayList) task.getResult();
         }
 

@@ -91,6 +91,12 @@ public class PopularTest extends FeedsTestSupport {
 		popular.findViewById(R.id.srch_tag_btn).performClick();
 		waitFor(() -> popular.topicListView.getCount() == 1);
 		assertEquals("dogs", rowText(popular.topicListView, 0));
+
+		// a search the server does not answer says so and keeps the list
+		server.stop();
+		popular.findViewById(R.id.srch_tag_btn).performClick();
+		waitFor(() -> popular.getString(R.string.login_resp_toast2).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, popular.topicListView.getCount());
 	}
 
 	private ViewPopular openDetail(ArrayList<String> shareIds) {
