@@ -44,8 +44,12 @@ final class FeedRefreshRunnable implements Runnable {
 			activity.feedAdapter.setItems((ArrayList<FeedItem>) activity.feeds);
 			break;
 		case 1:
-			// Code 1 reloads from the last feed's id, so feeds must not be empty here.
-			long minFid = ((FeedItem) activity.feeds.get(activity.feeds.size() - 1)).getId();
+			// Code 1 reloads from the last feed's id; with no feeds (a refresh may have emptied the
+			// list meanwhile) it reloads from 0.
+			long minFid = 0;
+			if (activity.feeds.size() > 0) {
+				minFid = ((FeedItem) activity.feeds.get(activity.feeds.size() - 1)).getId();
+			}
 			FriendShareActivity.showLocalFeeds(activity, minFid);
 			break;
 		// Other codes change only the footer.
