@@ -144,13 +144,13 @@ public class SetPhotoInfo extends Activity implements View.OnClickListener,  Com
 		Bundle bundle = intent.getExtras();
 		
 		// Image shared from another app: the file path is resolved through MediaStore. When the
-		// query gives nothing, the URI path itself is used.
+		// query gives no row or a row without a path, the URI path itself is used.
 		if (bundle.containsKey(Intent.EXTRA_STREAM)) {
 			Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			
 			String[] proj = {MediaStore.Images.Media.DATA};
 			Cursor cursor = getContentResolver().query(uri, proj, null, null,null);
-			if(cursor!=null && cursor.moveToFirst()) {
+			if(cursor!=null && cursor.moveToFirst() && !cursor.isNull(0)) {
 				filePath = cursor.getString(0);
 				cursor.close();
 			} else {

@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -254,6 +256,25 @@ public class SharePhotoTest {
 		String copy = shadowOf(info).getNextStartedActivity().getStringExtra("filepath");
 		assertEquals(TabPhotoShare.photoCacheDir + "beach.jpg", copy);
 		PickAndEditPhotoTest.assertSquareCopy(copy, sent, before);
+	}
+
+	/** A gallery whose image row has no file path. */
+	public static class NoPathMedia extends PickAndEditPhotoTest.Media {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[projection.length]);
+			return cursor;
+		}
+	}
+
+	@Test
+	public void photoSentWithoutAFilePathIsRefused() throws Exception {
+		Robolectric.buildContentProvider(NoPathMedia.class).create("gallery");
+		SetPhotoInfo info = photoInfo(new Intent(context, SetPhotoInfo.class)
+				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://gallery/images/7")));
+		assertTrue(info.isFinishing());
+		assertEquals("该图片不存在，无法共享", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
