@@ -572,6 +572,8 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 
 					commTextView.setText(getString(R.string.str_seeallcomm,
 							currentShare.getCommentCount()));
+					// The label was collapsed to 1 px if the share had no comments before.
+					commTextView.setLayoutParams(adjustLayoutParams(layoutParamsOf(commTextView)));
 
 				} else if (rc == 9){ // item deleted.
 					Toast.makeText(getApplicationContext(), R.string.itemdeleted,
@@ -643,6 +645,10 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.photoview_moreOptionBtn:
+			// Until the share has loaded its owner is unknown, so no options are offered.
+			if (currentShare == null) {
+				break;
+			}
 			// show pop view
 			if (moreOptionPopup == null) {
 				initMoreOptionPopup();

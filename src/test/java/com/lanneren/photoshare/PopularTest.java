@@ -1,6 +1,7 @@
 package com.lanneren.photoshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,14 @@ public class PopularTest extends FeedsTestSupport {
 		fling(detail, 400, 20);
 		waitFor(() -> "second photo".equals(text(detail, R.id.detail_description)));
 		assertEquals("2/2", text(detail, R.id.photoview_title_text));
+	}
+
+	@Test
+	public void moreOptionsWaitForTheShare() throws Exception {
+		login("alice");
+		ViewPopular detail = openDetail(new ArrayList<>(Arrays.asList("no-such-share")));
+		detail.findViewById(R.id.photoview_moreOptionBtn).performClick();
+		assertFalse(detail.moreOptionPopup.isShowing());
 	}
 
 	@Test
