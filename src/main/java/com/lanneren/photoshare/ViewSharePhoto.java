@@ -553,6 +553,8 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 						    }
 						    commentsGroup.addView(commentTextView, new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 						    commentsTxt.setText(getString(R.string.str_seeallcomm, shareItem.getCommentCount()));
+						    // The label was collapsed to 1 px if the share had no comments before.
+						    commentsTxt.setLayoutParams(wrapHeight(getRelativeParams(commentsTxt)));
 						    sendRefreshBroadcast();
 						    break;
 					    }else if(retCode==9){

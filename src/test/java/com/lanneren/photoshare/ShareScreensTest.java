@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,6 +103,13 @@ public class ShareScreensTest extends FeedsTestSupport {
 		Intent comment = shadowOf(view).getNextStartedActivity();
 		assertEquals(AddComment.class.getName(), comment.getComponent().getClassName());
 		assertEquals(item.getShareId(), comment.getStringExtra("share_id"));
+		// the first comment shows the count under the photo
+		AddComment add = Robolectric.buildActivity(AddComment.class, comment).setup().get();
+		((EditText) add.findViewById(R.id.edit_comment)).setText("first");
+		add.findViewById(R.id.btn_send_comment).performClick();
+		waitFor(add::isFinishing);
+		shadowOf(view).receiveResult(comment, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		assertEquals(LayoutParams.WRAP_CONTENT, view.findViewById(R.id.detail_seeallcomm).getLayoutParams().height);
 
 		view.findViewById(R.id.photoview_moreOptionBtn).performClick();
 		view.morePopup.getContentView().findViewById(R.id.trendsitemdelete).performClick();
