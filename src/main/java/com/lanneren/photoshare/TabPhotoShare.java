@@ -449,11 +449,11 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		// Item 1 deletes the selected image. On success, onResume rebuilds the list.
+		// Item 1 deletes the selected image. On success, the list is rebuilt as onResume does.
 		case 1:
 			if (imageList != null) {
 				if (imageList.removeImageAt(gridView.getSelectedPosition())) {					
-					this.onResume();
+					reloadImages(false, false);
 				}
 			}
 			break;

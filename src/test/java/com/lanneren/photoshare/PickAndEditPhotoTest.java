@@ -193,6 +193,9 @@ public class PickAndEditPhotoTest {
 		idle();
 		assertFalse(original.exists());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.no_images).getVisibility());
+		// one media receiver stays registered
+		assertEquals(1, shadowOf(tab.getApplication()).getReceiversForIntent(
+				new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(storageRoot()))).size());
 
 		Media.images.add(jpeg(new File(storageRoot(), "DCIM/Camera/IMG_2.jpg"), 200, 200, 0xFF2222CC));
 		tab.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(storageRoot())));
