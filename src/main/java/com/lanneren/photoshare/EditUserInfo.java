@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.db.UserDao;
@@ -322,6 +323,9 @@ public class EditUserInfo extends Activity implements OnClickListener {
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				// No readable copy: cropping would show the old or a missing photo.
+				Toast.makeText(this, R.string.updateheadphotofail, Toast.LENGTH_SHORT).show();
+				break;
 			}
 			cropImage(photoFile);
 			break;

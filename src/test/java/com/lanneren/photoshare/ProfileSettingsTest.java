@@ -2,6 +2,7 @@ package com.lanneren.photoshare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -68,6 +70,13 @@ public class ProfileSettingsTest extends FriendsTestSupport {
 		Bitmap cropped = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		waitForToast("头像上传成功");
+		// a picked image whose file cannot be found is not cropped
+		edit.findViewById(R.id.edit_prof_editphoto).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/images/1")));
+		assertNull(shadowOf(edit).getNextStartedActivityForResult());
+		waitForToast("头像上传失败");
 
 		// the old password is checked by the server; the new one is stored for the next sign-in
 		int[] passwords = { R.id.original_password, R.id.dialog_new_password, R.id.dialog_confire_password };
