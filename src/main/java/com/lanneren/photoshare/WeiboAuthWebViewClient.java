@@ -70,9 +70,11 @@ final class WeiboAuthWebViewClient extends WebViewClient {
       params.add(new BasicNameValuePair("token", oauth_token));
       params.add(new BasicNameValuePair("tokenSecret", oauth_secret));
 
+      // A failed post finishes the activity too, but reports it as not authorised.
+      boolean stored = false;
       try {
-        // A failed post leaves the activity to finish the same way as a successful one.
         HttpRequester.post("/task/weibo!auth.action", params, owner.getApplicationContext());
+        stored = true;
         Toast.makeText(owner.getApplicationContext(), "授权成功！", Toast.LENGTH_LONG).show();
       } catch (ApiException e) {
 
@@ -82,7 +84,7 @@ final class WeiboAuthWebViewClient extends WebViewClient {
 
       final Bundle res = new Bundle();
       // The key is spelled "stutas"; readers of the result must use that spelling.
-      res.putBoolean("stutas", true);
+      res.putBoolean("stutas", stored);
       owner.setResult(Activity.RESULT_OK, new Intent().putExtras(res));
       owner.finish();
     }
