@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +42,8 @@ public class MyFriendsTest extends FriendsTestSupport {
 	public void friendsByGroupOpenAndDelete() throws Exception {
 		login("bob");
 		befriend("alice", "bob", "2");
-		TabMyFriends tab = Robolectric.buildActivity(TabMyFriends.class).setup().get();
+		ActivityController<TabMyFriends> screen = Robolectric.buildActivity(TabMyFriends.class).setup();
+		TabMyFriends tab = screen.get();
 		waitFor(() -> tab.friendList.getChildCount() == 2);
 		assertEquals("同事(1)", ((TextView) tab.friendList.getChildAt(0)).getText().toString());
 		View row = tab.friendList.getChildAt(1);
@@ -60,6 +62,8 @@ public class MyFriendsTest extends FriendsTestSupport {
 		FriendListRequest server = new FriendListRequest("0", ctx);
 		assertEquals(0, server.execute());
 		assertEquals("D", ((Friend) ((List) server.getResult()).get(0)).getStatus());
+		// closes the screen's cursors, which the garbage collector would otherwise finalize in any order
+		screen.destroy();
 	}
 
 	@Test
