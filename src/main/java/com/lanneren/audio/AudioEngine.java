@@ -37,7 +37,7 @@ public class AudioEngine implements AudioSink {
 		}
 	}
 
-	public final void start2() {
+	public final void startRecording() {
 
 		frames.clear();
 		Speex.open(8);

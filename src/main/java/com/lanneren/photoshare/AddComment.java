@@ -191,7 +191,7 @@ public class AddComment extends Activity implements
 					if (recorder.getMode() != 1) {
 						voiceButton.setBackgroundResource(R.drawable.transorangebg);
 						voiceButton.setText(R.string.str_pressupvoice);
-						recorder.start2();
+						recorder.startRecording();
 						recorder.setMode(1);
 					}
 					break;

@@ -202,7 +202,7 @@ public class ReplyComment extends Activity implements
 				voiceButton.setBackgroundResource(R.drawable.transorangebg);
 				voiceButton.setText(R.string.str_pressupvoice);
 
-				voiceRecorder.start2();
+				voiceRecorder.startRecording();
 
 				voiceRecorder.setMode(1); // set to recording mode
 			}

@@ -65,7 +65,7 @@ public class VoiceRecordingTest {
 		});
 		AudioFile.voiceDir = Files.createTempDirectory("voice") + "/";
 
-		AudioEngine.instance.start2();
+		AudioEngine.instance.startRecording();
 		Thread.sleep(1500);
 		AudioEngine.instance.stop();
 		Thread.sleep(300);
