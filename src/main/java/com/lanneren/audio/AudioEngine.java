@@ -77,7 +77,7 @@ public class AudioEngine implements AudioSink {
 		long length = storage.length();
 		int offSet = 0;
 		short[] samples = new short[160];
-		int frameBytes = Speex.a();
+		int frameBytes = Speex.getEncodedSize(8);
 		byte[] encodes = new byte[frameBytes];
 		
 		playThread.start();

@@ -21,7 +21,7 @@ final class AudioWriteTask implements Runnable {
 		Log.d(AudioEngine.class.getName(), "save audio file: " + engine.filePath);
 
 		engine.storage.open(engine.filePath);
-		byte[] buffers = new byte[Speex.a()];
+		byte[] buffers = new byte[Speex.getEncodedSize(8)];
 		
 		while(engine.isRunning()){
 

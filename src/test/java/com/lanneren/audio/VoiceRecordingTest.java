@@ -76,7 +76,7 @@ public class VoiceRecordingTest {
 		AudioFile clip = new AudioFile();
 		clip.open(AudioEngine.instance.getFilePath());
 		Speex.open(8);
-		int frameBytes = Speex.a();
+		int frameBytes = Speex.getEncodedSize(8);
 		assertEquals(0, clip.length() % frameBytes);
 		assertTrue(clip.length() >= 20 * frameBytes);
 		byte[] encoded = new byte[frameBytes];
@@ -103,7 +103,7 @@ public class VoiceRecordingTest {
 	@Test
 	public void oneFrameClipPlaysAndEnds() throws Exception {
 		Speex.open(8);
-		byte[] frame = new byte[Speex.a()];
+		byte[] frame = new byte[Speex.getEncodedSize(8)];
 		Speex.encode(new short[160], frame);
 		Speex.close();
 		File clip = File.createTempFile("clip", ".pcm");

@@ -14,22 +14,21 @@ public final class Speex {
 
 	private static SpeexEncoder encoder;
 	private static SpeexDecoder decoder;
-	private static int frameBytes;
+
+	/** Encoded bytes per 160-sample frame at a quality. */
+	public static synchronized int getEncodedSize(int quality) {
+		// every frame of a quality encodes to the same number of bytes: measure one silent frame
+		SpeexEncoder probe = new SpeexEncoder();
+		probe.init(0, quality, 8000, 1);
+		probe.processData(new short[160], 0, 160);
+		return probe.getProcessedData(new byte[200], 0);
+	}
 
 	public static synchronized void open(int quality) {
 		encoder = new SpeexEncoder();
 		encoder.init(0, quality, 8000, 1);
 		decoder = new SpeexDecoder();
 		decoder.init(0, 8000, 1, false);
-		// every frame of a quality encodes to the same number of bytes: measure one silent frame
-		encoder.processData(new short[160], 0, 160);
-		frameBytes = encoder.getProcessedData(new byte[200], 0);
-		encoder.init(0, quality, 8000, 1);
-	}
-
-	/** Encoded bytes per 160-sample frame. */
-	public static synchronized int a() {
-		return frameBytes;
 	}
 
 	public static synchronized int encode(short[] pcm, byte[] out) {
