@@ -95,8 +95,8 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 		this.tabListener = listener;
 	}
 
-	protected final void addTab(String tag, int icon1, int icon2, Intent intent) {
-		int[] t = new int[] { icon2, icon1 };
+	protected final void addTab(String tag, int normalIcon, int checkedIcon, Intent intent) {
+		int[] t = new int[] { checkedIcon, normalIcon };
 		tabIcons.add(t);
 		intents.add(intent);
 		tabTags.add(tag);

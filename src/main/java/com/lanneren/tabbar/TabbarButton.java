@@ -20,7 +20,7 @@ public class TabbarButton extends RadioButton {
 	        this.context = context;
 	    }
 
-	 public final void setStateDrawables(int idNormal, int idChecked) {
+	 public final void setStateDrawables(int idChecked, int idNormal) {
 
 	        Resources res = getResources();
 	        Drawable drawableNormal = res.getDrawable(idNormal);
@@ -29,29 +29,29 @@ public class TabbarButton extends RadioButton {
 	        StateListDrawable stateListDrawable = new StateListDrawable();
 	        stateListDrawable.addState(
 	                new int[]{android.R.attr.state_checked, -android.R.attr.state_window_focused}, 
-	                drawableChecked);
+	                drawableNormal);
 	        stateListDrawable.addState(
 	                new int[]{-android.R.attr.state_checked, -android.R.attr.state_window_focused},
-	                drawableChecked);
+	                drawableNormal);
 	        stateListDrawable.addState(
 	                new int[]{android.R.attr.state_checked, android.R.attr.state_pressed},
-	                drawableNormal);
+	                drawableChecked);
 	        stateListDrawable.addState(
 	                new int[]{-android.R.attr.state_checked, android.R.attr.state_pressed},
-	                drawableNormal);
+	                drawableChecked);
 	        stateListDrawable.addState(
 	                new int[]{android.R.attr.state_checked, android.R.attr.state_focused},
-	                drawableNormal);
+	                drawableChecked);
 	        stateListDrawable.addState(
 	                new int[]{-android.R.attr.state_checked, android.R.attr.state_focused},
-	                drawableChecked);    
+	                drawableNormal);    
 
 	        stateListDrawable.addState(
 	                new int[]{android.R.attr.state_checked},
-	                drawableNormal);
+	                drawableChecked);
 	        stateListDrawable.addState(
 	                new int[]{-android.R.attr.state_checked},
-	                drawableChecked);          
+	                drawableNormal);          
 
 	        setButtonDrawable(stateListDrawable);
 	    }
