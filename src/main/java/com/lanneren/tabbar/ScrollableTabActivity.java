@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.HorizontalScrollView;
@@ -61,7 +62,7 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 		// at most 5 buttons share the width in portrait, 8 in landscape
 		int maxTabs = 5;
 		int size = 0;
-			if(config.orientation == 2) {
+			if(config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				maxTabs = 8;
 				size = this.getWindowManager().getDefaultDisplay().getWidth();
 			}else {
@@ -75,7 +76,7 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 			btnWidth = size / maxTabs;
 		} 
 
-		buttonParams = new RadioGroup.LayoutParams(btnWidth, -2);
+		buttonParams = new RadioGroup.LayoutParams(btnWidth, RadioGroup.LayoutParams.WRAP_CONTENT);
 
 		for(int i = 0; i < intents.size(); ++i) {			
 			TabbarButton b = new TabbarButton(this);
@@ -83,7 +84,7 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 			tabTags.get(i).toString();
 			b.setStateDrawables(icos[0], icos[1]);
 			b.setId(i);
-			b.setGravity(17);
+			b.setGravity(Gravity.CENTER);
 
 			bottomMenu.addView(b, i, buttonParams);
 		}
@@ -127,17 +128,17 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.localActivityManager = this.getLocalActivityManager();
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.customslidingtabhost);
 		this.contentLayout = (LinearLayout) this.findViewById(R.id.contentViewLayout);
 		this.bottomBar = (HorizontalScrollView) this.findViewById(R.id.bottomBar);
 		this.bottomMenu = (RadioGroup) this.findViewById(R.id.bottomMenu);
-		this.contentParams = new LinearLayout.LayoutParams(-1, -1);
+		this.contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		this.bottomMenu.setOnCheckedChangeListener(this);
 		this.intents = new ArrayList();
 		this.tabTags = new ArrayList();
 		this.tabIcons = new ArrayList();
-		this.buttonParams = new RadioGroup.LayoutParams(64, -2);		
+		this.buttonParams = new RadioGroup.LayoutParams(64, RadioGroup.LayoutParams.WRAP_CONTENT);		
 		changeTabFilter = new IntentFilter(changeTabAction);
 		changeTabReceiver = new ChangeTabBroadcastReceiver(this);
 		registerReceiver(changeTabReceiver, changeTabFilter, changeTabPermission, null);
