@@ -81,7 +81,6 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 		for(int i = 0; i < intents.size(); ++i) {			
 			TabbarButton b = new TabbarButton(this);
 			int[] icos = (int[]) tabIcons.get(i);
-			tabTags.get(i).toString();
 			b.setStateDrawables(icos[0], icos[1]);
 			b.setId(i);
 			b.setGravity(Gravity.CENTER);
