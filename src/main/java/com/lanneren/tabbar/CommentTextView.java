@@ -32,7 +32,7 @@ public final class CommentTextView extends RelativeLayout {
 		leftText = text;
 	}
 
-	public final void refreshLayout(boolean GoneORVisiobel)
+	public final void refreshLayout(boolean showVoice)
     {
         leftButton.setText(leftText);
         Paint measure = new Paint();
@@ -45,7 +45,7 @@ public final class CommentTextView extends RelativeLayout {
         {  
             str.append(spacer);  
         } 
-        if (GoneORVisiobel){
+        if (showVoice){
         	this.voiceButton.setVisibility(View.VISIBLE);
         }else {
         	this.voiceButton.setVisibility(View.GONE);
