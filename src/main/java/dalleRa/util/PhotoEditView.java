@@ -363,11 +363,9 @@ public class PhotoEditView extends ImageView {
         
     	resetMatrix(this.brightnessMatrix);
         
-        final float[] floats = this.brightnessMatrix;
-        final float[] floats2 = this.brightnessMatrix;
         this.brightnessMatrix[14] = brightness;
-        floats2[9] = brightness;
-        floats[4] = brightness;
+        this.brightnessMatrix[9] = brightness;
+        this.brightnessMatrix[4] = brightness;
         
         this.effectMode = modeMatrix;
     }
@@ -393,17 +391,13 @@ public class PhotoEditView extends ImageView {
         
         final float constrastValueFixed = 255.0F * (0.5F - 0.5F * constrastValue);
         
-        final float[] floats = this.contrastMatrix;
-        final float[] floats2 = this.contrastMatrix;
         this.contrastMatrix[12] = constrastValue;
-        floats2[6] = constrastValue;
-        floats[0] = constrastValue;
+        this.contrastMatrix[6] = constrastValue;
+        this.contrastMatrix[0] = constrastValue;
         
-        final float[] floats3 = this.contrastMatrix;
-        final float[] floats4 = this.contrastMatrix;
         this.contrastMatrix[14] = constrastValueFixed;
-        floats4[9] = constrastValueFixed;
-        floats3[4] = constrastValueFixed;
+        this.contrastMatrix[9] = constrastValueFixed;
+        this.contrastMatrix[4] = constrastValueFixed;
         this.effectMode = modeMatrix;
     }
     
@@ -430,18 +424,17 @@ public class PhotoEditView extends ImageView {
         final float a3 = 0.715F * a1;
         final float a4 = a1 * 0.072F;
         
-        final float[] floats = this.saturationMatrix;
         this.saturationMatrix[0] = a2 + saturation;
-        floats[1] = a3;
-        floats[2] = a4;
+        this.saturationMatrix[1] = a3;
+        this.saturationMatrix[2] = a4;
 
-        floats[5] = a2;
-        floats[6] = a3 + saturation;
-        floats[7] = a4;
+        this.saturationMatrix[5] = a2;
+        this.saturationMatrix[6] = a3 + saturation;
+        this.saturationMatrix[7] = a4;
 
-        floats[10] = a2;
-        floats[11] = a3;
-        floats[12] = a4 + saturation;
+        this.saturationMatrix[10] = a2;
+        this.saturationMatrix[11] = a3;
+        this.saturationMatrix[12] = a4 + saturation;
         this.effectMode = modeMatrix;
     }
     
