@@ -419,22 +419,22 @@ public class PhotoEditView extends ImageView {
     public final void setSaturation(final float saturation) {
         
     	resetMatrix(this.saturationMatrix);
-        final float a1 = 1.0F - saturation;
-        final float a2 = 0.213F * a1;
-        final float a3 = 0.715F * a1;
-        final float a4 = a1 * 0.072F;
+        final float greyShare = 1.0F - saturation;
+        final float redWeight = 0.213F * greyShare;
+        final float greenWeight = 0.715F * greyShare;
+        final float blueWeight = greyShare * 0.072F;
         
-        this.saturationMatrix[0] = a2 + saturation;
-        this.saturationMatrix[1] = a3;
-        this.saturationMatrix[2] = a4;
+        this.saturationMatrix[0] = redWeight + saturation;
+        this.saturationMatrix[1] = greenWeight;
+        this.saturationMatrix[2] = blueWeight;
 
-        this.saturationMatrix[5] = a2;
-        this.saturationMatrix[6] = a3 + saturation;
-        this.saturationMatrix[7] = a4;
+        this.saturationMatrix[5] = redWeight;
+        this.saturationMatrix[6] = greenWeight + saturation;
+        this.saturationMatrix[7] = blueWeight;
 
-        this.saturationMatrix[10] = a2;
-        this.saturationMatrix[11] = a3;
-        this.saturationMatrix[12] = a4 + saturation;
+        this.saturationMatrix[10] = redWeight;
+        this.saturationMatrix[11] = greenWeight;
+        this.saturationMatrix[12] = blueWeight + saturation;
         this.effectMode = modeMatrix;
     }
     
