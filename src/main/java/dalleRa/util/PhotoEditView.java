@@ -387,17 +387,17 @@ public class PhotoEditView extends ImageView {
     public final void setContrast(final float contrast) {
         
     	resetMatrix(this.contrastMatrix);
-        final float constrastValue = 1.0F + contrast / 127.0F;
+        final float contrastScale = 1.0F + contrast / 127.0F;
         
-        final float constrastValueFixed = 255.0F * (0.5F - 0.5F * constrastValue);
+        final float contrastOffset = 255.0F * (0.5F - 0.5F * contrastScale);
         
-        this.contrastMatrix[12] = constrastValue;
-        this.contrastMatrix[6] = constrastValue;
-        this.contrastMatrix[0] = constrastValue;
+        this.contrastMatrix[12] = contrastScale;
+        this.contrastMatrix[6] = contrastScale;
+        this.contrastMatrix[0] = contrastScale;
         
-        this.contrastMatrix[14] = constrastValueFixed;
-        this.contrastMatrix[9] = constrastValueFixed;
-        this.contrastMatrix[4] = constrastValueFixed;
+        this.contrastMatrix[14] = contrastOffset;
+        this.contrastMatrix[9] = contrastOffset;
+        this.contrastMatrix[4] = contrastOffset;
         this.effectMode = modeMatrix;
     }
     
