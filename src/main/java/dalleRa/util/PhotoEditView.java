@@ -331,9 +331,8 @@ public class PhotoEditView extends ImageView {
         } else {
             matrix.setScale(-1, 1);
         }
-        final Bitmap fliped = Bitmap.createBitmap(sourceBitmap, 0, 0, widthBitmap,  
+        return Bitmap.createBitmap(sourceBitmap, 0, 0, widthBitmap,  
         		heightBitmap, matrix, true);
-        return fliped;
     }
     
     public final Bitmap renderEdited() {
