@@ -341,12 +341,12 @@ public class PhotoEditView extends ImageView {
             bitmap = null;
         } else {
             Rect areaRect;
-            Bitmap bitmap1;
+            Bitmap rotatedBitmap;
         	if(effectMode == modeRotate)
         	{
-        		bitmap1 = rotateBitmap(this.sourceBitmap, this.rotation);
-        		areaRect = BitmapUtil.getFitRect(bitmap1, 480, 480, false);
-        		bitmap1.recycle();
+        		rotatedBitmap = rotateBitmap(this.sourceBitmap, this.rotation);
+        		areaRect = BitmapUtil.getFitRect(rotatedBitmap, 480, 480, false);
+        		rotatedBitmap.recycle();
         	}else
         	{
         		areaRect = BitmapUtil.getFitRect(this.sourceBitmap, 480, 480, false);
