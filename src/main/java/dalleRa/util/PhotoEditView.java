@@ -196,12 +196,12 @@ public class PhotoEditView extends ImageView {
         int pixB = 0;
         int alpha = 0;
         int pixel = 0;
-        final int is[] = new int[size];
-        bitmap.getPixels(is, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+        final int pixels[] = new int[size];
+        bitmap.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
         for (int i = 0; i < imageHeight - 1; i++) {
             for (int k = 0; k < imageWidth - 1; k++) {
-                pixel = is[i * imageWidth + k];
-                pixColor = is[(i + 1) * imageWidth + (k + 1)];
+                pixel = pixels[i * imageWidth + k];
+                pixColor = pixels[(i + 1) * imageWidth + (k + 1)];
                 alpha = (pixel & 0xFF000000) >> 24;
                 pixR = Math.abs(((pixel & 0x00FF0000) >> 16) - ((pixColor & 0x00FF0000) >> 16) + 128);
                 pixG = Math.abs(((pixel & 0x0000FF00) >> 8) - ((pixColor & 0x0000FF00) >> 8) + 128);
@@ -213,10 +213,10 @@ public class PhotoEditView extends ImageView {
                 pixB = pixB > 255 ? 255 : pixB;
                 pixB = pixB < 0 ? 0 : pixB;
                 pixel = pixB | (pixG << 8) | (pixR << 16) | (alpha << 24);
-                is[i * imageWidth + k] = pixel;
+                pixels[i * imageWidth + k] = pixel;
             }
         }
-        bitmap = Bitmap.createBitmap(is, 0, imageWidth, imageWidth, imageHeight, Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(pixels, 0, imageWidth, imageWidth, imageHeight, Config.ARGB_8888);
 
         return bitmap;
     }
@@ -302,23 +302,23 @@ public class PhotoEditView extends ImageView {
         int pixR = 0;
         int pixG = 0;
         int pixB = 0;
-        int is[] = new int[size];
-        bitmap.getPixels(is, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+        int pixels[] = new int[size];
+        bitmap.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
         for (int y = 0; y < imageHeight; y++)
         {
             for (int x = 0; x < imageWidth; x++)
             {
-                pixel = is[y * imageWidth + x];
+                pixel = pixels[y * imageWidth + x];
                 alpha = (0xff000000 & pixel) >> 24;
                 pixR = 255 - ((0xff0000 & pixel) >> 16);
                 pixG = 255 - ((0xff00 & pixel) >> 8);
                 pixB = 255 - (0xff & pixel);
-                is[y * imageWidth + x] = pixB | (alpha << 24 | pixR << 16 | pixG << 8);
+                pixels[y * imageWidth + x] = pixB | (alpha << 24 | pixR << 16 | pixG << 8);
             }
 
         }
 
-        bitmap = Bitmap.createBitmap(is, 0, imageWidth, imageWidth, imageHeight, Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(pixels, 0, imageWidth, imageWidth, imageHeight, Config.ARGB_8888);
         return bitmap;
     }
     
