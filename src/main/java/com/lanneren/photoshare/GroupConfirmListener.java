@@ -2,12 +2,12 @@ package com.lanneren.photoshare;
 
 import android.content.DialogInterface;
 
-import com.lanneren.model.Friend2;
+import com.lanneren.model.MayKnowUser;
 
 final class GroupConfirmListener implements DialogInterface.OnClickListener {
 	final SelectFriendAdapter adapter;
-	private final Friend2 friend;
-	GroupConfirmListener(SelectFriendAdapter adapter, Friend2 friend) {
+	private final MayKnowUser friend;
+	GroupConfirmListener(SelectFriendAdapter adapter, MayKnowUser friend) {
 		this.adapter = adapter;
 		this.friend = friend;
 	}

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.lanneren.model.Friend2;
+import com.lanneren.model.MayKnowUser;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -14,8 +14,8 @@ import java.util.Map;
  */
 final class GroupSelectClickListener implements View.OnClickListener {
 	final SelectFriendAdapter adapter;
-	private final Friend2 friend;
-	GroupSelectClickListener(SelectFriendAdapter adapter, Friend2 friend) {
+	private final MayKnowUser friend;
+	GroupSelectClickListener(SelectFriendAdapter adapter, MayKnowUser friend) {
 		this.adapter = adapter;
 		this.friend = friend;
 	}

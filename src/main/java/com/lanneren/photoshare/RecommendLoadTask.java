@@ -1,6 +1,6 @@
 package com.lanneren.photoshare;
 
-import com.lanneren.model.Friend2;
+import com.lanneren.model.MayKnowUser;
 import com.lanneren.task.MayKnowUserRequest;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ final class RecommendLoadTask implements Runnable {
 		// idList then refer to the same list.
 		activity.pageIndex = request.execute();
 		if(activity.pageIndex==0){
-			activity.nameList = (ArrayList<Friend2>)request.getResult();
+			activity.nameList = (ArrayList<MayKnowUser>)request.getResult();
 			activity.idList = activity.nameList;
 		}
 		activity.uiHandler.post(activity.loadTask);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.lanneren.model.Friend2;
+import com.lanneren.model.MayKnowUser;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class SelectFriendAdapter extends BaseAdapter {
 	 */
 	int resultCode;
 	final MaybeKnowActivity activity;
-	private ArrayList<Friend2> friends = new ArrayList<Friend2>();
+	private ArrayList<MayKnowUser> friends = new ArrayList<MayKnowUser>();
 	
 	Context context;
 
@@ -41,7 +41,7 @@ public final class SelectFriendAdapter extends BaseAdapter {
 	Runnable requestResultTask = new SendRequestResultTask(this);
 
 	public SelectFriendAdapter(MaybeKnowActivity activity, Context context,
-			ListView listView, ArrayList<Friend2> friends) {
+			ListView listView, ArrayList<MayKnowUser> friends) {
 		super();
 		this.activity = activity;
 		this.context = context;
@@ -50,7 +50,7 @@ public final class SelectFriendAdapter extends BaseAdapter {
 		this.imageLoader = new GridImageLoader(listView);
 	}
 
-	public final void setFriends(ArrayList<Friend2> friends) {
+	public final void setFriends(ArrayList<MayKnowUser> friends) {
 		this.friends = friends;
 		notifyDataSetChanged();
 	}
@@ -86,7 +86,7 @@ public final class SelectFriendAdapter extends BaseAdapter {
 			holder = (FriendItemHolder) convertView.getTag();
 		}
 
-		Friend2 friend = friends.get(position);
+		MayKnowUser friend = friends.get(position);
 
 		String friendName = friend.getFriendName();
 		String realName = friend.getRealName();

@@ -2,7 +2,7 @@ package com.lanneren.task;
 
 import android.content.Context;
 
-import com.lanneren.model.Friend2;
+import com.lanneren.model.MayKnowUser;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class MayKnowUserRequest extends HttpTask implements Task {
                 .getJSONArray("friendList");
         for (int i = 0; i < users.length(); i++) {
             JSONObject user = (JSONObject) users.get(i);
-            Friend2 friend = new Friend2();
+            MayKnowUser friend = new MayKnowUser();
             friend.setUsername(user.getString("username"));
             friend.setRealName(user.getString("realname"));
             friend.setPhotoUrl(user.getString("photoUrl"));

@@ -3,7 +3,7 @@ package com.lanneren.model;
 /**
  * A user the signed-in user may know, as recommended by the server.
  */
-public final class Friend2 {
+public final class MayKnowUser {
 	private String username;
 	private String friendId;
 	private String realName;
