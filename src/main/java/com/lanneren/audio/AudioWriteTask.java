@@ -30,7 +30,7 @@ final class AudioWriteTask implements Runnable {
 				short[] samples = frame.getSamples();
 				
 				Speex.encode(samples, buffers);
-				engine.storage.append2(buffers, buffers.length);
+				engine.storage.append(buffers, buffers.length);
 			}else{
 				try {
 					Thread.sleep(20);

@@ -49,7 +49,7 @@ public final class AudioFile {
 		}
 	}
 
-	public final void append2(byte[] buffer, int length) {
+	public final void append(byte[] buffer, int length) {
 		try {
 			file.seek(file.length());
 			file.write(buffer, 0, length);

@@ -21,8 +21,8 @@ public class AudioFileTest {
 		String path = Files.createTempDirectory("voice").toString() + "/new/1.pcm";
 		AudioFile recording = new AudioFile();
 		recording.open(path);
-		recording.append2(new byte[] {1, 2, 3, 9}, 3);
-		recording.append2(new byte[] {4, 5, 6}, 3);
+		recording.append(new byte[] {1, 2, 3, 9}, 3);
+		recording.append(new byte[] {4, 5, 6}, 3);
 		recording.close();
 
 		AudioFile clip = new AudioFile();
