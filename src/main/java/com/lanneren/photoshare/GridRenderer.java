@@ -237,7 +237,7 @@ final class GridRenderer
 
 		// Example with 3 columns: index 7 is row 2, column 1. Indices whose row has no cached tile
 		// are skipped.
-		for (int index : visibleIndexer.visibleIndices())
+		for (int index : visibleIndexer.takeDroppedIndices())
 		{
 			int row = index / columns;
 			int col = index - row * columns;

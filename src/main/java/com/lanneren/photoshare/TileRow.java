@@ -95,7 +95,7 @@ final class TileRow
 				int index = rowIndex * cache.columns + col;
 				ImageItem item = cache.imageSource
 						.getImageAt(index);
-				if (cache.visibleIndexer.shouldRelease(item))
+				if (cache.visibleIndexer.cancel(item))
 				{
 					pendingMask &= ~mask;
 					cache.pendingCount--;

@@ -39,7 +39,7 @@ public final class ThumbnailLoader implements ThumbnailSource {
 		notifyAll();
 	}
 
-	public synchronized boolean shouldRelease(ImageItem item) {
+	public synchronized boolean cancel(ImageItem item) {
 		for (Iterator<Request> it = queue.iterator(); it.hasNext();) {
 			if (it.next().item == item) {
 				it.remove();
@@ -49,7 +49,7 @@ public final class ThumbnailLoader implements ThumbnailSource {
 		return false;
 	}
 
-	public synchronized int[] visibleIndices() {
+	public synchronized int[] takeDroppedIndices() {
 		int[] indices = new int[dropped.size()];
 		for (int i = 0; i < indices.length; i++) {
 			indices[i] = dropped.get(i);

@@ -15,10 +15,10 @@ public interface ThumbnailSource {
 	 * Cancels a queued load of the item. True when the load was still queued, so its listener will
 	 * never be called.
 	 */
-	boolean shouldRelease(ImageItem item);
+	boolean cancel(ImageItem item);
 
 	/**
 	 * Indices of the queued loads dropped since the last call; their listeners will never be called.
 	 */
-	int[] visibleIndices();
+	int[] takeDroppedIndices();
 }
