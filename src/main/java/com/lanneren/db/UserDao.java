@@ -40,8 +40,8 @@ public final class UserDao {
         int shareCount = user.getSharedCount();
         int friendCount = user.getFriendCount();
         int followerCount = user.getFollowerCount();
-        int followTopcCount = user.getFollowTopicCount();
-        int myTopcCount = user.getMyTopicCount();
+        int followTopicCount = user.getFollowTopicCount();
+        int myTopicCount = user.getMyTopicCount();
         int score = user.getScore();
         int level = user.getLevel();
         int concerTopic = user.getConcerTopic();
@@ -61,8 +61,8 @@ public final class UserDao {
         cv.put("sharedCount", shareCount +"");
         cv.put("friendCount", friendCount +"");
         cv.put("followerCount", followerCount +"");
-        cv.put("followTopicCount", followTopcCount +"");
-        cv.put("myTopicCount", myTopcCount +"");
+        cv.put("followTopicCount", followTopicCount +"");
+        cv.put("myTopicCount", myTopicCount +"");
         cv.put("score", score+"");
         cv.put("level", level+"");
         cv.put("concerTopic", concerTopic+"");
@@ -94,8 +94,8 @@ public final class UserDao {
         int idx_passwd=c.getColumnIndexOrThrow("password");
         int idx_real=c.getColumnIndexOrThrow("realname");
         int idx_p=c.getColumnIndexOrThrow("photoUrl");
-        int idx_m=c.getColumnIndexOrThrow("mobile");
-        int idx_e=c.getColumnIndexOrThrow("email");
+        int idx_mobile=c.getColumnIndexOrThrow("mobile");
+        int idx_email=c.getColumnIndexOrThrow("email");
         int idx_photo=c.getColumnIndexOrThrow("photoUrl");
         int idx_userID =c.getColumnIndexOrThrow("userId");
         
@@ -116,8 +116,8 @@ public final class UserDao {
             user.setPassword(c.getString(idx_passwd));
             user.setRealName(c.getString(idx_real));
             user.setPhotoUrl(c.getString(idx_photo));
-            user.setMobile(c.getString(idx_m));
-            user.setEmail(c.getString(idx_e));
+            user.setMobile(c.getString(idx_mobile));
+            user.setEmail(c.getString(idx_email));
             user.setPhotoUrl(c.getString(idx_p));
             user.setUserId(c.getString(idx_userID));
             
@@ -161,8 +161,8 @@ public final class UserDao {
         int shareCount = user.getSharedCount();
         int friendCount = user.getFriendCount();
         int followerCount = user.getFollowerCount();
-        int followTopcCount = user.getFollowTopicCount();
-        int myTopcCount = user.getMyTopicCount();
+        int followTopicCount = user.getFollowTopicCount();
+        int myTopicCount = user.getMyTopicCount();
         int score = user.getScore();
         int level = user.getLevel();
         int concerTopic = user.getConcerTopic();
@@ -190,8 +190,8 @@ public final class UserDao {
         cv.put("sharedCount", shareCount +"");
         cv.put("friendCount", friendCount +"");
         cv.put("followerCount", followerCount +"");
-        cv.put("followTopicCount", followTopcCount +"");
-        cv.put("myTopicCount", myTopcCount +"");
+        cv.put("followTopicCount", followTopicCount +"");
+        cv.put("myTopicCount", myTopicCount +"");
         cv.put("score", score+"");
         cv.put("level", level+"");
         cv.put("concerTopic", concerTopic+"");
