@@ -26,9 +26,6 @@ public final class Logger {
 			try {
 				if (primarySink != null) {
 					// a configured sink suppresses console output; nothing is written to it here
-					Sink p = primarySink;
-					Sink s = primarySink;
-					Sink file = primarySink;
 				} else {
 					// Console line: compact timestamp, then tag, then message.
 					System.out.print(CompactDateFormatter.format(new Date()));
