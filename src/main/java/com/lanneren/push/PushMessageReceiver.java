@@ -58,9 +58,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				long when = System.currentTimeMillis();
 				Notification notification = new Notification(R.drawable.icon, desc, when);
 				notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
-				Intent intent2 = new Intent(_context, PhotoSharing.class);
-				intent2.putExtra("index", 4);
-				PendingIntent contentIntent = PendingIntent.getActivity(_context,0, intent2, 0);
+				Intent openIntent = new Intent(_context, PhotoSharing.class);
+				openIntent.putExtra("index", 4);
+				PendingIntent contentIntent = PendingIntent.getActivity(_context,0, openIntent, 0);
 				notification.setLatestEventInfo(_context, 
 						_context.getString(R.string.app_name), desc,contentIntent);
 				try {
