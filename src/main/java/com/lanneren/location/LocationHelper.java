@@ -19,7 +19,7 @@ public final class LocationHelper {
      * Index 0 is GPS and 1 is network. getBestLocation scans in this order, so a GPS fix is
      * preferred over a network fix.
      */
-    LocationListenerImpl[] providers = {
+    LocationListenerImpl[] listeners = {
             new LocationListenerImpl(this,LocationManager.GPS_PROVIDER),
             new LocationListenerImpl(this,LocationManager.NETWORK_PROVIDER)         
     };
@@ -47,7 +47,7 @@ public final class LocationHelper {
         if (locationManager!= null) {
             
             try{
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 100, providers[1]);
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 100, listeners[1]);
             }catch(SecurityException e){
                 System.out.println("fail to request location update, ignore");
             }catch(IllegalArgumentException e){
@@ -55,7 +55,7 @@ public final class LocationHelper {
             }
             
             try{
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 100, providers[0]);
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 100, listeners[0]);
             }catch(SecurityException e){
                 System.out.println("fail to request location update, ignore");
             }catch(IllegalArgumentException e){
@@ -70,9 +70,9 @@ public final class LocationHelper {
      */
     public final void  stopUpdates(){
         if (locationManager!= null) {
-            for (int i=0; i<providers.length;i++) {
+            for (int i=0; i<listeners.length;i++) {
                 try{
-                    locationManager.removeUpdates(providers[i]);
+                    locationManager.removeUpdates(listeners[i]);
                 }catch(Exception e){
                     System.out.println("fail to remove location listners, ignore");
                 }
@@ -85,9 +85,9 @@ public final class LocationHelper {
      * Returns the fix of the first listener that has one, or null if neither does.
      */
     public final Location getBestLocation(){
-        for (int i=0; i<providers.length; i++) {
-            LocationListenerImpl el = providers[i];
-            Location location = el.getLocation();
+        for (int i=0; i<listeners.length; i++) {
+            LocationListenerImpl listener = listeners[i];
+            Location location = listener.getLocation();
             if (location != null) {
                 return location;
             }
