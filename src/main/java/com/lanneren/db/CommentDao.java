@@ -119,9 +119,9 @@ public final class CommentDao {
 	 * All inserts share one transaction, committed after the last one. Comments whose
 	 * commentatorId already exists are skipped, as in insertComment.
 	 */
-	public void saveComments(List commitList) {
+	public void saveComments(List comments) {
 		database.beginTransaction();
-		Iterator iterator = commitList.iterator();
+		Iterator iterator = comments.iterator();
 		do {
 			if (!iterator.hasNext()) {
 				database.setTransactionSuccessful();
