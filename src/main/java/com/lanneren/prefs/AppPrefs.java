@@ -54,15 +54,15 @@ public final class AppPrefs extends SharedPrefs {
 	public static long getBeginTime() {
 		// The begin, end and duration getters return these defaults until the matching setter has
 		// been committed.
-		return prefs.getLong(BEGIN_TIME, (long) 25200000);
+		return prefs.getLong(BEGIN_TIME, 25200000L);
 	}
 
 	public static long getEndTime() {
-		return prefs.getLong(END_TIME, (long) 82800000);
+		return prefs.getLong(END_TIME, 82800000L);
 	}
 
 	public static long getDuration() {
-		return prefs.getLong(DURATION, (long) 172800000);
+		return prefs.getLong(DURATION, 172800000L);
 	}
 
 	public static void updateLastAccessTime() {
