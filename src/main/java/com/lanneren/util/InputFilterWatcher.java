@@ -30,8 +30,8 @@ public final class InputFilterWatcher implements TextWatcher {
 		// A null or blank mode allows only ASCII letters and digits.
 		if(mode == null || mode.trim().length() == 0){
 			if (len > 0) {
-				char digit = content.charAt(len - 1);
-				if (!(digit >= '0' && digit <= '9' || (digit >= 'a' && digit <= 'z') || (digit >= 'A' && digit <= 'Z'))) {
+				char lastChar = content.charAt(len - 1);
+				if (!(lastChar >= '0' && lastChar <= '9' || (lastChar >= 'a' && lastChar <= 'z') || (lastChar >= 'A' && lastChar <= 'Z'))) {
 					// Deleting inside afterTextChanged re-enters this method with the shorter
 					// text.
 					s.delete(len - 1 < 0 ? 0 : len - 1, len);
@@ -46,8 +46,8 @@ public final class InputFilterWatcher implements TextWatcher {
 		// everything.
 		if ("tabPopular".equals(mode)) {
 			if (len > 0) {
-				char lastStr = content.charAt(len - 1);
-				if (lastStr == '"' || lastStr == '“') {
+				char lastChar = content.charAt(len - 1);
+				if (lastChar == '"' || lastChar == '“') {
 					s.delete(len - 1 < 0 ? 0 : len - 1, len);
 					Toast.makeText(context, R.string.no_allowed, Toast.LENGTH_SHORT).show();
 				}
