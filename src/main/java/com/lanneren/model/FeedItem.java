@@ -123,10 +123,6 @@ public final class FeedItem {
 		this.shareId = shareId;
 	}
 
-	public final String getUrl() {
-		return shareId;
-	}
-
 	public final String getTopicKey() {
 		return shareId;
 	}
