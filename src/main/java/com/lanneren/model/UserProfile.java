@@ -44,10 +44,6 @@ public final class UserProfile {
 		return username;
 	}
 
-	public final String getPhotoCursor() {
-		return username;
-	}
-
 	public final void setUsername(String username) {
 		this.username = username;
 	}

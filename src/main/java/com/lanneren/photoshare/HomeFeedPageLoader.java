@@ -20,7 +20,7 @@ final class HomeFeedPageLoader implements Runnable
     @Override
     public final void run()
     {
-        MorePhotosRequest morePhotosRequest = new MorePhotosRequest(page.getApplicationContext(), page.currentInfo.getPhotoCursor(), userId);
+        MorePhotosRequest morePhotosRequest = new MorePhotosRequest(page.getApplicationContext(), page.currentInfo.getUsername(), userId);
         page.sharedPerPage = morePhotosRequest.execute();
         if (page.sharedPerPage == 0)
         {
