@@ -94,8 +94,7 @@ public final class CommentDao {
 		// the text "null".
 		String sql = "SELECT * FROM comment WHERE shareId = ? ORDER BY commentTime";
 		Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(shareId) });
-		ArrayList res = cursorToComments(cursor);
-		return res;
+		return cursorToComments(cursor);
 	}
 
 	// the five newest comments of a share
@@ -103,8 +102,7 @@ public final class CommentDao {
 		// Newest first, the reverse of getComments.
 		String sql = "SELECT * FROM comment WHERE shareId = ? ORDER BY commentTime DESC LIMIT 0,5";
 		Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(shareId) });
-		ArrayList res = cursorToComments(cursor);
-		return res;
+		return cursorToComments(cursor);
 	}
 
 	public int deleteByShareId(String shareId) {
