@@ -18,7 +18,7 @@ import android.text.TextUtils;
 public class FezoMsgProviders extends ContentProvider {
 
     public static final Uri CONTENT_URI = Uri.parse("content://com.fzmessenger.providers/fplus");
-    public static final UriMatcher URI_MATCHER = new UriMatcher(-1);
+    public static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     private Context context;
 
     @Override

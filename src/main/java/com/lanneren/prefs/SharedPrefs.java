@@ -26,7 +26,7 @@ public class SharedPrefs {
 	protected static SharedPreferences prefs;
 
 	public static void init(Context ctx) {
-		prefs = ctx.getSharedPreferences("FezoPhotoSharePref", 0);
+		prefs = ctx.getSharedPreferences("FezoPhotoSharePref", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
