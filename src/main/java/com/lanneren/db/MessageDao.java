@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lanneren.model.Message;
-import com.lanneren.model.Message2;
 import com.lanneren.util.Logger;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public final class MessageDao {
         int realNameIndex = cursor.getColumnIndexOrThrow("realname");
         for (int position = 0; position < count; position++) {
             cursor.moveToPosition(position);
-            Message message = new Message2();
+            Message message = new Message();
             message.setContent(cursor.getString(contentIndex));
             message.setMsgId(cursor.getString(msgIdIndex));
             message.setMsgType(cursor.getString(msgTypeIndex));

@@ -1,8 +1,7 @@
 package com.lanneren.model;
 
 /**
- * A message to the signed-in user, from the server or the "message" table. MessageItem and Message2 are
- * the names other callers use for it; every message is built as a Message2, so it casts to all three.
+ * A message to the signed-in user, from the server or the "message" table.
  */
 public class Message {
 	private String msgId;

@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.lanneren.model.Message2;
+import com.lanneren.model.Message;
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.db.MessageDao;
 import com.lanneren.prefs.AppPrefs;
@@ -33,12 +33,12 @@ final class LoadMessagesRunnable implements Runnable {
 
         this.activity.lastCount = messageListRequest.execute();
         if (this.activity.lastCount == 0) {
-            ArrayList<Message2> messages = (ArrayList<Message2>) messageListRequest
+            ArrayList<Message> messages = (ArrayList<Message>) messageListRequest
                     .getResult();
 
-            Iterator<Message2> iterator = messages.iterator();
+            Iterator<Message> iterator = messages.iterator();
             while (iterator.hasNext()) {
-                messageDao.saveMessage((Message2) iterator.next());
+                messageDao.saveMessage((Message) iterator.next());
             }
 
             // The shown list comes from the database, not the response, so earlier saved messages
@@ -48,7 +48,7 @@ final class LoadMessagesRunnable implements Runnable {
             // the same point.
             if (messages.size() > 0) {
                 // remember the newest message's time for the next request
-                Message2 latestMessage = (Message2) messages.get(0);
+                Message latestMessage = (Message) messages.get(0);
                 AppPrefs.setRefreshMessageTime(latestMessage.getSendTime());
                 AppPrefs.commit();
             }

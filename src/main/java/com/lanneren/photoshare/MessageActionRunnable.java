@@ -1,6 +1,6 @@
 package com.lanneren.photoshare;
 
-import com.lanneren.model.Message2;
+import com.lanneren.model.Message;
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.db.MessageDao;
 import com.lanneren.task.AcceptFriendTask;
@@ -39,7 +39,7 @@ final class MessageActionRunnable implements Runnable {
         // Only code 0 marks the message processed, both in memory and in the database, so a failed
         // request leaves its buttons active.
         if (this.activity.selectedIndex == 0) {
-            ((Message2) this.activity.messages.get(this.position)).setProcessed(true);
+            ((Message) this.activity.messages.get(this.position)).setProcessed(true);
 
             MessageDao messageDao = new MessageDao(DatabaseHelper
                     .obtainWritable(this.activity));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanneren.model.Message2;
+import com.lanneren.model.Message;
 
 /**
  * Opens the tapped message. position indexes activity.messages directly, so that list must match
@@ -23,17 +23,17 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
             long id) {
         Intent intent;
         // type "4" is a share notification, others open the sender's home page
-        if ("4".equals(((Message2) this.activity.messages.get(position)).getType())) {
+        if ("4".equals(((Message) this.activity.messages.get(position)).getType())) {
             intent = new Intent(this.activity, ViewSharePhoto.class);
-            intent.putExtra("shareId", ((Message2) this.activity.messages.get(position))
+            intent.putExtra("shareId", ((Message) this.activity.messages.get(position))
                     .getShareId());
             // label names the launching screen as "TabMyMessage".
             intent.putExtra("label", "TabMyMessage");
         } else {
             intent = new Intent(this.activity, HomePage.class);
-            intent.putExtra("friendName", ((Message2) this.activity.messages
+            intent.putExtra("friendName", ((Message) this.activity.messages
                     .get(position)).getSenderName());
-            intent.putExtra("realName", ((Message2) this.activity.messages
+            intent.putExtra("realName", ((Message) this.activity.messages
                     .get(position)).getRealName());
             // homePageFlage goes in through a Bundle but ends up in the same extras as friendName
             // and realName.

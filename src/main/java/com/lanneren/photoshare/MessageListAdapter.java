@@ -10,7 +10,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.lanneren.model.Message2;
+import com.lanneren.model.Message;
 import com.lanneren.util.DateHelper;
 
 /**
@@ -77,7 +77,7 @@ final class MessageListAdapter extends BaseAdapter {
             holder = (MessageViewHolder) convertView.getTag();
         }
 
-        Message2 message = (Message2) this.items.get(position);
+        Message message = (Message) this.items.get(position);
         String type = message.getType();
         String realName = message.getRealName();
         TabMyMessage owner = this.activity;

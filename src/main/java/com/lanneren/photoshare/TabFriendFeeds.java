@@ -33,7 +33,7 @@ import com.lanneren.db.ShareDao;
 import com.lanneren.location.LocationHelper;
 import com.lanneren.model.Comment;
 import com.lanneren.model.FeedItem;
-import com.lanneren.model.MessageItem;
+import com.lanneren.model.Message;
 import com.lanneren.photoshare.commen.CommentListAdapter;
 import com.lanneren.photoshare.commen.LocalDbUtil;
 import com.lanneren.prefs.AppPrefs;
@@ -391,12 +391,12 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		feeds.getApplicationContext());
 	  if (messageRequest.execute() == 0) {
 		 ArrayList messages = (ArrayList) messageRequest.getResult();
-		 for (MessageItem message : (ArrayList<MessageItem>) messages) {
+		 for (Message message : (ArrayList<Message>) messages) {
 			messageDao.saveMessage(message);
 		 }
 		 if (messages.size() > 0) {
 			// Messages arrive newest first, so item 0 holds the new high-water time.
-			AppPrefs.setRefreshMessageTime(((MessageItem) messages.get(0))
+			AppPrefs.setRefreshMessageTime(((Message) messages.get(0))
 			  .getTime());
 			AppPrefs.save();
 		 }

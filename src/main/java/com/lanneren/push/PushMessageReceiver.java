@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import com.lanneren.model.Message2;
+import com.lanneren.model.Message;
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.db.MessageDao;
 import com.lanneren.task.MessageListRequest;
@@ -34,7 +34,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			try {
 				JSONObject object = new JSONObject(data);
 				JSONObject message = object.getJSONObject("content");
-				Message2 msg = MessageListRequest.parseMessage(message);
+				Message msg = MessageListRequest.parseMessage(message);
 				SQLiteDatabase db = DatabaseHelper.obtainWritable(_context);
 				MessageDao md = new MessageDao(db);
 				md.saveMessage(msg);

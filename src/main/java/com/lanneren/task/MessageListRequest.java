@@ -2,7 +2,7 @@ package com.lanneren.task;
 
 import android.content.Context;
 
-import com.lanneren.model.Message2;
+import com.lanneren.model.Message;
 
 import java.util.ArrayList;
 
@@ -25,9 +25,9 @@ public final class MessageListRequest extends HttpTask implements Task {
      * Parses one message object and is static, so it can be called without a request instance. All
      * keys are required, and "time" must be numeric.
      */
-    public static Message2 parseMessage(JSONObject message)
+    public static Message parseMessage(JSONObject message)
             throws JSONException {
-        Message2 m = new Message2();
+        Message m = new Message();
         m.setContent(message.getString("content"));
         m.setMessageId(message.getString("message_id"));
         m.setMessageType(message.getString("message_type"));
@@ -47,7 +47,7 @@ public final class MessageListRequest extends HttpTask implements Task {
         JSONArray messageArray = new JSONArray(responseText);
         for (int i = 0; i < messageArray.length(); i++) {
             JSONObject messageJson = (JSONObject) messageArray.get(i);
-            Message2 message = parseMessage(messageJson);
+            Message message = parseMessage(messageJson);
             messages.add(message);
         }
         return 0;

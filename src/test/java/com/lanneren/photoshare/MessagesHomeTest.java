@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanneren.model.Friend;
-import com.lanneren.model.Message2;
+import com.lanneren.model.Message;
 import com.lanneren.task.AddFriendTask;
 import com.lanneren.task.FriendListRequest;
 import com.lanneren.task.MessageListRequest;
@@ -30,7 +30,7 @@ public class MessagesHomeTest extends FriendsTestSupport {
 		login(user);
 		MessageListRequest request = new MessageListRequest("0", ctx);
 		assertEquals(0, request.execute());
-		return ((Message2) ((List) request.getResult()).get(0)).getType();
+		return ((Message) ((List) request.getResult()).get(0)).getType();
 	}
 
 	@Test
@@ -51,9 +51,9 @@ public class MessagesHomeTest extends FriendsTestSupport {
 
 		bob.findViewById(R.id.message_agreebtn).performClick();
 		chooseGroup(3); // 朋友
-		waitFor(() -> ((Message2) tab.messages.get(1)).isProcessed());
+		waitFor(() -> ((Message) tab.messages.get(1)).isProcessed());
 		list.getChildAt(0).findViewById(R.id.message_refusebtn).performClick(); // carol's
-		waitFor(() -> ((Message2) tab.messages.get(0)).isProcessed());
+		waitFor(() -> ((Message) tab.messages.get(0)).isProcessed());
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.message_agreebtn).getVisibility());
 
 		FriendListRequest friends = new FriendListRequest("0", ctx);

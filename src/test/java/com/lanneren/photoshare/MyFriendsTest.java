@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.db.FriendDao;
 import com.lanneren.model.Friend;
-import com.lanneren.model.Message2;
+import com.lanneren.model.Message;
 import com.lanneren.task.AcceptFriendTask;
 import com.lanneren.task.AddFriendTask;
 import com.lanneren.task.FriendListRequest;
@@ -114,7 +114,7 @@ public class MyFriendsTest extends FriendsTestSupport {
 		login("carol");
 		MessageListRequest messages = new MessageListRequest("0", ctx);
 		assertEquals(0, messages.execute());
-		Message2 request = (Message2) ((List) messages.getResult()).get(0);
+		Message request = (Message) ((List) messages.getResult()).get(0);
 		assertEquals("1", request.getType());
 		assertEquals("alice", request.getSenderName());
 	}
