@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import com.lanneren.model.Message2;
+import com.lanneren.model.Message;
 import com.lanneren.db.DatabaseHelper;
 import com.lanneren.db.MessageDao;
 import com.lanneren.task.MessageListRequest;
@@ -34,7 +34,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			try {
 				JSONObject object = new JSONObject(data);
 				JSONObject message = object.getJSONObject("content");
-				Message2 msg = MessageListRequest.parseMessage(message);
+				Message msg = MessageListRequest.parseMessage(message);
 				SQLiteDatabase db = DatabaseHelper.obtainWritable(_context);
 				MessageDao md = new MessageDao(db);
 				md.saveMessage(msg);
@@ -58,9 +58,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				long when = System.currentTimeMillis();
 				Notification notification = new Notification(R.drawable.icon, desc, when);
 				notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
-				Intent intent2 = new Intent(_context, PhotoSharing.class);
-				intent2.putExtra("index", 4);
-				PendingIntent contentIntent = PendingIntent.getActivity(_context,0, intent2, 0);
+				Intent openIntent = new Intent(_context, PhotoSharing.class);
+				openIntent.putExtra("index", 4);
+				PendingIntent contentIntent = PendingIntent.getActivity(_context,0, openIntent, 0);
 				notification.setLatestEventInfo(_context, 
 						_context.getString(R.string.app_name), desc,contentIntent);
 				try {
