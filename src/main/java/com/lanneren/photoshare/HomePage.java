@@ -150,20 +150,20 @@ public class HomePage extends Activity implements View.OnClickListener {
 	}
 
 	protected final void loadUserData(String paramString1, String paramString2) {
-		new Thread(new HomeAsyncRequestTask(this, paramString1, paramString2)).start();
+		new Thread(new HomeAddFriendTask(this, paramString1, paramString2)).start();
 	}
 
 	protected final void showDeleteFriendDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.deletelabel);
 		builder.setMessage(R.string.deletefriendalert);
-		builder.setPositiveButton(R.string.oklabel, new HomeDialogRetryListener(this));
+		builder.setPositiveButton(R.string.oklabel, new HomeDeleteConfirmListener(this));
 		builder.setNegativeButton(R.string.cancellabel, new HomeCancelDialogListener(this));
 		builder.create().show();
 	}
 
 	protected final void refreshProfile() {
-		new Thread(new HomeLocationLoader(this)).start();
+		new Thread(new HomeDeleteFriendTask(this)).start();
 	}
 
 	/**
@@ -398,15 +398,15 @@ public class HomePage extends Activity implements View.OnClickListener {
 	private final int requestCodeEdit = 1;
 	UserSharedDao photoDao;
 	Runnable loadPageTask = new HomeStateHandler(this);
-	Runnable refreshTask = new HomeDeferredRefresh(this);
+	Runnable refreshTask = new HomeHeadPhotoLoader(this);
 	Runnable friendStatusTask = new HomeFeedPageUpdater(this);
 	AdapterView.OnItemClickListener gridItemClickListener = new HomePopularItemClickListener(this);
 	private View.OnClickListener sharedClickListener = new HomeEmptyClickListener(this);
 	private View.OnClickListener friendClickListener = new HomeFriendsClickListener(this);
 	private View.OnClickListener labelClickListener = new HomeConcernedLabelClickListener(this);
 	private View.OnClickListener followerClickListener = new HomeFunsClickListener(this);
-	private View.OnClickListener requestFriendListener = new HomeRetryClickListener(this);
-	private View.OnClickListener deleteFriendListener = new HomeRefreshClickListener(this);
+	private View.OnClickListener requestFriendListener = new HomeAddFriendClickListener(this);
+	private View.OnClickListener deleteFriendListener = new HomeDeleteFriendClickListener(this);
 	Runnable sharedLoadTask = new HomeRequestStatusToast(this);
 	Runnable profileLoadTask = new HomeDeleteStatusHandler(this);
 	boolean firstBackPress = true;

@@ -2,11 +2,11 @@ package com.lanneren.photoshare;
 
 import com.lanneren.task.DeleteFriendTask;
 
-final class HomeLocationLoader implements Runnable
+final class HomeDeleteFriendTask implements Runnable
 {
     final HomePage page;
 
-    HomeLocationLoader(HomePage homePage)
+    HomeDeleteFriendTask(HomePage homePage)
     {
         page = homePage;
     }

@@ -2,11 +2,11 @@ package com.lanneren.photoshare;
 
 import android.content.DialogInterface;
 
-final class HomeDialogRetryListener implements android.content.DialogInterface.OnClickListener
+final class HomeDeleteConfirmListener implements android.content.DialogInterface.OnClickListener
 {
     final HomePage page;
 
-    HomeDialogRetryListener(HomePage homePage)
+    HomeDeleteConfirmListener(HomePage homePage)
     {
         page = homePage;
     }

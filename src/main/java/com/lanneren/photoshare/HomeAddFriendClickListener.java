@@ -2,11 +2,11 @@ package com.lanneren.photoshare;
 
 import android.view.View;
 
-final class HomeRetryClickListener implements View.OnClickListener
+final class HomeAddFriendClickListener implements View.OnClickListener
 {
     final HomePage page;
 
-    HomeRetryClickListener(HomePage homePage)
+    HomeAddFriendClickListener(HomePage homePage)
     {
         page = homePage;
     }

@@ -2,11 +2,11 @@ package com.lanneren.photoshare;
 
 import android.view.View;
 
-final class HomeRefreshClickListener implements View.OnClickListener
+final class HomeDeleteFriendClickListener implements View.OnClickListener
 {
     final HomePage page;
 
-    HomeRefreshClickListener(HomePage homePage)
+    HomeDeleteFriendClickListener(HomePage homePage)
     {
         page = homePage;
     }

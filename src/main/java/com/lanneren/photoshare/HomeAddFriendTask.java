@@ -2,11 +2,11 @@ package com.lanneren.photoshare;
 
 import com.lanneren.task.AddFriendTask;
 
-final class HomeAsyncRequestTask implements Runnable
+final class HomeAddFriendTask implements Runnable
 {
     final HomePage page;
 
-    HomeAsyncRequestTask(HomePage homePage, String pageType, String actionCode)
+    HomeAddFriendTask(HomePage homePage, String pageType, String actionCode)
     {
         page = homePage;
         token = pageType;

@@ -1,10 +1,10 @@
 package com.lanneren.photoshare;
 
-final class HomeDeferredRefresh implements Runnable
+final class HomeHeadPhotoLoader implements Runnable
 {
     final HomePage page;
 
-    HomeDeferredRefresh(HomePage homePage)
+    HomeHeadPhotoLoader(HomePage homePage)
     {
         page = homePage;
     }
