@@ -6,25 +6,25 @@ final class HomeAddFriendTask implements Runnable
 {
     final HomePage page;
 
-    HomeAddFriendTask(HomePage homePage, String pageType, String actionCode)
+    HomeAddFriendTask(HomePage homePage, String friendId, String groupId)
     {
         page = homePage;
-        token = pageType;
-        extra = actionCode;
+        this.friendId = friendId;
+        this.groupId = groupId;
     }
 
     /**
-     * Sends the add-friend request with both strings, keeps its code in listOffset, then posts
-     * sharedLoadTask.
+     * Sends the add-friend request for friendId into groupId, keeps its code in requestResult, then
+     * posts requestResultTask.
      */
     @Override
     public final void run()
     {
-        AddFriendTask addFriendTask = new AddFriendTask(token, extra, page);
-        page.listOffset = addFriendTask.execute();
-        page.uiHandler.post(page.sharedLoadTask);
+        AddFriendTask addFriendTask = new AddFriendTask(friendId, groupId, page);
+        page.requestResult = addFriendTask.execute();
+        page.uiHandler.post(page.requestResultTask);
     }
 
-    private final String token;
-    private final String extra;
+    private final String friendId;
+    private final String groupId;
 }

@@ -15,7 +15,7 @@ final class HomeConfirmClickListener implements android.content.DialogInterface.
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // Uses the group last picked in the option list, then closes the dialog.
-        page.loadUserData(page.currentInfo.getUserId(), page.selectedGroup);
+        page.sendFriendRequest(page.currentInfo.getUserId(), page.selectedGroup);
         dialoginterface.dismiss();
     }
 }

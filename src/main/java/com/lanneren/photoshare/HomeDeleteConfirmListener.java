@@ -12,11 +12,11 @@ final class HomeDeleteConfirmListener implements android.content.DialogInterface
     }
 
     /**
-     * The button reloads the shown profile through refreshProfile.
+     * The OK button deletes the shown friend through deleteFriend.
      */
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        page.refreshProfile();
+        page.deleteFriend();
     }
 }

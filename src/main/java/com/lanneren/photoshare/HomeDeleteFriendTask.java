@@ -13,19 +13,19 @@ final class HomeDeleteFriendTask implements Runnable
 
     /**
      * Deletes the shown friend on the server. Only code 0 removes the friend locally, and
-     * profileLoadTask is posted either way.
+     * deleteResultTask is posted either way.
      */
     @Override
     public final void run()
     {
         DeleteFriendTask deleteFriendTask = new DeleteFriendTask(page.getApplicationContext(), page.currentInfo.getUserId());
-        page.lastIndex = deleteFriendTask.execute();
-        if (page.lastIndex == 0)
+        page.deleteResult = deleteFriendTask.execute();
+        if (page.deleteResult == 0)
         {
             // remove the deleted user from the friends list
             page.removeFriend(page.currentInfo.getUserId());
         }
 
-        page.uiHandler.post(page.profileLoadTask);
+        page.uiHandler.post(page.deleteResultTask);
     }
 }

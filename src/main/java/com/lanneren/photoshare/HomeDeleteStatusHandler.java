@@ -12,13 +12,13 @@ final class HomeDeleteStatusHandler implements Runnable
     }
 
     /**
-     * Acts on lastIndex: 0 confirms the deletion and closes the page, 1 and 2 only toast and keep
+     * Acts on deleteResult: 0 confirms the deletion and closes the page, 1 and 2 only toast and keep
      * the page open, and other codes do nothing.
      */
     @Override
     public final void run()
     {
-        switch (page.lastIndex)
+        switch (page.deleteResult)
         {
         case 0:
             Toast.makeText(page.getApplicationContext(), R.string.deletesuccess, Toast.LENGTH_SHORT).show();

@@ -7,30 +7,30 @@ final class HomeFeedPageLoader implements Runnable
 {
     final HomePage page;
 
-    HomeFeedPageLoader(HomePage homePage, String pageMap)
+    HomeFeedPageLoader(HomePage homePage, String lastShareId)
     {
         page = homePage;
-        userId = pageMap;
+        this.lastShareId = lastShareId;
     }
 
     /**
      * Loads photos after the current photo cursor. currentPage advances only on code 0, and
-     * friendStatusTask is posted for every code.
+     * photoPageTask is posted for every code.
      */
     @Override
     public final void run()
     {
-        MorePhotosRequest morePhotosRequest = new MorePhotosRequest(page.getApplicationContext(), page.currentInfo.getPhotoCursor(), userId);
-        page.sharedPerPage = morePhotosRequest.execute();
-        if (page.sharedPerPage == 0)
+        MorePhotosRequest morePhotosRequest = new MorePhotosRequest(page.getApplicationContext(), page.currentInfo.getPhotoCursor(), lastShareId);
+        page.photoPageResult = morePhotosRequest.execute();
+        if (page.photoPageResult == 0)
         {
             page.ownerInfo = (UserProfile) morePhotosRequest.getResult();
             page.currentPage++;
             page.pageCache.put(page.currentPage, page.ownerInfo);
         }
 
-        page.uiHandler.post(page.friendStatusTask);
+        page.uiHandler.post(page.photoPageTask);
     }
 
-    private final String userId;
+    private final String lastShareId;
 }

@@ -16,7 +16,7 @@ final class HomeFeedPageUpdater implements Runnable
     }
 
     /**
-     * Closes a showing loading dialog, then acts on sharedPerPage. Code 0 shows the photos cached
+     * Closes a showing loading dialog, then acts on photoPageResult. Code 0 shows the photos cached
      * for currentPage, advanced when that page loaded, and updates the page buttons. Codes 1 to 3
      * only toast.
      */
@@ -28,7 +28,7 @@ final class HomeFeedPageUpdater implements Runnable
             page.loadingDialog.dismiss();
         }
 
-        switch (page.sharedPerPage)
+        switch (page.photoPageResult)
         {
         case 0:
             if (page.ownerInfo != null)

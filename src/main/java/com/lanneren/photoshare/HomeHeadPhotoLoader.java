@@ -10,11 +10,11 @@ final class HomeHeadPhotoLoader implements Runnable
     }
 
     /**
-     * pendingName holds the head photo name set by HomeProfileLoader.
+     * headPhotoUrl holds the head photo name set by HomeProfileLoader.
      */
     @Override
     public final void run()
     {
-        page.loadHeadPhoto(page.pendingName);
+        page.loadHeadPhoto(page.headPhotoUrl);
     }
 }

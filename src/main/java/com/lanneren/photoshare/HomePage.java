@@ -143,14 +143,14 @@ public class HomePage extends Activity implements View.OnClickListener {
 	/**
 	 * Opens the shared helper for writing and closes it once the delete returns.
 	 */
-	protected final void removeFriend(String paramString) {
+	protected final void removeFriend(String friendId) {
 		SQLiteDatabase db = DatabaseHelper.obtainWritable(this);
-		new FriendDao(db).deleteFriend(paramString);
+		new FriendDao(db).deleteFriend(friendId);
 		DatabaseHelper.instance.close();
 	}
 
-	protected final void loadUserData(String paramString1, String paramString2) {
-		new Thread(new HomeAddFriendTask(this, paramString1, paramString2)).start();
+	protected final void sendFriendRequest(String friendId, String groupId) {
+		new Thread(new HomeAddFriendTask(this, friendId, groupId)).start();
 	}
 
 	protected final void showDeleteFriendDialog() {
@@ -162,22 +162,22 @@ public class HomePage extends Activity implements View.OnClickListener {
 		builder.create().show();
 	}
 
-	protected final void refreshProfile() {
+	protected final void deleteFriend() {
 		new Thread(new HomeDeleteFriendTask(this)).start();
 	}
 
 	/**
-	 * Request code 1 is requestCodeEdit, used when PersonSetting is opened. The profile is
-	 * reloaded in the background only on result -1 (RESULT_OK).
+	 * The profile is reloaded in the background only when PersonSetting, opened with
+	 * requestCodeEdit, returns RESULT_OK.
 	 */
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		switch (paramInt1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
 		default:
 			break;
-		case 1:
-			if (paramInt2 != -1)
+		case requestCodeEdit:
+			if (resultCode != RESULT_OK)
 				break;
 			new Thread(new HomeProfileLoader(this)).start();
 		}
@@ -189,7 +189,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 			break;
 		case R.id.homepg_headphoto:
 			if (this.isOwnPage) {
-				startActivityForResult(new Intent(this, PersonSetting.class), 1);
+				startActivityForResult(new Intent(this, PersonSetting.class), requestCodeEdit);
 			}
 			break;
 		// The button is disabled on page 1, so currentPage never drops below 1. Lower pages are
@@ -236,7 +236,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.homepage);
 		pageCache = new HashMap<Integer, UserProfile>();
-		friendDao = new UserDao((DatabaseHelper.obtainReadable(getApplicationContext())));
+		userDao = new UserDao((DatabaseHelper.obtainReadable(getApplicationContext())));
 		photoDao = new UserSharedDao((DatabaseHelper.obtainReadable(getApplicationContext())));
 		Bundle bundle = getIntent().getExtras();
 		friendName = bundle.getString("friendName");
@@ -301,12 +301,10 @@ public class HomePage extends Activity implements View.OnClickListener {
 		followerLayout.setOnClickListener(followerClickListener);
 		labelLayout.setOnClickListener(labelClickListener);
 		// The locally stored record for this user, which may be null.
-		this.friendInfo = friendDao.findUserByName(friendName);
-		String str = friendName;
-
+		this.friendInfo = userDao.findUserByName(friendName);
 		// The loading dialog is shown before the background loader starts.
 		loadingDialog = ProgressDialog.show(this, null, getString(R.string.str_loadingdata), true);
-		new Thread(new HomeUserInfoLoader(this, str)).start();
+		new Thread(new HomeUserInfoLoader(this, friendName)).start();
 
 		// Falls back to the local record if the background load has not set a profile yet.
 		if (currentInfo == null) {
@@ -329,14 +327,14 @@ public class HomePage extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		// With a non-blank homePageFlag, Back closes the page at once.
-		if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.homePageFlag != null)
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.homePageFlag != null)
 				&& (this.homePageFlag.trim().length() > 0)) {
 			finish();
 			MemoryGuard.checkMemory();
-		} else if (paramInt == KeyEvent.KEYCODE_BACK) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back needs two presses: the first only shows a toast. The flag is never reset, so
 			// every later Back press exits.
 			if (this.firstBackPress) {
@@ -348,7 +346,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 				MemoryGuard.checkMemory();
 			}
 		} else {
-			result = super.onKeyDown(paramInt, paramKeyEvent);
+			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
 	}
@@ -365,19 +363,19 @@ public class HomePage extends Activity implements View.OnClickListener {
 	 * 1-based, and matches the keys of pageCache.
 	 */
 	protected int currentPage = 1;
-	protected int pageTotal;
+	protected int userInfoResult;
 	protected boolean isOwnPage;
 	protected Handler uiHandler = new Handler();
 	PhotoAdapter sharedAdapter;
-	UserDao friendDao;
+	UserDao userDao;
 	UserProfile friendInfo;
 	UserProfile currentInfo;
 	String pageKey;
 	String friendName;
-	String pendingName;
-	protected int sharedPerPage;
-	protected int lastIndex;
-	protected int listOffset;
+	String headPhotoUrl;
+	protected int photoPageResult;
+	protected int deleteResult;
+	protected int requestResult;
 	protected String selectedGroup;
 	TextView friendStatusView;
 	int followerCount;
@@ -397,9 +395,9 @@ public class HomePage extends Activity implements View.OnClickListener {
 	TextView labelCountView;
 	private final int requestCodeEdit = 1;
 	UserSharedDao photoDao;
-	Runnable loadPageTask = new HomeStateHandler(this);
-	Runnable refreshTask = new HomeHeadPhotoLoader(this);
-	Runnable friendStatusTask = new HomeFeedPageUpdater(this);
+	Runnable userInfoTask = new HomeStateHandler(this);
+	Runnable headPhotoTask = new HomeHeadPhotoLoader(this);
+	Runnable photoPageTask = new HomeFeedPageUpdater(this);
 	AdapterView.OnItemClickListener gridItemClickListener = new HomePopularItemClickListener(this);
 	private View.OnClickListener sharedClickListener = new HomeEmptyClickListener(this);
 	private View.OnClickListener friendClickListener = new HomeFriendsClickListener(this);
@@ -407,7 +405,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 	private View.OnClickListener followerClickListener = new HomeFunsClickListener(this);
 	private View.OnClickListener requestFriendListener = new HomeAddFriendClickListener(this);
 	private View.OnClickListener deleteFriendListener = new HomeDeleteFriendClickListener(this);
-	Runnable sharedLoadTask = new HomeRequestStatusToast(this);
-	Runnable profileLoadTask = new HomeDeleteStatusHandler(this);
+	Runnable requestResultTask = new HomeRequestStatusToast(this);
+	Runnable deleteResultTask = new HomeDeleteStatusHandler(this);
 	boolean firstBackPress = true;
 }

@@ -12,19 +12,19 @@ final class HomeProfileLoader implements Runnable
     }
 
     /**
-     * On success, pendingName is set before refreshTask is posted. On any other code nothing is
+     * On success, headPhotoUrl is set before headPhotoTask is posted. On any other code nothing is
      * posted.
      */
     @Override
     public final void run()
     {
         PersonalIndexRequest personalIndexRequest = new PersonalIndexRequest(page.getApplicationContext(), page.friendName);
-        page.pageTotal = personalIndexRequest.execute();
-        if (page.pageTotal == 0)
+        page.userInfoResult = personalIndexRequest.execute();
+        if (page.userInfoResult == 0)
         {
             page.currentInfo = (UserProfile) personalIndexRequest.getResult();
-            page.pendingName = page.currentInfo.getHeadPhoto();
-            page.uiHandler.post(page.refreshTask);
+            page.headPhotoUrl = page.currentInfo.getHeadPhoto();
+            page.uiHandler.post(page.headPhotoTask);
         }
     }
 

@@ -12,13 +12,13 @@ final class HomeRequestStatusToast implements Runnable
     }
 
     /**
-     * Reports the code in listOffset: 0 says the request was sent, 1 and 2 toast errors, and other
+     * Reports the code in requestResult: 0 says the request was sent, 1 and 2 toast errors, and other
      * codes stay silent.
      */
     @Override
     public final void run()
     {
-        switch (page.listOffset)
+        switch (page.requestResult)
         {
         case 0:
             Toast.makeText(page.getApplicationContext(), R.string.hadsendrequest, Toast.LENGTH_SHORT).show();

@@ -12,7 +12,7 @@ final class HomeStateHandler implements Runnable
     }
 
     /**
-     * Acts on pageTotal after closing any loading dialog: 0 shows the user info, 1 shows whatever
+     * Acts on userInfoResult after closing any loading dialog: 0 shows the user info, 1 shows whatever
      * info was kept and toasts, and 2 and 3 toast and close the page.
      */
     @Override
@@ -22,7 +22,7 @@ final class HomeStateHandler implements Runnable
         {
             page.loadingDialog.dismiss();
         }
-        switch (page.pageTotal)
+        switch (page.userInfoResult)
         {
         case 0:
             if (page.currentInfo != null)

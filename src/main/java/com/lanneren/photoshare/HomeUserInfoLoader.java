@@ -14,25 +14,22 @@ final class HomeUserInfoLoader implements Runnable
 {
     final HomePage page;
 
-    /**
-     * pageMap is the user id the profile is loaded for.
-     */
-    HomeUserInfoLoader(HomePage homePage, String pageMap)
+    HomeUserInfoLoader(HomePage homePage, String userId)
     {
         page = homePage;
-        userId = pageMap;
+        this.userId = userId;
     }
 
     /**
-     * Tries the network first and falls back to the stored friend record. loadPageTask is posted
+     * Tries the network first and falls back to the stored friend record. userInfoTask is posted
      * in every case, after any failure task.
      */
     @Override
     public final void run()
     {
         PersonalIndexRequest personalIndexRequest = new PersonalIndexRequest(page.getApplicationContext(), userId);
-        page.pageTotal = personalIndexRequest.execute();
-        if (page.pageTotal == 0)
+        page.userInfoResult = personalIndexRequest.execute();
+        if (page.userInfoResult == 0)
         {
             // obtain userInfo
             page.currentInfo = (UserProfile) personalIndexRequest.getResult();
@@ -42,12 +39,12 @@ final class HomeUserInfoLoader implements Runnable
             if (page.friendInfo == null)
             {
                 page.currentInfo.setTopicCount(page.currentInfo.getTopics().size());
-                page.friendDao.insertUser(page.currentInfo);
+                page.userDao.insertUser(page.currentInfo);
             }
             else
             {
             	page.currentInfo.setTopicCount(page.currentInfo.getTopics().size());
-                page.friendDao.updateUser(page.currentInfo);
+                page.userDao.updateUser(page.currentInfo);
             }
 
             page.pageCache.put(page.currentPage, page.currentInfo);
@@ -123,7 +120,7 @@ final class HomeUserInfoLoader implements Runnable
             }
         }
 
-        page.uiHandler.post(page.loadPageTask);
+        page.uiHandler.post(page.userInfoTask);
     }
 
     private final String userId;
