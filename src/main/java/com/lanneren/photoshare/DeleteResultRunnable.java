@@ -19,7 +19,7 @@ final class DeleteResultRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Undoes the pressed look and click lock that LikeClickListener set.
+		// Undoes the pressed look and click lock that PopularDeleteClickListener set.
 		view.setBackgroundResource(R.drawable.alertbtn);
 		view.setClickable(true);
 		popular.moreOptionPopup.dismiss();

@@ -22,7 +22,7 @@ final class LikeResultRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Reads the code that LoadLikeStatusRunnable stored. Codes 0 and 8 show the pressed icon.
+		// Reads the code that PopularLikeRunnable stored. Codes 0 and 8 show the pressed icon.
 		// Codes 1, 2 and 9 toast, restore the normal icon and re-enable the button.
 		switch (this.popular.unusedCounter) {
 		case 0:

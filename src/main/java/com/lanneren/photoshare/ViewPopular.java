@@ -638,7 +638,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 			v.setEnabled(false);
 			((Button) v).setCompoundDrawablesWithIntrinsicBounds(R.drawable.likebtnpressing, 0, 0, 0);
 			Thread loadLike = new Thread(
-					new LoadLikeStatusRunnable(this, currentShareId,
+					new PopularLikeRunnable(this, currentShareId,
 							(Button) v));
 
 			loadLike.start();
@@ -684,7 +684,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 			moreOptionPopup.showAtLocation((View) getWindow().findViewById(
 					R.id.sharephotoscroll), Gravity.CENTER, 0, 0);// 设置layout在PopupWindow中显示的位置
 			itemForward.setOnClickListener(new ForwardClickListener(ViewPopular.this));
-			itemDelete.setOnClickListener(new LikeClickListener(this,
+			itemDelete.setOnClickListener(new PopularDeleteClickListener(this,
 					currentShareId));
 
 			itemReport.setOnClickListener(reportListener);

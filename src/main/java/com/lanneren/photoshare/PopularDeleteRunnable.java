@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.lanneren.task.DeleteShareTask;
 
-final class LikeRequestRunnable implements Runnable {
-	final LikeClickListener owner;
+final class PopularDeleteRunnable implements Runnable {
+	final PopularDeleteClickListener owner;
 	private final View view;
 
-	LikeRequestRunnable(LikeClickListener listener, View view2) {
+	PopularDeleteRunnable(PopularDeleteClickListener listener, View view) {
 		owner = listener;
-		view = view2;
+		this.view = view;
 	}
 
 	@Override
 	public final void run() {
 		DeleteShareTask deleteShareTask = new DeleteShareTask(
-				owner.key, owner.popular.getApplicationContext());
-		// Runs DeleteShareTask for owner.key and leaves the code in unusedOffset for
+				owner.shareId, owner.popular.getApplicationContext());
+		// Runs DeleteShareTask for owner.shareId and leaves the code in unusedOffset for
 		// DeleteResultRunnable, which is posted through the handler.
 		owner.popular.unusedOffset = deleteShareTask.execute();
 		DeleteResultRunnable deleteResultRunnable = new DeleteResultRunnable(

@@ -2,14 +2,14 @@ package com.lanneren.photoshare;
 
 import android.view.View;
 
-final class LikeClickListener implements View.OnClickListener {
+final class PopularDeleteClickListener implements View.OnClickListener {
 	final ViewPopular popular;
 
-	String key;
+	String shareId;
 
-	public LikeClickListener(ViewPopular popular, String key) {
+	public PopularDeleteClickListener(ViewPopular popular, String shareId) {
 		this.popular = popular;
-		this.key = key;
+		this.shareId = shareId;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ final class LikeClickListener implements View.OnClickListener {
 		// showDeleteConfirm unstarted.
 		v.setBackgroundResource(R.drawable.alertpressedbtn);
 		v.setClickable(false);
-		Thread likeThread = new Thread(new LikeRequestRunnable(this, v));
-		popular.showDeleteConfirm(likeThread, v);
+		Thread deleteThread = new Thread(new PopularDeleteRunnable(this, v));
+		popular.showDeleteConfirm(deleteThread, v);
 	}
 }

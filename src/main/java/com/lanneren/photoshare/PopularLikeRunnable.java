@@ -6,29 +6,28 @@ import android.widget.Button;
 import com.lanneren.model.FeedItem;
 import com.lanneren.task.LikeImageTask;
 
-final class LoadLikeStatusRunnable implements Runnable {
+final class PopularLikeRunnable implements Runnable {
 	final ViewPopular popular;
-	private final String userName;
+	private final String shareId;
 	private final Button likeButton;
 
-	LoadLikeStatusRunnable(ViewPopular popular, String userName, Button likeButton) {
+	PopularLikeRunnable(ViewPopular popular, String shareId, Button likeButton) {
 		this.popular = popular;
-		this.userName = userName;
+		this.shareId = shareId;
 		this.likeButton = likeButton;
 	}
 
 	@Override
 	public final void run() {
 		Context applicationContext = popular.getApplicationContext();
-		String str = userName;
 		// The request runs on this thread, and its result reaches the UI only through
 		// handler.post.
-		LikeImageTask likeImageTask = new LikeImageTask(str, applicationContext);
+		LikeImageTask likeImageTask = new LikeImageTask(shareId, applicationContext);
 		// The code is kept in unusedCounter, where LikeResultRunnable reads it.
 		popular.unusedCounter = likeImageTask.execute();
 		// Codes 0 and 8 mark the cached share as liked; only 0 adds one to its count, e.g. 4 becomes 5.
 		// A share still loading, or whose load failed, has no cached entry to mark.
-		FeedItem feedItem = (FeedItem) popular.shareCache.get(userName);
+		FeedItem feedItem = (FeedItem) popular.shareCache.get(shareId);
 		if (((popular.unusedCounter == 0) || (popular.unusedCounter == 8)) && feedItem != null) {
 			feedItem.setLiked(true);
 			int likeCount = feedItem.getLikeCount() + (popular.unusedCounter == 0 ? 1 : 0);
