@@ -52,7 +52,7 @@ final class FriendsTreeAdapter extends CursorTreeAdapter
 		this.imageLoader.loadCachedPhoto(photoUrl, "otherUserPhoto", photoButton);
 		
 		v.setOnLongClickListener(new FriendItemLongClickListener(this, friendNickName, cursor, accountNum, friendRealName));
-		v.setOnClickListener(new HomePageClickListener2(this, friendNickName, friendRealName, photoUrl));
+		v.setOnClickListener(new FriendsTreeHomePageClickListener(this, friendNickName, friendRealName, photoUrl));
 	}
 
 	@Override

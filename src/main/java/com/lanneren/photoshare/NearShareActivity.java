@@ -63,7 +63,7 @@ public class NearShareActivity extends ListActivity {
 	}
 
 	public final void refresh() {
-		new Thread(new LoadFeedsTask(this)).start();
+		new Thread(new LoadNearSharesTask(this)).start();
 	}
 
 	final void clearItemCache() {
@@ -194,7 +194,7 @@ public class NearShareActivity extends ListActivity {
 			if (hasMore && items.size() != 0 && !loadingMore) {
 				loadingMore = true;
 				((ImageView) footerView).setImageResource(R.drawable.loadingicon);
-				new Thread(new LoadMoreFeedsTask2(this, position)).start();
+				new Thread(new LoadMoreNearSharesTask(this, position)).start();
 			}
 		} else {
 			refresh();

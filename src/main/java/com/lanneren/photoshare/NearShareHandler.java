@@ -25,7 +25,7 @@ final class NearShareHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		
 		switch(msg.what){
-		// From LoadFeedsTask. The whole item list is replaced and row 1 is selected.
+		// From LoadNearSharesTask. The whole item list is replaced and row 1 is selected.
 		case 2:
 			switch (activity.errorCode) {
             case 0:
@@ -49,7 +49,7 @@ final class NearShareHandler extends Handler {
             }
 			((PullToRefreshListView) activity.getListView()).onRefreshComplete();
 			break;
-		// From LoadMoreFeedsTask2. The footer is reset before clearing the item cache, then set
+		// From LoadMoreNearSharesTask. The footer is reset before clearing the item cache, then set
 		// again on success.
 		case 1:
 			((ImageView) activity.footerView).setImageResource(R.drawable.seemorefeeds);
@@ -64,7 +64,7 @@ final class NearShareHandler extends Handler {
                 }
                 
                 List<FeedItem> moreItems = (List<FeedItem>) msg.obj;
-                // The key "postion" must match the spelling used in LoadMoreFeedsTask2.
+                // The key "postion" must match the spelling used in LoadMoreNearSharesTask.
                 int position = msg.getData().getInt("postion");
                 // Inserts at position - 1: position 21 inserts at index 20. position must be
                 // between 1 and size + 1.

@@ -47,7 +47,7 @@ final class ShowGroupDialogListener implements View.OnClickListener {
 			adapter.selectedGroup = (String) groupMap.get(new OrderedLabel(groupNames[offset], offset+1));
 		}
 
-		dlg.setSingleChoiceItems(groupNames, offset, new GroupChoiceListener2(adapter, groupMap, groupNames));
+		dlg.setSingleChoiceItems(groupNames, offset, new FriendListGroupChoiceListener(adapter, groupMap, groupNames));
 		dlg.setPositiveButton(R.string.oklabel, new ConfirmShareListener(adapter, friend));
 		dlg.setNegativeButton(R.string.cancellabel, new CancelShareListener(adapter));
 		dlg.create().show();

@@ -142,7 +142,7 @@ public class TabPopular extends Activity implements View.OnClickListener {
 	private void loadTagPhotos() {
 		setRefreshing(true);
 
-		Thread loadThread = new Thread(new LoadTagPhotosTask(this));
+		Thread loadThread = new Thread(new LoadPopularTagsTask(this));
 		loadThread.start();
 
 	}
@@ -157,7 +157,7 @@ public class TabPopular extends Activity implements View.OnClickListener {
 	private void loadTopicPhotos() {
 		setRefreshing(true);
 
-		Thread loadThread = new Thread(new LoadTopicPhotosTask(this));
+		Thread loadThread = new Thread(new LoadTopicsTask(this));
 		loadThread.start();
 	}
 

@@ -131,7 +131,7 @@ public class TagPage extends Activity implements View.OnClickListener {
 	}
 
 	protected final void loadPhotos(boolean isNext) {
-		Thread loadThread = new Thread(new LoadPhotosTask(this, isNext));
+		Thread loadThread = new Thread(new TagFollowTask(this, isNext));
 		loadThread.start();
 	}
 

@@ -6,12 +6,12 @@ import com.lanneren.model.FeedItem;
 
 import java.util.List;
 
-final class LoadFeedsTask implements Runnable {
+final class LoadNearSharesTask implements Runnable {
 	
 	private final String keyword;
 	final NearShareActivity activity;
 	
-	LoadFeedsTask(NearShareActivity activity) {
+	LoadNearSharesTask(NearShareActivity activity) {
 		this.activity = activity;
 		// keyword is always null, and the result is sent as what 2.
 		this.keyword = null;

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import java.util.Map;
 
-final class GroupChoiceListener2 implements DialogInterface.OnClickListener {
+final class FriendListGroupChoiceListener implements DialogInterface.OnClickListener {
 	final FriendListAdapter adapter; // Parent adapter
 
 	private final Map groupMap;
 	private final String[] groupNames;
 
-	GroupChoiceListener2(final FriendListAdapter adapter, final Map groupMap,
+	FriendListGroupChoiceListener(final FriendListAdapter adapter, final Map groupMap,
 			final String[] groupNames) {
 		this.adapter = adapter;
 		this.groupMap = groupMap;

@@ -8,13 +8,13 @@ import com.lanneren.prefs.AppPrefs;
 import java.util.List;
 
 /**
- * Topic search loader. It shares loadedTagCount and popularTagsTask with LoadTagPhotosTask, so
+ * Topic search loader. It shares loadedTagCount and popularTagsTask with LoadPopularTagsTask, so
  * both report through the same UI callback.
  */
-final class LoadTopicPhotosTask implements Runnable {
+final class LoadTopicsTask implements Runnable {
    final TabPopular popular;
 
-   LoadTopicPhotosTask(final TabPopular popular) {
+   LoadTopicsTask(final TabPopular popular) {
       this.popular = popular;
    }
 

@@ -7,16 +7,16 @@ import android.view.View;
 /**
  * Opens HomePage for a friend, carrying the name, real name and photo URL.
  */
-final class HomePageClickListener2 implements View.OnClickListener {
-    final FriendsTreeAdapter outer;
+final class FriendsTreeHomePageClickListener implements View.OnClickListener {
+    final FriendsTreeAdapter adapter;
 
     private final String userPhotoUrl;
     private final String realName;
     private final String friendName;
 
-    HomePageClickListener2(FriendsTreeAdapter adapter, String friendName, String realName,
+    FriendsTreeHomePageClickListener(FriendsTreeAdapter adapter, String friendName, String realName,
             String userPhotoUrl) {
-        this.outer = adapter;
+        this.adapter = adapter;
         this.friendName = friendName;
         this.realName = realName;
         this.userPhotoUrl = userPhotoUrl;
@@ -24,7 +24,7 @@ final class HomePageClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.outer.friends, HomePage.class);
+        Intent intent = new Intent(this.adapter.friends, HomePage.class);
         Bundle extras = new Bundle();
         extras.putString("friendName", this.friendName);
         extras.putString("realName", this.realName);
@@ -33,6 +33,6 @@ final class HomePageClickListener2 implements View.OnClickListener {
         // the String type.
         extras.putString("homePageFlage", "1");
         intent.putExtras(extras);
-        this.outer.friends.startActivity(intent);
+        this.adapter.friends.startActivity(intent);
     }
 }

@@ -6,11 +6,11 @@ import com.lanneren.net.sync.TopicFollowTask;
  * Sends a follow or unfollow request. The result code goes into totalPages, which FollowStateTask
  * switches on.
  */
-final class LoadPhotosTask implements Runnable {
+final class TagFollowTask implements Runnable {
    final TagPage page;
    private final boolean follow;
 
-   LoadPhotosTask(final TagPage page, final boolean follow) {
+   TagFollowTask(final TagPage page, final boolean follow) {
       this.page = page;
       this.follow = follow;
    }

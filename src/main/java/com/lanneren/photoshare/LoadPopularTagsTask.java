@@ -12,10 +12,10 @@ import java.util.List;
  * Fetches popular tags. Only result code zero stores the list, stamps the refresh time and
  * rewrites the stored tags.
  */
-final class LoadTagPhotosTask implements Runnable {
+final class LoadPopularTagsTask implements Runnable {
    final TabPopular popular;
 
-   LoadTagPhotosTask(final TabPopular popular) {
+   LoadPopularTagsTask(final TabPopular popular) {
       this.popular = popular;
    }
 

@@ -7,12 +7,12 @@ import com.lanneren.model.FeedItem;
 
 import java.util.List;
 
-final class LoadMoreFeedsTask2 implements Runnable {
+final class LoadMoreNearSharesTask implements Runnable {
 	
 	private final int position;
 	final NearShareActivity activity;
 	
-	LoadMoreFeedsTask2(NearShareActivity activity, int position) {
+	LoadMoreNearSharesTask(NearShareActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}
@@ -21,8 +21,8 @@ final class LoadMoreFeedsTask2 implements Runnable {
 	public final void run() {
 		// The last loaded item's id is the paging key, so at least one item must already be
 		// loaded.
-		long keyword = activity.items.get(activity.items.size() - 1).getId();
-		List<FeedItem> items = activity.getResult(new Long(keyword).toString());
+		long lastId = activity.items.get(activity.items.size() - 1).getId();
+		List<FeedItem> items = activity.getResult(new Long(lastId).toString());
         Message msg2 = new Message();
         msg2.what = 1;
         Bundle data = new Bundle();
