@@ -74,7 +74,7 @@ public final class CommentListAdapter extends BaseAdapter {
 	private StringBuffer lineBuffer;
 	private float screenWidth;
 	private DisplayMetrics metrics;
-	int lineLimit;
+	int voicePlayState;
 	private float density;
 
 	/**
@@ -163,7 +163,7 @@ public final class CommentListAdapter extends BaseAdapter {
 		items = new ArrayList();
 		lineBuffer = new StringBuffer();
 		screenWidth = 0.0F;
-		lineLimit = 2;
+		voicePlayState = 2;
 		this.context = context;
 		imageLoader = new GridImageLoader(listView);
 		this.handler = handler;
@@ -399,7 +399,7 @@ public final class CommentListAdapter extends BaseAdapter {
 				else
 					commentTextView.refreshLayout(true);
 				(commentTextView.findViewById(R.id.ctvll))
-						.setOnClickListener(new ItemActionListener(this,
+						.setOnClickListener(new ReplyCommentListener(this,
 								userId, commentorName, shareId,
 								position));
 				(commentTextView.findViewById(R.id.voice_btn))
@@ -478,10 +478,10 @@ public final class CommentListAdapter extends BaseAdapter {
 						nickname, userPhotoUrl));
 
 		trendsviewholder.commentButton
-				.setOnClickListener(new LikeToggleListener(this, shareId, position));
+				.setOnClickListener(new AddCommentListener(this, shareId, position));
 		trendsviewholder.likeButton.setOnClickListener(new LikeClickListener(
 				this, shareId, position, likeCount));
-		trendsviewholder.photo.setOnClickListener(new RefreshClickListener(this, photoUrl, position, trendsviewholder));
+		trendsviewholder.photo.setOnClickListener(new PhotoReloadListener(this, photoUrl, position, trendsviewholder));
 		trendsviewholder.moreOptionButton.setOnClickListener(new ActionMenuListener(
 				this, s, shareId, position, photoUrl));
 		// Recorded for getItem; the soft reference lets the view be collected.

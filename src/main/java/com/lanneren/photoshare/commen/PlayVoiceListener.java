@@ -30,18 +30,18 @@ final class PlayVoiceListener implements OnClickListener {
         // plays on this click.
         if (MediaCache.hasVoice(picPath)) {
             if (!AudioEngine.instance.isRecording()) {
-                if (parent.lineLimit == 2) {
-                    parent.lineLimit = 1;
+                if (parent.voicePlayState == 2) {
+                    parent.voicePlayState = 1;
                     String pcmFile = MediaCache.getVoicePath(picPath);
                     Log.d(this.getClass().toString(), "read pcm file name:"+pcmFile);
                     AudioEngine.instance.playFile(pcmFile);
                 } else {
-                    parent.lineLimit = 2;
+                    parent.voicePlayState = 2;
                     AudioEngine.instance.stopPlayback();
                 }
             } else {
                 // While recording is in progress, a click stops playback instead of starting it.
-                parent.lineLimit = 2;
+                parent.voicePlayState = 2;
                 AudioEngine.instance.stopPlayback();
             }
             return;

@@ -4,16 +4,16 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Delegates to the adapter's static toggleLike with the share id and row position captured when
- * the listener was made.
+ * Opens the add-comment screen through the adapter's static openAddComment, with the share id and
+ * row position captured when the listener was made.
  */
-final class LikeToggleListener implements OnClickListener {
+final class AddCommentListener implements OnClickListener {
     
     CommentListAdapter parent;
     private final String shareId;
     private final int position;
 
-    LikeToggleListener(CommentListAdapter parent, String shareId, int position) {
+    AddCommentListener(CommentListAdapter parent, String shareId, int position) {
         this.parent = parent;
         this.shareId = shareId;
         this.position = position;
