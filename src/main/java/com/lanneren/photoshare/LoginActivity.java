@@ -39,15 +39,15 @@ import java.util.List;
  * extra starts a token login.
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
-	String tokenId;
-	boolean isRemembered;
+	String account;
+	boolean isNewUser;
 	ProgressDialog loginDialog;
 	private EditText userEdit;
 	EditText pwdEdit;
 	private CheckBox rememberCheck;
-	boolean isLoggingIn;
-	int loginAttempts;
-	String userAccount;
+	boolean passwordFromServer;
+	int loginResult;
+	String storedPassword;
 	Handler uiHandler = new Handler();
 	Runnable checkLoginTask = new LoginResultTask(this);
 
@@ -65,10 +65,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	/**
 	 * A null tokenId means name and password are used.
 	 */
-	private void startLogin(String tokenId, String paramString2, String paramString3) {
+	private void startLogin(String tokenId, String userName, String password) {
 		this.loginDialog = ProgressDialog.show(this, getString(R.string.login_btn_text),
 				getString(R.string.waitfor), true);
-		new Thread(new TokenLoginTask(this, tokenId, paramString2, paramString3)).start();
+		new Thread(new TokenLoginTask(this, tokenId, userName, password)).start();
 	}
 
 	// Empties all locally stored user tables.

@@ -10,7 +10,7 @@ import com.lanneren.util.PasswordEncryptor;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Acts on the result code a login task left in loginAttempts: 0 is success, and 1 and 4 show
+ * Acts on the result code a login task left in loginResult: 0 is success, and 1 and 4 show
  * toasts.
  */
 final class LoginResultTask implements Runnable {
@@ -20,7 +20,7 @@ final class LoginResultTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		int result = activity.loginAttempts;
+		int result = activity.loginResult;
 		
 		activity.loginDialog.dismiss();
 		switch(result){
@@ -30,25 +30,25 @@ final class LoginResultTask implements Runnable {
 			AppPrefs.init(activity.getApplicationContext());
 			// Logging in as a different account stops push and clears caches and chat data before
 			// the stored account is replaced.
-			if((!(AppPrefs.getAccount().equalsIgnoreCase(activity.tokenId)))){
+			if((!(AppPrefs.getAccount().equalsIgnoreCase(activity.account)))){
 				activity.stopService(pushIntent);
 				LoginActivity.clearLocalData(activity);
 				LoginActivity.resetLoginPrefs(activity);
 			}
-			AppPrefs.setAccount(activity.tokenId);
-			// isLoggingIn false means a password login, so the typed password is encrypted. After
-			// a token login, userAccount already holds what is stored.
-			if (!activity.isLoggingIn) {
+			AppPrefs.setAccount(activity.account);
+			// passwordFromServer false means a PasswordLoginTask login, so the typed password is
+			// encrypted. After a TokenLoginTask login, storedPassword already holds what is stored.
+			if (!activity.passwordFromServer) {
 				try {
-					activity.userAccount = PasswordEncryptor.encrypt(activity.pwdEdit.getText().toString().getBytes("UTF-8"));
+					activity.storedPassword = PasswordEncryptor.encrypt(activity.pwdEdit.getText().toString().getBytes("UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 			}
-			AppPrefs.setPassword(activity.userAccount);
+			AppPrefs.setPassword(activity.storedPassword);
 			AppPrefs.setHasLogin(true);
 			AppPrefs.commit();
-			if (activity.isRemembered && activity.isLoggingIn) {
+			if (activity.isNewUser && activity.passwordFromServer) {
 				LoginActivity.openEditUserInfo(activity);
 			} else {
 				activity.openMainPage();

@@ -28,12 +28,12 @@ final class PasswordLoginTask implements Runnable {
 		
 		LoginTask loginTask = new LoginTask(username, userPwd, activity.getApplicationContext());
 		// All fields are written before the post, so the result handler reads this login's values.
-		activity.loginAttempts = loginTask.execute();
-		if (activity.loginAttempts == 0) {
-			activity.tokenId = loginTask.getUsername();
+		activity.loginResult = loginTask.execute();
+		if (activity.loginResult == 0) {
+			activity.account = loginTask.getUsername();
 		}
 		// false tells the result handler to encrypt the typed password.
-		activity.isLoggingIn = false;
+		activity.passwordFromServer = false;
 		activity.uiHandler.post(activity.checkLoginTask);
 		
 	}

@@ -25,16 +25,16 @@ final class TokenLoginTask implements Runnable {
 		} else {
 			loginTask = new LoginTask2(username, password, activity.getApplicationContext());
 		}
-		activity.loginAttempts = loginTask.execute();
-		if (activity.loginAttempts == 0) {
+		activity.loginResult = loginTask.execute();
+		if (activity.loginResult == 0) {
 			//token获取成功
-			activity.tokenId = loginTask.getUsername();
-			activity.userAccount = loginTask.getMobile();
-			activity.isRemembered = loginTask.isUnset();
+			activity.account = loginTask.getUsername();
+			activity.storedPassword = loginTask.getMobile();
+			activity.isNewUser = loginTask.isUnset();
 		}
-		// true makes the result handler keep userAccount as set here and allows the isRemembered
+		// true makes the result handler keep storedPassword as set here and allows the isNewUser
 		// branch.
-		activity.isLoggingIn = true;
+		activity.passwordFromServer = true;
 		activity.uiHandler.post(activity.checkLoginTask);
 		
 	}
