@@ -84,17 +84,17 @@ class GridViewSpecial extends View {
 	 */
 	private Rect itemBounds(int position) {
 
-		int i = position / columnCount;
-		int j = position - i * columnCount;
-		int k = cellMetrics.margin;
-		int l = (cellMetrics.thumbSize + cellMetrics.padding) * j + k;
+		int row = position / columnCount;
+		int column = position - row * columnCount;
+		int margin = cellMetrics.margin;
+		int left = (cellMetrics.thumbSize + cellMetrics.padding) * column + margin;
 	
-		int i1 = i * rowHeight;
-		int j1 = l + cellMetrics.thumbSize + cellMetrics.padding;
-		int k1 = i1 + cellMetrics.columnSpacing + cellMetrics.padding;
+		int top = row * rowHeight;
+		int right = left + cellMetrics.thumbSize + cellMetrics.padding;
+		int bottom = top + cellMetrics.columnSpacing + cellMetrics.padding;
 	
 
-		return new Rect(l, i1, j1, k1);
+		return new Rect(left, top, right, bottom);
 	}
 
 	/**
@@ -102,16 +102,16 @@ class GridViewSpecial extends View {
 	 * 0..rowCount.
 	 */
 	private void updateVisibleRows() {
-		int i = (getScrollY() - cellMetrics.padding) / this.rowHeight;
+		int firstRow = (getScrollY() - cellMetrics.padding) / this.rowHeight;
 		
-		int j = ((getHeight() + getScrollY()) - cellMetrics.padding - 1) / this.rowHeight + 1;
+		int endRow = ((getHeight() + getScrollY()) - cellMetrics.padding - 1) / this.rowHeight + 1;
 	
-		int k = Math.min(i, this.rowCount - 1);
-		int l = Math.max(k, 0);
+		int cappedFirst = Math.min(firstRow, this.rowCount - 1);
+		int start = Math.max(cappedFirst, 0);
 	
-		int i1 = Math.max(Math.min(j, this.rowCount), 0);
+		int end = Math.max(Math.min(endRow, this.rowCount), 0);
 	
-		this.renderer.setVisibleRange(l, i1);
+		this.renderer.setVisibleRange(start, end);
 	}
 	
 	final boolean isReady() {
@@ -126,20 +126,18 @@ class GridViewSpecial extends View {
 	 * The column is capped at the last column, but the row is not limited by rowCount, so the
 	 * result can reach past itemCount.
 	 */
-	final int positionAt(float f, float f1) {
-		int i = this.cellMetrics.padding;
-		int j = this.cellMetrics.margin;
+	final int positionAt(float x, float y) {
+		int padding = this.cellMetrics.padding;
+		int margin = this.cellMetrics.margin;
 	
-		int k = ((int) f1 + getScrollY() - i) / (this.cellMetrics.columnSpacing + i);
+		int row = ((int) y + getScrollY() - padding) / (this.cellMetrics.columnSpacing + padding);
 	
-		int l = ((int) f - j) / (i + this.cellMetrics.thumbSize);
+		int column = ((int) x - margin) / (padding + this.cellMetrics.thumbSize);
 	
-		int i1 = this.columnCount - 1;
-		int j1 = Math.min(i1, l);
+		int lastColumn = this.columnCount - 1;
+		int cappedColumn = Math.min(lastColumn, column);
 	
-		int k1 = j1 + k * this.columnCount;
-		
-		return k1;
+		return cappedColumn + row * this.columnCount;
 	}
 
 	public final void scrollToFraction(float f) {
@@ -311,8 +309,7 @@ class GridViewSpecial extends View {
 	}
 
 	/**
-	 * Keys 19–22 are DPAD up, down, left and right, and 23 is DPAD center. With no selection, an
-	 * arrow selects the first item whose top is fully visible.
+	 * With no selection, an arrow selects the first item whose top is fully visible.
 	 */
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
 		boolean flag = true;
@@ -337,10 +334,10 @@ class GridViewSpecial extends View {
 				default:
 					flag = super.onKeyDown(i, keyevent);
 					return flag;
-				case 19: // '\023'
-				case 20: // '\024'
-				case 21: // '\025'
-				case 22: // '\026'
+				case KeyEvent.KEYCODE_DPAD_UP:
+				case KeyEvent.KEYCODE_DPAD_DOWN:
+				case KeyEvent.KEYCODE_DPAD_LEFT:
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					break;
 				}
 			} else {
@@ -352,7 +349,7 @@ class GridViewSpecial extends View {
 					return flag;
 				// Up stays put on row 0. Left stops at column 0. Right stops at the last column or
 				// the last item.
-				case 19: 
+				case KeyEvent.KEYCODE_DPAD_UP:
 					k = j;
 				
 					if (k >= this.columnCount) {
@@ -361,18 +358,18 @@ class GridViewSpecial extends View {
 				
 					break;
 			
-				case 20: 
+				case KeyEvent.KEYCODE_DPAD_DOWN:
 					k = Math.min(this.itemCount - 1, j + this.columnCount);
 	
 					break;
-				case 21: 
+				case KeyEvent.KEYCODE_DPAD_LEFT:
 					k = j;
 					
 					if (k > 0 && k % this.columnCount != 0) {
 						k--;
 					}	
 					break;
-				case 22: 
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					k = j;
 					
 					if (k != this.itemCount - 1 && k % this.columnCount < this.columnCount - 1) {
@@ -380,7 +377,7 @@ class GridViewSpecial extends View {
 					}
 					break;
 			
-				case 23: 
+				case KeyEvent.KEYCODE_DPAD_CENTER:
 					k = j;
 				
 					if (keyevent.getRepeatCount() == 0) {
@@ -410,7 +407,7 @@ class GridViewSpecial extends View {
 				flag = super.onKeyUp(i, keyevent);
 				break;
 			
-			case 23:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
 				// Clears the held bit, cancels the pending long press and reports the current
 				// selection.
 				this.pressState = ~2 & this.pressState;
@@ -515,16 +512,16 @@ class GridViewSpecial extends View {
 			
 			switch(motionevent.getAction()) {
 			
-			case 0: 
+			case MotionEvent.ACTION_DOWN:
 			
-				// ACTION_DOWN (0) sets bit 1 and ACTION_UP (1) clears it, since -2 is ~1. Other
-				// actions leave the bit as is.
+				// ACTION_DOWN sets bit 1 and ACTION_UP clears it, since -2 is ~1. Other actions
+				// leave the bit as is.
 				this.pressState = 0x1 | this.pressState;
 				
 				invalidate();
 				break;
 			
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this.pressState = -2 & this.pressState;
 				
 				invalidate();
