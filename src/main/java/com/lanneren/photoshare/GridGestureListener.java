@@ -1,5 +1,6 @@
 package com.lanneren.photoshare;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -107,12 +108,12 @@ final class GridGestureListener extends GestureDetector.SimpleOnGestureListener
         int i = grid.positionAt(motionevent.getX(), motionevent.getY());
         if (i >= 0 && i < grid.itemCount)
         {
-            // The audio service is fetched once and kept. Effect 0 is the key click.
+            // The audio service is fetched once and kept.
             if (audioManager == null)
             {
-                audioManager = (AudioManager) grid.getContext().getSystemService("audio");
+                audioManager = (AudioManager) grid.getContext().getSystemService(Context.AUDIO_SERVICE);
             }
-            audioManager.playSoundEffect(0);
+            audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
             grid.selectionListener.onItemTapped(i);
             return true;
         }

@@ -51,14 +51,14 @@ final class LikeResultRunnable implements Runnable {
 					i));
 			break;
 		case 1:
-			Toast.makeText(context, R.string.login_resp_toast2, 0)
+			Toast.makeText(context, R.string.login_resp_toast2, Toast.LENGTH_SHORT)
 					.show();
 			button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likebtn,
 					0, 0, 0);
 			button.setEnabled(true);
 			break;
 		case 2:
-			Toast.makeText(context, R.string.returncode_mean1, 0)
+			Toast.makeText(context, R.string.returncode_mean1, Toast.LENGTH_SHORT)
 					.show();
 			button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likebtn,
 					0, 0, 0);
@@ -69,7 +69,7 @@ final class LikeResultRunnable implements Runnable {
 					R.drawable.likebtnpressed, 0, 0, 0);
 			break;
 		case 9:
-			Toast.makeText(context, R.string.itemdeleted, 0).show();
+			Toast.makeText(context, R.string.itemdeleted, Toast.LENGTH_SHORT).show();
 			button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likebtn,
 					0, 0, 0);
 			button.setEnabled(true);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +151,7 @@ public final class CommentListAdapter extends BaseAdapter {
 
 	static void initMoreOptionPopup(CommentListAdapter adapter) {
 		adapter.moreOptionView = ((LayoutInflater) adapter.context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.itemmoreoption, null);
 		// -1, -1 is MATCH_PARENT for both width and height.
 		adapter.moreOptionPopup = new PopupWindow(adapter.moreOptionView, -1,
@@ -206,7 +207,7 @@ public final class CommentListAdapter extends BaseAdapter {
 		// branches of each check.
 		if (view == null) {
 			view = ((LayoutInflater) this.context
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.trendsrow, null);
 			trendsviewholder = new TrendsViewHolder(view);
 			view.setTag(trendsviewholder);
@@ -250,14 +251,13 @@ public final class CommentListAdapter extends BaseAdapter {
 		// 话题
 		if (!TextUtils.isEmpty(topic)) {
 			trendsviewholder.topicTitle.setText(topic);
-			// 0 is VISIBLE and 8 is GONE.
-			trendsviewholder.topicLayout.setVisibility(0);
+			trendsviewholder.topicLayout.setVisibility(View.VISIBLE);
 			trendsviewholder.topicTitle
 					.setOnClickListener(new TagPageListener(this,
 							trendsviewholder));
 		} else {
 			trendsviewholder.topicTitle.setText(null);
-			trendsviewholder.topicLayout.setVisibility(8);
+			trendsviewholder.topicLayout.setVisibility(View.GONE);
 		}
 		RelativeLayout.LayoutParams tagIconLayoutParams = (RelativeLayout.LayoutParams) trendsviewholder.tagIcon
 				.getLayoutParams();
@@ -301,8 +301,7 @@ public final class CommentListAdapter extends BaseAdapter {
 				if (lllayout == null) {
 					lllayout = new LinearLayout(context);
 					lllayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-					// 3 is Gravity.LEFT.
-					lllayout.setGravity(3);
+					lllayout.setGravity(Gravity.LEFT);
 					// A tag that does not fit even on an empty row is never added.
 					if (canFitLine(lineBuffer, tagArr[i])) {
 						lineBuffer.append(tagArr[i]);
@@ -352,14 +351,14 @@ public final class CommentListAdapter extends BaseAdapter {
 			trendsviewholder.location.setText(locationStr);
 			trendsviewholder.location.setOnClickListener(new NearShareListener(
 					this, feeditem));
-			trendsviewholder.goMapButton.setVisibility(0);
+			trendsviewholder.goMapButton.setVisibility(View.VISIBLE);
 			trendsviewholder.goMapButton.setOnClickListener(new MapListener(
 					this, feeditem));
 		} else {
 			trendsviewholder.location.setCompoundDrawablesWithIntrinsicBounds(
 					0, 0, 0, 0);
 			trendsviewholder.location.setText("");
-			trendsviewholder.goMapButton.setVisibility(8);
+			trendsviewholder.goMapButton.setVisibility(View.GONE);
 		}
 		trendsviewholder.friendName.setText(nickname);
 		if (heightString > 0) {
