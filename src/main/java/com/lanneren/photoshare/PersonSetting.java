@@ -66,7 +66,7 @@ public class PersonSetting extends Activity implements View.OnClickListener {
 			}
 			okButton.setClickable(false);
 			progressDialog = ProgressDialog.show(this, null, getString(R.string.updatingnewphoto), true);
-			new Thread(new HeadPhotoLoadRunnable(this)).start();
+			new Thread(new HeadPhotoUploadRunnable(this)).start();
 			break;
 		}
 	}

@@ -2,10 +2,10 @@ package com.lanneren.photoshare;
 
 import com.lanneren.task.UploadAvatarTask;
 
-final class HeadPhotoLoadRunnable implements Runnable {
+final class HeadPhotoUploadRunnable implements Runnable {
 	final PersonSetting activity; // Parent activity
 	
-	HeadPhotoLoadRunnable(final PersonSetting activity) {
+	HeadPhotoUploadRunnable(final PersonSetting activity) {
 		this.activity = activity;
 	}
 
