@@ -274,7 +274,6 @@ class GridViewSpecial extends View {
 		
 		if (isReady()) {
 			GridRenderer gridrenderer = this.renderer;
-			int i = getWidth();
 			int j = getHeight();
 			int k = getScrollY();
 			gridrenderer.draw(canvas, j, k);

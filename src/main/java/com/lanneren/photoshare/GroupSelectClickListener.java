@@ -20,7 +20,7 @@ final class GroupSelectClickListener implements View.OnClickListener {
 		this.friend = friend;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
 		builder.setTitle(R.string.selectgrouplabel);
         // -1 leaves no item preselected.

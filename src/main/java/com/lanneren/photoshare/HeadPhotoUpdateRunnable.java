@@ -37,12 +37,12 @@ final class HeadPhotoUpdateRunnable implements Runnable {
 			}
 			// With no extras it returns RESULT_OK to the caller. ret == 2 only closes the screen,
 			// and any other extras open LoginActivity.
-			Bundle bNewPassword = activity.getIntent().getExtras();
-			if (bNewPassword == null) {
+			Bundle extras = activity.getIntent().getExtras();
+			if (extras == null) {
 				Intent it = new Intent();
 				activity.setResult(Activity.RESULT_OK, it);
 				activity.finish(); // 结束当前的Activity
-			} else if (bNewPassword.getInt("ret") == 2) {
+			} else if (extras.getInt("ret") == 2) {
 				activity.finish();
 			}
 			else {

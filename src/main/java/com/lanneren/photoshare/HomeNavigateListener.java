@@ -11,8 +11,8 @@ import android.view.View;
 final class HomeNavigateListener implements View.OnClickListener {
 	final EditUserInfo activity;
 
-	HomeNavigateListener(EditUserInfo a) {
-		activity = a;
+	HomeNavigateListener(EditUserInfo activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class LoadMoreFeedsTask implements Runnable {
 	private final int position;
 	final FriendShareActivity activity;
 
-	LoadMoreFeedsTask(FriendShareActivity a, int p) {
-		activity = a;
-		position = p;
+	LoadMoreFeedsTask(FriendShareActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
 	}
 
 	@Override

@@ -216,7 +216,7 @@ public final class CommentListAdapter extends BaseAdapter {
 		}
 		// position must be below items.size().
 		FeedItem feeditem = (FeedItem) items.get(position);
-		String s = feeditem.getFriendName();
+		String friendName = feeditem.getFriendName();
 		String nickname = feeditem.getRealName();
 		// 获取并格式化时间
 		String date = DateHelper.formatRelative(context.getApplicationContext(), feeditem.getCreatedTime());
@@ -233,8 +233,8 @@ public final class CommentListAdapter extends BaseAdapter {
 		String tagStr = feeditem.getTags();
 
 		String topic = feeditem.getTopicTitle();
-		// heightString holds the vlog count; above zero puts the vlog icon beside the name.
-		int heightString = feeditem.getVlogCount();
+		// Above zero puts the vlog icon beside the name.
+		int vlogCount = feeditem.getVlogCount();
 
 		// 分享来源
 		if (!TextUtils.isEmpty(fromText)) {
@@ -361,7 +361,7 @@ public final class CommentListAdapter extends BaseAdapter {
 			trendsviewholder.goMapButton.setVisibility(View.GONE);
 		}
 		trendsviewholder.friendName.setText(nickname);
-		if (heightString > 0) {
+		if (vlogCount > 0) {
 			trendsviewholder.friendName
 					.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.vlog, 0);
@@ -469,11 +469,11 @@ public final class CommentListAdapter extends BaseAdapter {
 				trendsviewholder.photo);
 		String userPhotoUrl = feeditem.getUserPhotoUrl();
 		// Avatars load under "userPhoto" for type "photo", otherwise under "otherUserPhoto".
-		String type2 = type.equals("photo") ? "userPhoto" : "otherUserPhoto";
-		imageLoader.loadUserPhoto(userPhotoUrl, type2, position,
+		String userPhotoType = type.equals("photo") ? "userPhoto" : "otherUserPhoto";
+		imageLoader.loadUserPhoto(userPhotoUrl, userPhotoType, position,
 				trendsviewholder.friendPhoto);
 		trendsviewholder.friendPhoto
-				.setOnClickListener(new HomePageListener(this, s,
+				.setOnClickListener(new HomePageListener(this, friendName,
 						nickname, userPhotoUrl));
 
 		trendsviewholder.commentButton
@@ -482,7 +482,7 @@ public final class CommentListAdapter extends BaseAdapter {
 				this, shareId, position, likeCount));
 		trendsviewholder.photo.setOnClickListener(new PhotoReloadListener(this, photoUrl, position, trendsviewholder));
 		trendsviewholder.moreOptionButton.setOnClickListener(new ActionMenuListener(
-				this, s, shareId, position, photoUrl));
+				this, friendName, shareId, position, photoUrl));
 		// Recorded for getItem; the soft reference lets the view be collected.
 		viewCache.put(Integer.valueOf(position),
 				new SoftReference(view));
