@@ -32,12 +32,12 @@ final class LikeResultRunnable implements Runnable {
 			if (this.popular.currentShare == null) {
 				break;
 			}
-			int i = this.popular.currentShare.getLikeCount();
+			int likeCount = this.popular.currentShare.getLikeCount();
 			ImageView likeIcon = this.popular.getLikeIcon();
 			TextView likeDesc = this.popular.getLikeDesc();
 			// At a count of exactly 1, both views get adjusted layout params and the icon is set.
 			// Larger counts only update the text.
-			if (i == 1) {
+			if (likeCount == 1) {
 				RelativeLayout.LayoutParams likeIconParams = ViewPopular.layoutParamsOf(likeIcon);
 				RelativeLayout.LayoutParams likeDescParams = ViewPopular.layoutParamsOf(likeDesc);
 				RelativeLayout.LayoutParams adjustedIconParams = ViewPopular.adjustLayoutParams(likeIconParams);
@@ -48,7 +48,7 @@ final class LikeResultRunnable implements Runnable {
 			}
 			// likecountdesc is formatted with the count, e.g. 5.
 			likeDesc.setText(this.popular.getString(R.string.likecountdesc,
-					i));
+					likeCount));
 			break;
 		case 1:
 			Toast.makeText(context, R.string.login_resp_toast2, Toast.LENGTH_SHORT)

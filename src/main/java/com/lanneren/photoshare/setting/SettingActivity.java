@@ -162,13 +162,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// fits, but a longer interval needs a long literal.
 		intervalTimes.add(new Long(7 * 24 * 3600 * 1000));
 
-		RelativeLayout set1 = (RelativeLayout) findViewById(R.id.followset);
+		RelativeLayout followSetRow = (RelativeLayout) findViewById(R.id.followset);
 		followSetOption = (RelativeLayout) findViewById(R.id.followsetoption);
-		RelativeLayout set2 = (RelativeLayout) findViewById(R.id.rimrset);
+		RelativeLayout rimSetRow = (RelativeLayout) findViewById(R.id.rimrset);
 		rimSetOptions = (RelativeLayout) findViewById(R.id.rimsetoptions);
-		RelativeLayout set3 = (RelativeLayout) findViewById(R.id.pushset);
+		RelativeLayout pushSetRow = (RelativeLayout) findViewById(R.id.pushset);
 		pushSetOption = (RelativeLayout) findViewById(R.id.pushsetoption);
-		RelativeLayout set4 = (RelativeLayout) findViewById(R.id.imageset);
+		RelativeLayout imageSetRow = (RelativeLayout) findViewById(R.id.imageset);
 		imageOptions = (RelativeLayout) findViewById(R.id.imageoptions);
 		
 		followSetBtn = (Button) findViewById(R.id.followsetbtn);
@@ -176,10 +176,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		pushSetBtn = (Button)findViewById(R.id.pushsetbtn);
 		imageBtn = (Button)findViewById(R.id.imagebtn);
 
-		set1.setOnClickListener(new FollowToggleListener(this));
-		set2.setOnClickListener(new RimToggleListener(this));
-		set3.setOnClickListener(new PushToggleListener(this));
-		set4.setOnClickListener(new ImageToggleListener(this));
+		followSetRow.setOnClickListener(new FollowToggleListener(this));
+		rimSetRow.setOnClickListener(new RimToggleListener(this));
+		pushSetRow.setOnClickListener(new PushToggleListener(this));
+		imageSetRow.setOnClickListener(new ImageToggleListener(this));
 		
 		followCaption = (TextView) findViewById(R.id.followcaption);
 
