@@ -22,7 +22,7 @@ final class LikeResultRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Reads the code that LoadLikeStatusRunnable stored. Codes 0 and 8 show the pressed icon.
+		// Reads the code that PopularLikeRunnable stored. Codes 0 and 8 show the pressed icon.
 		// Codes 1, 2 and 9 toast, restore the normal icon and re-enable the button.
 		switch (this.popular.unusedCounter) {
 		case 0:
@@ -32,12 +32,12 @@ final class LikeResultRunnable implements Runnable {
 			if (this.popular.currentShare == null) {
 				break;
 			}
-			int i = this.popular.currentShare.getLikeCount();
+			int likeCount = this.popular.currentShare.getLikeCount();
 			ImageView likeIcon = this.popular.getLikeIcon();
 			TextView likeDesc = this.popular.getLikeDesc();
 			// At a count of exactly 1, both views get adjusted layout params and the icon is set.
 			// Larger counts only update the text.
-			if (i == 1) {
+			if (likeCount == 1) {
 				RelativeLayout.LayoutParams likeIconParams = ViewPopular.layoutParamsOf(likeIcon);
 				RelativeLayout.LayoutParams likeDescParams = ViewPopular.layoutParamsOf(likeDesc);
 				RelativeLayout.LayoutParams adjustedIconParams = ViewPopular.adjustLayoutParams(likeIconParams);
@@ -48,17 +48,17 @@ final class LikeResultRunnable implements Runnable {
 			}
 			// likecountdesc is formatted with the count, e.g. 5.
 			likeDesc.setText(this.popular.getString(R.string.likecountdesc,
-					i));
+					likeCount));
 			break;
 		case 1:
-			Toast.makeText(context, R.string.login_resp_toast2, 0)
+			Toast.makeText(context, R.string.login_resp_toast2, Toast.LENGTH_SHORT)
 					.show();
 			button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likebtn,
 					0, 0, 0);
 			button.setEnabled(true);
 			break;
 		case 2:
-			Toast.makeText(context, R.string.returncode_mean1, 0)
+			Toast.makeText(context, R.string.returncode_mean1, Toast.LENGTH_SHORT)
 					.show();
 			button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likebtn,
 					0, 0, 0);
@@ -69,7 +69,7 @@ final class LikeResultRunnable implements Runnable {
 					R.drawable.likebtnpressed, 0, 0, 0);
 			break;
 		case 9:
-			Toast.makeText(context, R.string.itemdeleted, 0).show();
+			Toast.makeText(context, R.string.itemdeleted, Toast.LENGTH_SHORT).show();
 			button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likebtn,
 					0, 0, 0);
 			button.setEnabled(true);

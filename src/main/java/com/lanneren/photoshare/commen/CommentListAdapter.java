@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class CommentListAdapter extends BaseAdapter {
 	private StringBuffer lineBuffer;
 	private float screenWidth;
 	private DisplayMetrics metrics;
-	int lineLimit;
+	int voicePlayState;
 	private float density;
 
 	/**
@@ -150,7 +151,7 @@ public final class CommentListAdapter extends BaseAdapter {
 
 	static void initMoreOptionPopup(CommentListAdapter adapter) {
 		adapter.moreOptionView = ((LayoutInflater) adapter.context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.itemmoreoption, null);
 		// -1, -1 is MATCH_PARENT for both width and height.
 		adapter.moreOptionPopup = new PopupWindow(adapter.moreOptionView, -1,
@@ -163,7 +164,7 @@ public final class CommentListAdapter extends BaseAdapter {
 		items = new ArrayList();
 		lineBuffer = new StringBuffer();
 		screenWidth = 0.0F;
-		lineLimit = 2;
+		voicePlayState = 2;
 		this.context = context;
 		imageLoader = new GridImageLoader(listView);
 		this.handler = handler;
@@ -206,7 +207,7 @@ public final class CommentListAdapter extends BaseAdapter {
 		// branches of each check.
 		if (view == null) {
 			view = ((LayoutInflater) this.context
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.trendsrow, null);
 			trendsviewholder = new TrendsViewHolder(view);
 			view.setTag(trendsviewholder);
@@ -215,7 +216,7 @@ public final class CommentListAdapter extends BaseAdapter {
 		}
 		// position must be below items.size().
 		FeedItem feeditem = (FeedItem) items.get(position);
-		String s = feeditem.getFriendName();
+		String friendName = feeditem.getFriendName();
 		String nickname = feeditem.getRealName();
 		// 获取并格式化时间
 		String date = DateHelper.formatRelative(context.getApplicationContext(), feeditem.getCreatedTime());
@@ -232,8 +233,8 @@ public final class CommentListAdapter extends BaseAdapter {
 		String tagStr = feeditem.getTags();
 
 		String topic = feeditem.getTopicTitle();
-		// heightString holds the vlog count; above zero puts the vlog icon beside the name.
-		int heightString = feeditem.getVlogCount();
+		// Above zero puts the vlog icon beside the name.
+		int vlogCount = feeditem.getVlogCount();
 
 		// 分享来源
 		if (!TextUtils.isEmpty(fromText)) {
@@ -250,14 +251,13 @@ public final class CommentListAdapter extends BaseAdapter {
 		// 话题
 		if (!TextUtils.isEmpty(topic)) {
 			trendsviewholder.topicTitle.setText(topic);
-			// 0 is VISIBLE and 8 is GONE.
-			trendsviewholder.topicLayout.setVisibility(0);
+			trendsviewholder.topicLayout.setVisibility(View.VISIBLE);
 			trendsviewholder.topicTitle
 					.setOnClickListener(new TagPageListener(this,
 							trendsviewholder));
 		} else {
 			trendsviewholder.topicTitle.setText(null);
-			trendsviewholder.topicLayout.setVisibility(8);
+			trendsviewholder.topicLayout.setVisibility(View.GONE);
 		}
 		RelativeLayout.LayoutParams tagIconLayoutParams = (RelativeLayout.LayoutParams) trendsviewholder.tagIcon
 				.getLayoutParams();
@@ -301,8 +301,7 @@ public final class CommentListAdapter extends BaseAdapter {
 				if (lllayout == null) {
 					lllayout = new LinearLayout(context);
 					lllayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-					// 3 is Gravity.LEFT.
-					lllayout.setGravity(3);
+					lllayout.setGravity(Gravity.LEFT);
 					// A tag that does not fit even on an empty row is never added.
 					if (canFitLine(lineBuffer, tagArr[i])) {
 						lineBuffer.append(tagArr[i]);
@@ -352,17 +351,17 @@ public final class CommentListAdapter extends BaseAdapter {
 			trendsviewholder.location.setText(locationStr);
 			trendsviewholder.location.setOnClickListener(new NearShareListener(
 					this, feeditem));
-			trendsviewholder.goMapButton.setVisibility(0);
+			trendsviewholder.goMapButton.setVisibility(View.VISIBLE);
 			trendsviewholder.goMapButton.setOnClickListener(new MapListener(
 					this, feeditem));
 		} else {
 			trendsviewholder.location.setCompoundDrawablesWithIntrinsicBounds(
 					0, 0, 0, 0);
 			trendsviewholder.location.setText("");
-			trendsviewholder.goMapButton.setVisibility(8);
+			trendsviewholder.goMapButton.setVisibility(View.GONE);
 		}
 		trendsviewholder.friendName.setText(nickname);
-		if (heightString > 0) {
+		if (vlogCount > 0) {
 			trendsviewholder.friendName
 					.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.vlog, 0);
@@ -399,7 +398,7 @@ public final class CommentListAdapter extends BaseAdapter {
 				else
 					commentTextView.refreshLayout(true);
 				(commentTextView.findViewById(R.id.ctvll))
-						.setOnClickListener(new ItemActionListener(this,
+						.setOnClickListener(new ReplyCommentListener(this,
 								userId, commentorName, shareId,
 								position));
 				(commentTextView.findViewById(R.id.voice_btn))
@@ -470,20 +469,20 @@ public final class CommentListAdapter extends BaseAdapter {
 				trendsviewholder.photo);
 		String userPhotoUrl = feeditem.getUserPhotoUrl();
 		// Avatars load under "userPhoto" for type "photo", otherwise under "otherUserPhoto".
-		String type2 = type.equals("photo") ? "userPhoto" : "otherUserPhoto";
-		imageLoader.loadUserPhoto(userPhotoUrl, type2, position,
+		String userPhotoType = type.equals("photo") ? "userPhoto" : "otherUserPhoto";
+		imageLoader.loadUserPhoto(userPhotoUrl, userPhotoType, position,
 				trendsviewholder.friendPhoto);
 		trendsviewholder.friendPhoto
-				.setOnClickListener(new HomePageListener(this, s,
+				.setOnClickListener(new HomePageListener(this, friendName,
 						nickname, userPhotoUrl));
 
 		trendsviewholder.commentButton
-				.setOnClickListener(new LikeToggleListener(this, shareId, position));
+				.setOnClickListener(new AddCommentListener(this, shareId, position));
 		trendsviewholder.likeButton.setOnClickListener(new LikeClickListener(
 				this, shareId, position, likeCount));
-		trendsviewholder.photo.setOnClickListener(new RefreshClickListener(this, photoUrl, position, trendsviewholder));
+		trendsviewholder.photo.setOnClickListener(new PhotoReloadListener(this, photoUrl, position, trendsviewholder));
 		trendsviewholder.moreOptionButton.setOnClickListener(new ActionMenuListener(
-				this, s, shareId, position, photoUrl));
+				this, friendName, shareId, position, photoUrl));
 		// Recorded for getItem; the soft reference lets the view be collected.
 		viewCache.put(Integer.valueOf(position),
 				new SoftReference(view));

@@ -2,21 +2,21 @@ package com.lanneren.photoshare;
 
 import android.content.DialogInterface;
 
-final class HomeDialogRetryListener implements android.content.DialogInterface.OnClickListener
+final class HomeDeleteConfirmListener implements android.content.DialogInterface.OnClickListener
 {
     final HomePage page;
 
-    HomeDialogRetryListener(HomePage homePage)
+    HomeDeleteConfirmListener(HomePage homePage)
     {
         page = homePage;
     }
 
     /**
-     * The button reloads the shown profile through refreshProfile.
+     * The OK button deletes the shown friend through deleteFriend.
      */
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        page.refreshProfile();
+        page.deleteFriend();
     }
 }
