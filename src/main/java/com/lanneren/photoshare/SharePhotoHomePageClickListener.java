@@ -19,7 +19,7 @@ final class SharePhotoHomePageClickListener implements View.OnClickListener {
 		Intent intent = new Intent(photo, HomePage.class);
 		Bundle bundle = new Bundle();
 		// Names come from shareItem at click time and the photo URL from construction. The keys
-		// match OpenHomePageClickListener2.
+		// match PopularHomePageClickListener.
 		bundle.putString("friendName", photo.shareItem.getFriendName());
 		bundle.putString("realName", photo.shareItem.getRealName());
 		bundle.putString("userPhotoUrl", photoUrl);

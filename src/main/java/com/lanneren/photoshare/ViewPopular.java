@@ -491,7 +491,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 		imageLoader.loadPhoto(sharePhoto, "popular",
 				popularPhoto);
 		
-		findViewById(R.id.detail_friend_photo).setOnClickListener(new OpenHomePageClickListener2(this, friendPhoto));
+		findViewById(R.id.detail_friend_photo).setOnClickListener(new PopularHomePageClickListener(this, friendPhoto));
 	}
 
 	/*

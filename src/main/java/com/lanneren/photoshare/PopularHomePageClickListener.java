@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-final class OpenHomePageClickListener2 implements View.OnClickListener {
+final class PopularHomePageClickListener implements View.OnClickListener {
 	final ViewPopular popular;
 	private final String photoUrl;
 
-	OpenHomePageClickListener2(ViewPopular popular, String photoUrl){
+	PopularHomePageClickListener(ViewPopular popular, String photoUrl){
 		this.popular = popular;
 		this.photoUrl = photoUrl;
 	}
