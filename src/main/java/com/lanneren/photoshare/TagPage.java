@@ -70,7 +70,7 @@ public class TagPage extends Activity implements View.OnClickListener {
 	Runnable photoCountTask = new PhotoCountTask(this);
 
 
-	AdapterView.OnItemClickListener photoItemClickListener = new PopularItemClickListener2(this);
+	AdapterView.OnItemClickListener photoItemClickListener = new TagPopularItemClickListener(this);
 
 	/**
 	 * Precondition: pageCache must hold currentPage, otherwise the cast result is null and

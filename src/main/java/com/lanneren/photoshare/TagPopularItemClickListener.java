@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * Opens ViewPopular with every share id on the page, plus the tapped position.
  */
-final class PopularItemClickListener2 implements AdapterView.OnItemClickListener {
+final class TagPopularItemClickListener implements AdapterView.OnItemClickListener {
    final TagPage page;
 
-   PopularItemClickListener2(final TagPage page) {
+   TagPopularItemClickListener(final TagPage page) {
       this.page = page;
    }
 
