@@ -61,8 +61,8 @@ public class ChooseTag extends ListActivity implements OnClickListener,
 	List tags = new ArrayList();
 
 	Handler handler = new Handler();
-	Runnable searchTask = new PopularLoadTask2(this);
-	Runnable addTagTask = new PopularResultTask(this);
+	Runnable searchTask = new AddTagResultTask(this);
+	Runnable addTagTask = new LoadTagsResultTask(this);
 	protected int selectionCount;
 	TagListAdapter adapter;
 

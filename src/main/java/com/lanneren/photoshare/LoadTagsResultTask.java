@@ -5,9 +5,9 @@ import android.widget.Toast;
 /**
  * Applies a finished search already stored in tag.selectionCount and tag.tags.
  */
-final class PopularResultTask implements Runnable {
+final class LoadTagsResultTask implements Runnable {
 
-	PopularResultTask(ChooseTag chooseTag) {
+	LoadTagsResultTask(ChooseTag chooseTag) {
 		tag = chooseTag;
 	}
 

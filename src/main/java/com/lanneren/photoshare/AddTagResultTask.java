@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Shows the topic search that AddTagRunnable ran off the UI thread; it touches the adapter and
  * shows toasts itself, which ties it to the UI thread.
  */
-final class PopularLoadTask2 implements Runnable {
-	PopularLoadTask2(ChooseTag popularTag) {
-		tag = popularTag;
+final class AddTagResultTask implements Runnable {
+	AddTagResultTask(ChooseTag chooseTag) {
+		tag = chooseTag;
 	}
 
 	public final void run() {
