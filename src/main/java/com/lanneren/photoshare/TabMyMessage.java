@@ -108,7 +108,7 @@ public class TabMyMessage extends Activity {
         
         refreshProgressBar=(ProgressBar) findViewById(R.id.refresh_message_bar);
     	refreshButton=(ImageButton) findViewById(R.id.refresh_message_btn);
-    	refreshButton.setOnClickListener(new RefreshClickListener2(this));
+    	refreshButton.setOnClickListener(new MessageRefreshClickListener(this));
         messageList = (ListView)findViewById(R.id.messagelist);
         messageList.setEmptyView(findViewById(R.id.messageemptylayout));
 		// The list is read once and the helper instance is closed before the adapter is built, so

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Refresh button handler; it delegates to the activity's refresh.
  */
-final class RefreshClickListener2 implements View.OnClickListener {
+final class MessageRefreshClickListener implements View.OnClickListener {
     final TabMyMessage activity;
 
-    RefreshClickListener2(TabMyMessage activity) {
+    MessageRefreshClickListener(TabMyMessage activity) {
         this.activity = activity;
     }
 
