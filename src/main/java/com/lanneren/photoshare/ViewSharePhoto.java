@@ -70,7 +70,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
     private AsyncImageLoader2 imageLoader=AsyncImageLoader2.instance;
   
     // 更多选项菜单 回调监听器
-	private OnClickListener reportClickListener = new ReportClickListener2(this);
+	private OnClickListener reportClickListener = new SharePhotoReportClickListener(this);
 	private OnClickListener saveClickListener = new SaveImageClickListener2(this);
 	private OnClickListener cancelClickListener = new DismissIfShowingListener(this);
 	

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Opens the report dialog for the current share, passing "report" as the mode string.
  */
-final class ReportClickListener2 implements View.OnClickListener {
-  ReportClickListener2(ViewSharePhoto photo) {
+final class SharePhotoReportClickListener implements View.OnClickListener {
+  SharePhotoReportClickListener(ViewSharePhoto photo) {
     this.photo = photo;
   }
 
