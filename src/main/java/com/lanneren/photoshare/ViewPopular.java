@@ -462,7 +462,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 				}
 
 				show.findViewById(R.id.ctvll).setOnClickListener(
-						new PopularAccessClickListener(this,
+						new PopularCommentReplyListener(this,
 								commentUserAccount, commentUserRealName));
 				show.findViewById(R.id.voice_btn).setOnClickListener(new AudioPlayClickListener3(this,
 								voice));
@@ -553,7 +553,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 					}
 
 					show.findViewById(R.id.ctvll).setOnClickListener(
-							new PopularActionClickListener(this,
+							new PopularNewCommentReplyListener(this,
 									commentUserAccount, commentUserNickName));
 					
 					show.findViewById(R.id.voice_btn).setOnClickListener(new EmptyClickListener2(this));
