@@ -20,7 +20,7 @@ final class OpenHomePageClickListener implements View.OnClickListener {
 		this.userPhotoUrl = userPhotoUrl;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		Intent intent = new Intent(adapter.context, HomePage.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("friendName", friendName);

@@ -3,16 +3,17 @@ package com.lanneren.photoshare;
 import android.view.View;
 
 /**
- * Forwards both stored strings and the photo's current shareId to ViewSharePhoto.startReply.
+ * Forwards the comment author's user name and real name and the photo's current shareId to
+ * ViewSharePhoto.startReply.
  */
 final class PhotoActionClickListener implements View.OnClickListener {
-  private final String secondArg;
-  private final String firstArg;
+  private final String realName;
+  private final String userName;
 
-  PhotoActionClickListener(ViewSharePhoto photo, String arg1, String arg2) {
+  PhotoActionClickListener(ViewSharePhoto photo, String userName, String realName) {
     this.photo = photo;
-    this.firstArg = arg1;
-    this.secondArg = arg2;
+    this.userName = userName;
+    this.realName = realName;
   }
 
   final ViewSharePhoto photo;
@@ -20,6 +21,6 @@ final class PhotoActionClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // shareId is read at click time, not when the listener is built.
-    ViewSharePhoto.startReply(this.photo, this.firstArg, this.secondArg, this.photo.shareId);
+    ViewSharePhoto.startReply(this.photo, this.userName, this.realName, this.photo.shareId);
   }
 }

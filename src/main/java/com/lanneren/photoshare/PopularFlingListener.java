@@ -15,11 +15,11 @@ final class PopularFlingListener extends
 	}
 
 	@Override
-	public final boolean onFling(MotionEvent e1, MotionEvent e2, float v,
-			float v1) {
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		// A fling counts once the finger travels over 150 px horizontally and the x velocity
 		// exceeds 50. The y velocity is ignored.
-		if (e1.getX() - e2.getX() > 150.0f && Math.abs(v) > 50.0f) {
+		if (e1.getX() - e2.getX() > 150.0f && Math.abs(velocityX) > 50.0f) {
 			try {
 				// currentIndex is static, so all ViewPopular instances share it. Its valid range
 				// is 0 to itemCount - 1.
@@ -42,7 +42,7 @@ final class PopularFlingListener extends
 				arrayIndexOutOfBoundsException.printStackTrace();
 			}
 			return true;
-		} else if (e2.getX() - e1.getX() > 150.0f && Math.abs(v) > 50.0f) {
+		} else if (e2.getX() - e1.getX() > 150.0f && Math.abs(velocityX) > 50.0f) {
 			try {
 				if (ViewPopular.currentIndex > 0) {
 					ViewPopular.currentIndex--;
@@ -64,7 +64,7 @@ final class PopularFlingListener extends
 		} else {
 			// Shorter or slower flings fall through to the default, which reports them as not
 			// handled.
-			return super.onFling(e1, e2, v, v1);
+			return super.onFling(e1, e2, velocityX, velocityY);
 		}
 	}
 }

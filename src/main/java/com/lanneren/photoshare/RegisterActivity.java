@@ -41,13 +41,13 @@ public class RegisterActivity extends Activity implements
 	 * RegisterResultActivity reads these four extras; "ret" 0 means success there, any other value
 	 * shows the failure layout.
 	 */
-	public final void openResultPage(int arg1) {
+	public final void openResultPage(int resultCode) {
 		Intent intent = new Intent(this, RegisterResultActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("account", accountInput.getText().toString().trim());
 		bundle.putString("password", passwordInput.getText().toString());
 		bundle.putString("name", realnameInput.getText().toString());
-		bundle.putInt("ret", arg1);
+		bundle.putInt("ret", resultCode);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
