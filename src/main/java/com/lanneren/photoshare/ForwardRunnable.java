@@ -26,9 +26,9 @@ final class ForwardRunnable implements Runnable {
 	public void run() {
 		AddImageCommentTask task = new AddImageCommentTask(request,
 				activity);
-		activity.pendingState = task.execute();
+		activity.resultCode = task.execute();
 
-		if (activity.pendingState == 0) {
+		if (activity.resultCode == 0) {
 			AppPrefs.init(activity.getApplicationContext());
 			request.setAccount(AppPrefs.getAccount());
 

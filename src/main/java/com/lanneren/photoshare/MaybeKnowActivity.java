@@ -44,5 +44,5 @@ public class MaybeKnowActivity extends ListActivity implements AdapterView.OnIte
 		super.onListItemClick(listView, view, pos, id);
 	}
 
-	protected int pageIndex;
+	protected int resultCode;
 }

@@ -79,14 +79,14 @@ final class NearShareHandler extends Handler {
             	break;
             }
 			break;
-        // obj is the button view, arg1 the page and arg2 the position.
+        // From DeleteTask: obj is the button view, arg1 the result code and arg2 the position.
         case 11:
-        	View view11 = (View) msg.obj;
-            view11.setBackgroundResource(R.drawable.alertbtn);
-            view11.setClickable(true);
-            int page = msg.arg1;
+        	View button = (View) msg.obj;
+            button.setBackgroundResource(R.drawable.alertbtn);
+            button.setClickable(true);
+            int resultCode = msg.arg1;
             int position = msg.arg2;
-            activity.showResult(page, position);
+            activity.showResult(resultCode, position);
         	break;
 		}
 	}

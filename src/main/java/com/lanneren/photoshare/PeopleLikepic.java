@@ -20,7 +20,7 @@ public class PeopleLikepic extends Activity {
 	Handler handler = new Handler();
 
 	// result code of the likers request
-	int pageNumber;
+	int resultCode;
 
 	ArrayList users = new ArrayList();
 

@@ -16,8 +16,8 @@ final class RecommendLoadTask implements Runnable {
 		MayKnowUserRequest request = new MayKnowUserRequest(activity.getApplicationContext());
 		// Lists are replaced only on code 0, so other codes keep the previous ones. nameList and
 		// idList then refer to the same list.
-		activity.pageIndex = request.execute();
-		if(activity.pageIndex==0){
+		activity.resultCode = request.execute();
+		if(activity.resultCode==0){
 			activity.nameList = (ArrayList<Friend2>)request.getResult();
 			activity.idList = activity.nameList;
 		}

@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.widget.Toast;
 
 /**
- * Shows the outcome of RecommendLoadTask. pageIndex holds the request's result code.
+ * Shows the outcome of RecommendLoadTask, whose request's result code is in resultCode.
  */
 final class RecommendResultTask implements Runnable {
 	
@@ -19,7 +19,7 @@ final class RecommendResultTask implements Runnable {
 			activity.loadingDialog.dismiss();
 			
 		}
-		switch(activity.pageIndex){
+		switch(activity.resultCode){
 		case 0:
 			// An empty result only shows a toast and leaves the list as it was.
 			if(activity.nameList.isEmpty()){

@@ -37,7 +37,7 @@ public class ReplyComment extends Activity implements
 	String commentText;
 	ProgressDialog progressDialog;
 	protected Handler handler = new Handler();
-	protected int pendingState;
+	protected int resultCode;
 	/**
 	 * Static, so the value is shared by all instances and outlives this screen: 1 is text, 2 is
 	 * voice. onCreate resets it from the checked radio button.

@@ -18,11 +18,11 @@ final class ReplyCommentRunnable implements Runnable {
 	public void run() {
 		VoiceCommentTask task = new VoiceCommentTask(activity.
 				comment, activity);
-		activity.pendingState = task.execute();
+		activity.resultCode = task.execute();
 
 		// Only a 0 result is stored. The account is set before saving, and the share's comment
 		// count rises with the saved row.
-		if (activity.pendingState == 0) {
+		if (activity.resultCode == 0) {
 			AppPrefs.init(activity);
 			activity.comment.setAccount(AppPrefs.getAccount());
 

@@ -13,7 +13,7 @@ final class ReplySentRunnable implements Runnable {
 	}
 
 	/**
-	 * Returns RESULT_OK with pendingState as retCode even when sending failed. The caller must
+	 * Returns RESULT_OK with resultCode as retCode even when sending failed. The caller must
 	 * read retCode.
 	 */
 	public void run() {
@@ -27,7 +27,7 @@ final class ReplySentRunnable implements Runnable {
 				.setBackgroundResource(R.drawable.smallbtnpressed);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putInt("retCode", activity.pendingState);
+		bundle.putInt("retCode", activity.resultCode);
 		bundle.putString("content", activity.commentText);
 		// -1 means no position, so the key is left out.
 		if (activity.position != -1) {

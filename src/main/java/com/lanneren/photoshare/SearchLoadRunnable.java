@@ -18,8 +18,8 @@ final class SearchLoadRunnable implements Runnable {
 	public void run() {
 		LikersRequest request = new LikersRequest(likepic
 				.getApplicationContext(), likepic.shareId);
-		likepic.pageNumber=request.execute();
-		if (likepic.pageNumber == 0) {
+		likepic.resultCode=request.execute();
+		if (likepic.resultCode == 0) {
 			likepic.users = (ArrayList) request.getResult();
 		} 
 		likepic.handler.post(likepic.loadTask);

@@ -4,7 +4,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Reads pageNumber as the result code of the likers request. 0 shows the list, 1 shows a toast,
+ * Reads resultCode as the result code of the likers request. 0 shows the list, 1 shows a toast,
  * and any other code does nothing.
  */
 final class SearchResultRunnable implements Runnable {
@@ -15,7 +15,7 @@ final class SearchResultRunnable implements Runnable {
 	}
 
 	public void run() {
-		switch (likepic.pageNumber) {
+		switch (likepic.resultCode) {
 		case 0:
 			if (likepic.users.size() > 0) {
 				// The adapter is created once; later results only swap its list.
