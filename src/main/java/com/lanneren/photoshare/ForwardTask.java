@@ -28,7 +28,7 @@ final class ForwardTask implements Runnable {
 		// Looper.prepare throws on a thread that already has a Looper, so each run needs a new
 		// thread.
 		Looper.prepare();
-		TransmitShareTask task = new TransmitShareTask(dialog.userId,
+		TransmitShareTask task = new TransmitShareTask(dialog.shareId,
 				dialog.content, dialog.context);
 
 		dialog.resultCode = task.execute();

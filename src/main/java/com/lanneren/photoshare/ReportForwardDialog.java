@@ -19,7 +19,7 @@ public final class ReportForwardDialog extends Dialog implements
 		View.OnClickListener {
 	private String type;
 	private EditText editText;
-	String userId;
+	String shareId;
 	String content = "";
 	Context context;
 	Handler handler;
@@ -28,16 +28,16 @@ public final class ReportForwardDialog extends Dialog implements
 	int resultCode;
 
 	/**
-	 * t selects what OK does: "report" or "forward". Any other value leaves OK with no effect.
+	 * type selects what OK does: "report" or "forward". Any other value leaves OK with no effect.
 	 */
-	public ReportForwardDialog(Context context, String id,
-			PopupWindow popupWindow, Handler handler, String t) {
+	public ReportForwardDialog(Context context, String shareId,
+			PopupWindow popupWindow, Handler handler, String type) {
 		super(context, R.style.Theme_CustomDialog);
 		this.context = context;
 		this.popupWindow = popupWindow;
-		this.userId = id;
+		this.shareId = shareId;
 		this.handler = handler;
-		this.type = t;
+		this.type = type;
 	}
 
 	/**

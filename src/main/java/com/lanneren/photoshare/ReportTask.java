@@ -27,7 +27,7 @@ final class ReportTask implements Runnable {
 		// thread.
 		Looper.prepare();
 		com.lanneren.task.ReportTask task = new com.lanneren.task.ReportTask(
-				dialog.userId, dialog.content, dialog.context);
+				dialog.shareId, dialog.content, dialog.context);
 		dialog.resultCode = task.execute();
 		PopupResultRunnable runnable = new PopupResultRunnable(
 				dialog.resultCode, dialog.popupWindow, dialog.context);
