@@ -16,17 +16,17 @@ final class AudioPlayClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		// With currentPage at 2, a tap on a cached voice starts playback and sets 1. Otherwise, or
+		// With voicePlayState at 2, a tap on a cached voice starts playback and sets 1. Otherwise, or
 		// while recording, the tap stops playback and sets 2, so taps alternate. An uncached voice
 		// is only queued for loading and does not play on this tap.
 		if (MediaCache.hasVoice(fileName)) {
 			if (!AudioEngine.instance.isRecording()) {
-				if (activity.currentPage == 2) {
-					activity.currentPage = 1;
+				if (activity.voicePlayState == 2) {
+					activity.voicePlayState = 1;
 					String pcm = MediaCache.getVoicePath(fileName);
 					// An empty path, a null path or the text "null" counts as not ready yet.
 					if (pcm == null || pcm.equals("") || pcm.equals("null")) {
-						activity.currentPage = 2;
+						activity.voicePlayState = 2;
 						Toast.makeText(activity.getApplicationContext(),
 								R.string.str_loadingAudio,
 								Toast.LENGTH_SHORT).show();
@@ -36,12 +36,12 @@ final class AudioPlayClickListener implements View.OnClickListener {
 					}
 			
 				}else{
-					activity.currentPage = 2;
+					activity.voicePlayState = 2;
 					AudioEngine.instance.stopPlayback();
 				}
 				
 			}else{
-				activity.currentPage = 2;
+				activity.voicePlayState = 2;
 				AudioEngine.instance.stopPlayback();
 			}
 				

@@ -19,7 +19,7 @@ final class FeedItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The URL is read at click time, so it reflects the list then, not when the row was bound.
-		activity.startPagePlus(path, name, activity.items.get(index).getUrl(), index);			
+		activity.openReplyComment(path, name, activity.items.get(index).getUrl(), index);			
 	}
 
 }

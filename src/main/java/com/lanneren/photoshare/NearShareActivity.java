@@ -38,7 +38,7 @@ public class NearShareActivity extends ListActivity {
 	List<FeedItem> items = new ArrayList<FeedItem>();
 	CommentListAdapter adapter;
 	/** voice play toggle of AudioPlayClickListener: 1 playing, 2 stopped */
-	int currentPage = 2;
+	int voicePlayState = 2;
 
 	double latitude;
 	double longitude;
@@ -66,7 +66,7 @@ public class NearShareActivity extends ListActivity {
 		new Thread(new LoadFeedsTask(this)).start();
 	}
 
-	final void clearItemCache() {
+	final void finishLoadingMore() {
 		loadingMore = false;
 	}
 
@@ -74,7 +74,7 @@ public class NearShareActivity extends ListActivity {
 	 * Request code 0 matches the case handled in onActivityResult. The position comes back in the
 	 * result bundle.
 	 */
-	final void startPagePlus(String userName, String commRealname, String shareId, int position) {
+	final void openReplyComment(String userName, String commRealname, String shareId, int position) {
 		Intent intent = new Intent(this, ReplyComment.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("share_id", shareId);

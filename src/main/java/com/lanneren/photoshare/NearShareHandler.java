@@ -49,11 +49,11 @@ final class NearShareHandler extends Handler {
             }
 			((PullToRefreshListView) activity.getListView()).onRefreshComplete();
 			break;
-		// From LoadMoreFeedsTask2. The footer is reset before clearing the item cache, then set
+		// From LoadMoreFeedsTask2. The footer is reset before loadingMore is cleared, then set
 		// again on success.
 		case 1:
 			((ImageView) activity.footerView).setImageResource(R.drawable.seemorefeeds);
-			activity.clearItemCache();
+			activity.finishLoadingMore();
             switch (activity.errorCode) {
             case 0:
             	if (activity.hasMore == false) {
