@@ -10,8 +10,8 @@ import android.view.View;
 final class NoOpClickListener implements View.OnClickListener {
 	final FriendShareActivity activity;
 
-	NoOpClickListener(FriendShareActivity a) {
-		activity = a;
+	NoOpClickListener(FriendShareActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -11,25 +11,25 @@ import android.widget.Toast;
  * @Filename PasswordChangeClickListener.java
  */
 final class PasswordChangeClickListener implements View.OnClickListener {
-	private final EditText nameField;
+	private final EditText oldPasswordField;
 	private final EditText passwordField;
 	private final EditText confirmField;
 	private final Dialog dialog;
 	final EditUserInfo activity;
 
-	PasswordChangeClickListener(EditUserInfo a, EditText n,
-			EditText pwd, EditText confirm, Dialog d) {
-		activity = a;
-		nameField = n;
-		passwordField = pwd;
-		confirmField = confirm;
-		dialog = d;
+	PasswordChangeClickListener(EditUserInfo activity, EditText oldPasswordField,
+			EditText passwordField, EditText confirmField, Dialog dialog) {
+		this.activity = activity;
+		this.oldPasswordField = oldPasswordField;
+		this.passwordField = passwordField;
+		this.confirmField = confirmField;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// nameField supplies the old password. Trimming makes input of only spaces count as empty.
-		String oldPwd = nameField.getText().toString().trim();
+		// Trimming makes input of only spaces count as empty.
+		String oldPwd = oldPasswordField.getText().toString().trim();
 		String newPwd = passwordField.getText().toString().trim();
 		String newPwdConf = confirmField.getText().toString().trim();
 

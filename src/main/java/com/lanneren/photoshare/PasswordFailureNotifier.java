@@ -10,8 +10,8 @@ import android.widget.Toast;
 final class PasswordFailureNotifier implements Runnable {
 	final EditUserInfo activity;
 
-	PasswordFailureNotifier(EditUserInfo a) {
-		activity = a;
+	PasswordFailureNotifier(EditUserInfo activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.widget.Toast;
 final class PasswordSuccessNotifier implements Runnable {
 	final EditUserInfo activity;
 
-	PasswordSuccessNotifier(EditUserInfo a) {
-		activity = a;
+	PasswordSuccessNotifier(EditUserInfo activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -16,10 +16,10 @@ final class PasswordUpdateTask implements Runnable {
 	private final String newPassword;
 	final EditUserInfo activity;
 
-	PasswordUpdateTask(EditUserInfo a, String o, String n) {
-		activity = a;
-		oldPassword = o;
-		newPassword = n;
+	PasswordUpdateTask(EditUserInfo activity, String oldPassword, String newPassword) {
+		this.activity = activity;
+		this.oldPassword = oldPassword;
+		this.newPassword = newPassword;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ final class RefreshFeedsTask implements Runnable {
 	private final String userId;
 	final FriendShareActivity activity;
 
-	RefreshFeedsTask(FriendShareActivity a) {
-		this.activity = a;
+	RefreshFeedsTask(FriendShareActivity activity) {
+		this.activity = activity;
 		// Always null, passed where LoadMoreFeedsTask passes the last feed's id.
 		userId = null;
 	}

@@ -14,11 +14,11 @@ final class ReportTask implements Runnable {
 	/**
 	 * 构造对象
 	 * 
-	 * @param d
+	 * @param dialog
 	 *            举报对话框
 	 */
-	ReportTask(ReportForwardDialog d) {
-		dialog = d;
+	ReportTask(ReportForwardDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
