@@ -23,11 +23,11 @@ final class MyFriendsLoadTask implements Runnable
 		// closed before the request.
 		Long timeFlag = friendDao.getLatestJoinTime();
 		DatabaseHelper.instance.close();
-		FriendListRequest translator = new FriendListRequest(timeFlag.toString(), this.friends);
-		this.friends.pendingIndex = translator.execute();
+		FriendListRequest request = new FriendListRequest(timeFlag.toString(), this.friends);
+		this.friends.pendingIndex = request.execute();
 		if (this.friends.pendingIndex == 0)
 		{
-			ArrayList friendList = (ArrayList) translator.getResult();
+			ArrayList friendList = (ArrayList) request.getResult();
 			// refreshOnEnter is set only when new friends were saved, so the next feed fetch calls
 			// onFeedsLoaded.
 			if (friendList.size() > 0)

@@ -87,8 +87,8 @@ public final class PopupResultRunnable implements Runnable {
 	 * Receivers registered for refreshAction get this broadcast.
 	 */
 	private void sendRefreshBroadcast() {
-		Intent intent1 = new Intent();
-		intent1.setAction(TabFriendFeeds.refreshAction);
-		context.sendBroadcast(intent1);
+		Intent intent = new Intent();
+		intent.setAction(TabFriendFeeds.refreshAction);
+		context.sendBroadcast(intent);
 	}
 }

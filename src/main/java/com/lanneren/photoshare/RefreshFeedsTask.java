@@ -10,18 +10,18 @@ import java.util.List;
  * @Filename RefreshFeedsTask.java
  */
 final class RefreshFeedsTask implements Runnable {
-	private final String userId;
+	private final String cursor;
 	final FriendShareActivity activity;
 
 	RefreshFeedsTask(FriendShareActivity activity) {
 		this.activity = activity;
 		// Always null, passed where LoadMoreFeedsTask passes the last feed's id.
-		userId = null;
+		cursor = null;
 	}
 
 	@Override
 	public void run() {
-		List<FeedItem> feeds = FriendShareActivity.loadFriendFeeds(activity, userId);
+		List<FeedItem> feeds = FriendShareActivity.loadFriendFeeds(activity, cursor);
 		if (activity.resultCode == 0) {
 			activity.feeds = feeds;
 			// noMoreFeeds is set again on every successful refresh: true when fewer than 8 came

@@ -6,19 +6,19 @@ import java.util.List;
 
 final class RefreshSharesTask implements Runnable {
    final TagShareActivity activity;
-   private final String keyword;
+   private final String lastId;
 
    /**
-    * keyword is always null here, while LoadMoreSharesTask passes a datetime string.
+    * lastId is always null here, while LoadMoreSharesTask passes a datetime string.
     */
    RefreshSharesTask(final TagShareActivity activity) {
       this.activity = activity;
-      this.keyword = null;
+      this.lastId = null;
    }
 
    @Override
    public final void run() {
-      final List shares = TagShareActivity.loadShares(activity, keyword);
+      final List shares = TagShareActivity.loadShares(activity, lastId);
 
       // inform main thread to add shares to listview
       final Message msg = new Message();

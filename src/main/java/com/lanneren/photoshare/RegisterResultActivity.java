@@ -115,16 +115,16 @@ public class RegisterResultActivity extends Activity implements View.OnClickList
 			 */
 			// 通知要关闭RegisterActivity及LoginActivity
 			sendFinishRegisterBroadcast();
-			Intent intent2 = new Intent();
-			intent2.setAction("finish_login");
-			sendBroadcast(intent2);
+			Intent finishLoginIntent = new Intent();
+			finishLoginIntent.setAction("finish_login");
+			sendBroadcast(finishLoginIntent);
 			// The local tables are cleared so nothing stored for the previous account carries over
 			// to the new one.
 			SQLiteDatabase db = DatabaseHelper
 					.obtainWritable(getApplicationContext());
 
-			UserSharedDao ImageZ = new UserSharedDao(db);
-			ImageZ.deleteAll();
+			UserSharedDao userSharedDao = new UserSharedDao(db);
+			userSharedDao.deleteAll();
 
 			CommentDao comment = new CommentDao(db);
 
@@ -137,8 +137,8 @@ public class RegisterResultActivity extends Activity implements View.OnClickList
 					db);
 			avatarDao.deleteAll();
 
-			ShareDao cld = new ShareDao(db);
-			cld.deleteAllShares();
+			ShareDao shareDao = new ShareDao(db);
+			shareDao.deleteAllShares();
 			// Must come after every deleteAll above, since they all use this database.
 			DatabaseHelper.instance.close();
 			/***
