@@ -21,7 +21,7 @@ final class MessageListUpdateRunnable implements Runnable {
             this.activity.messageAdapter.setItems(this.activity.messages);
             break;
         case 1:
-            Toast.makeText(this.activity, R.string.login_resp_toast2, 0).show();
+            Toast.makeText(this.activity, R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
         }
     }
 }

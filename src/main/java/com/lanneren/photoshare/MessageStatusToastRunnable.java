@@ -18,13 +18,13 @@ final class MessageStatusToastRunnable implements Runnable {
         switch (this.activity.selectedIndex) {
         case 0:
             this.activity.messageAdapter.notifyDataSetChanged();
-            Toast.makeText(this.activity, R.string.hadsendrequest, 0).show();
+            Toast.makeText(this.activity, R.string.hadsendrequest, Toast.LENGTH_SHORT).show();
             break;
         case 1:
-            Toast.makeText(this.activity, R.string.login_resp_toast2, 0).show();
+            Toast.makeText(this.activity, R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
             break;
         case 2:
-            Toast.makeText(this.activity, R.string.returncode_mean1, 0).show();
+            Toast.makeText(this.activity, R.string.returncode_mean1, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -23,7 +23,7 @@ final class MyFriendsRefreshRunnable implements Runnable
 				this.friends.friendList.expandGroup(0);
 				break;
 			case 1:
-				Toast.makeText(this.friends, R.string.login_resp_toast2, 0).show();
+				Toast.makeText(this.friends, R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}

@@ -29,13 +29,13 @@ final class PopularDisplayRunnable implements Runnable {
             this.activity.photoAdapter.notifyDataSetChanged();
             break;
         case 1:
-            Toast.makeText(this.activity, R.string.login_resp_toast2, 0).show();
+            Toast.makeText(this.activity, R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
             break;
         case 2:
-            Toast.makeText(this.activity, R.string.returncode_mean1, 0).show();
+            Toast.makeText(this.activity, R.string.returncode_mean1, Toast.LENGTH_SHORT).show();
             break;
         case 3:
-            Toast.makeText(this.activity, R.string.returncode_mean3, 0).show();
+            Toast.makeText(this.activity, R.string.returncode_mean3, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -24,7 +24,7 @@ final class PopularFlingListener extends
 				// currentIndex is static, so all ViewPopular instances share it. Its valid range
 				// is 0 to itemCount - 1.
 				if (ViewPopular.currentIndex + 1 >= popular.itemCount) {
-					Toast.makeText(popular, R.string.str_lastitem, 0).show();
+					Toast.makeText(popular, R.string.str_lastitem, Toast.LENGTH_SHORT).show();
 				} else {
 					ViewPopular.currentIndex++;
 					// Order: the out animation runs, the share is loaded and retitled, then the in
@@ -55,7 +55,7 @@ final class PopularFlingListener extends
 							popular, R.anim.slide_right_in);
 					popular.scrollView.startAnimation(animation1);
 				} else {
-					Toast.makeText(popular, R.string.str_firstitem, 0).show();
+					Toast.makeText(popular, R.string.str_firstitem, Toast.LENGTH_SHORT).show();
 				}
 			} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
 				arrayIndexOutOfBoundsException.printStackTrace();

@@ -73,22 +73,21 @@ public class RegisterActivity extends Activity implements
 					}
 				}
 				if (isDigitOrChar == false) {
-					// Duration 0 is Toast.LENGTH_SHORT.
 					toast = Toast.makeText(this, R.string.digitcharfilterStr,
-							0);
+							Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					// The password is not trimmed, so spaces count toward the 6-character minimum.
 					if (passwordInput.getText().toString().length() < 6) {
 						toast = Toast.makeText(this,
-								R.string.register_invalid_passwd, 0);
+								R.string.register_invalid_passwd, Toast.LENGTH_SHORT);
 						toast.show();
 					} else {
 						if (!passwordInput.getText()
 								.toString()
 								.equals(repasswordInput.getText().toString())) {
 							toast = Toast.makeText(this,
-									R.string.register_passwdnotsame, 0);
+									R.string.register_passwdnotsame, Toast.LENGTH_SHORT);
 							toast.show();
 						} else {
 							String nameStr = realnameInput.getText().toString();
@@ -99,12 +98,12 @@ public class RegisterActivity extends Activity implements
 									flag = true; // 用户名、密码及、姓名、手机号的检查都通过
 								} else {
 									toast = Toast.makeText(this,
-											R.string.register_invalid_mobile, 0);
+											R.string.register_invalid_mobile, Toast.LENGTH_SHORT);
 									toast.show();
 								}
 							} else {
 								toast = Toast.makeText(this,
-										R.string.register_invalid_name, 0);
+										R.string.register_invalid_name, Toast.LENGTH_SHORT);
 								toast.show();
 							}
 						}
@@ -112,7 +111,7 @@ public class RegisterActivity extends Activity implements
 				}
 
 			} else {
-				toast = Toast.makeText(this, R.string.register_invalid_usr, 0);
+				toast = Toast.makeText(this, R.string.register_invalid_usr, Toast.LENGTH_SHORT);
 				toast.show();
 			}
 
