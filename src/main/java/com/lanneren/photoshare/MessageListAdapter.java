@@ -69,7 +69,7 @@ final class MessageListAdapter extends BaseAdapter {
         // must be set on every path, or values from another row show through.
         if (convertView == null) {
             convertView = ((LayoutInflater) this.context
-                    .getSystemService("layout_inflater")).inflate(
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.messageitem, null);
             holder = new MessageViewHolder(convertView);
             convertView.setTag(holder);
@@ -80,9 +80,8 @@ final class MessageListAdapter extends BaseAdapter {
         Message2 message = (Message2) this.items.get(position);
         String type = message.getType();
         String realName = message.getRealName();
-        TabMyMessage owner = this.activity;
         long sendTime = message.getSendTime();
-        String timeText = DateHelper.formatRelative(owner, sendTime);
+        String timeText = DateHelper.formatRelative(this.activity, sendTime);
         // type "1" is a friend request that can be agreed to or refused
         if (type.equals("1")) {
             holder.agreeButton.setVisibility(View.VISIBLE);

@@ -16,8 +16,8 @@ final class PhotoAdapter extends BaseAdapter
 	final HomePage homePage;
 	private Context context;
 
-	public PhotoAdapter(HomePage homePage2, Context context) {
-		homePage = homePage2;
+	public PhotoAdapter(HomePage homePage, Context context) {
+		this.homePage = homePage;
 		this.context = context;
 	}
 
@@ -25,8 +25,8 @@ final class PhotoAdapter extends BaseAdapter
 	 * The list is stored as given, not copied. getCount reads items.size(), so this must run
 	 * before the list view first asks for a count.
 	 */
-	public void setItems(ArrayList photonew) {
-		this.items = photonew ;
+	public void setItems(ArrayList photos) {
+		this.items = photos;
 		//在此次调用当前Adapter中的getView()方法
 		//从而返回所有显示在屏幕上一些Item的View
 		this.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class RegisterActivity extends Activity implements
 	int status;
 	Handler handler = new Handler();
 
-	Runnable updateTask = new RegisterDismissRunnable(this);;
+	Runnable updateTask = new RegisterDismissRunnable(this);
 
 	private FinishActivityBroad finishReceiver;
 
