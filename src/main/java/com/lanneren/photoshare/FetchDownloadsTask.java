@@ -21,7 +21,7 @@ final class FetchDownloadsTask implements Runnable {
 			AppPrefs.updateProCheckTime();
 			AppPrefs.commit();
 		}
-		activity.handler.post(activity.loadTask);
+		activity.handler.post(activity.refreshTask);
 	}
 
 }

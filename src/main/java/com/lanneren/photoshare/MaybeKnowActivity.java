@@ -22,7 +22,7 @@ public class MaybeKnowActivity extends ListActivity implements AdapterView.OnIte
 	List userList = new ArrayList();
 	protected Handler uiHandler = new Handler();
 	ProgressDialog loadingDialog;
-	Runnable loadTask = new RecommendResultTask(this);
+	Runnable resultTask = new RecommendResultTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ public class PagePlusActivity extends ListActivity {
 	PagePlusAdapter adapter;
 	ArrayList items = new ArrayList();
 	Handler handler = new Handler();
-	Runnable loadTask = new PagePlusRefreshTask(this);
+	Runnable refreshTask = new PagePlusRefreshTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -28,7 +28,7 @@ public class PeopleLikepic extends Activity {
 
 	GridImageLoader loader;
 
-	Runnable loadTask = new SearchResultRunnable(this);
+	Runnable resultTask = new SearchResultRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ final class RecommendLoadTask implements Runnable {
 			activity.nameList = (ArrayList<Friend2>)request.getResult();
 			activity.idList = activity.nameList;
 		}
-		activity.uiHandler.post(activity.loadTask);
+		activity.uiHandler.post(activity.resultTask);
 	}
 
 }

@@ -22,6 +22,6 @@ final class SearchLoadRunnable implements Runnable {
 		if (likepic.resultCode == 0) {
 			likepic.users = (ArrayList) request.getResult();
 		} 
-		likepic.handler.post(likepic.loadTask);
+		likepic.handler.post(likepic.resultTask);
 	}
 }
