@@ -8,28 +8,28 @@ import android.widget.Toast;
  */
 final class AddTagResultTask implements Runnable {
 	AddTagResultTask(ChooseTag chooseTag) {
-		tag = chooseTag;
+		activity = chooseTag;
 	}
 
 	public final void run() {
 		// selectionCount holds the result code: 0 fills the list, 1 to 3 show an error, anything
 		// else does nothing.
-		switch (tag.selectionCount) {
+		switch (activity.selectionCount) {
 		case 0: {
-			tag.adapter.setItems(tag.tags);
-			tag.adapter.notifyDataSetChanged();
+			activity.adapter.setItems(activity.tags);
+			activity.adapter.notifyDataSetChanged();
 			break;
 		}
 		case 1: {
-			Toast.makeText(tag, R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 2: {
-			Toast.makeText(tag, R.string.returncode_mean1, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.returncode_mean1, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 3: {
-			Toast.makeText(tag, R.string.returncode_mean3, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.returncode_mean3, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		default: {
@@ -38,5 +38,5 @@ final class AddTagResultTask implements Runnable {
 		}
 	}
 
-	final ChooseTag tag;
+	final ChooseTag activity;
 }
