@@ -20,7 +20,7 @@ public class PeopleLikepic extends Activity {
 	Handler handler = new Handler();
 
 	// result code of the likers request
-	int pageNumber;
+	int resultCode;
 
 	ArrayList users = new ArrayList();
 
@@ -28,7 +28,7 @@ public class PeopleLikepic extends Activity {
 
 	GridImageLoader loader;
 
-	Runnable loadTask = new SearchResultRunnable(this);
+	Runnable resultTask = new SearchResultRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
