@@ -23,9 +23,9 @@ final class DeleteRequestTask implements Runnable {
 		
 		DeleteShareTask task = new DeleteShareTask(this.owner.photoId, this.owner.photo.getApplicationContext());
 		// Written before the post, so DeleteResultUpdater sees this call's code.
-		this.owner.photo.refreshAction = task.execute();
+		this.owner.photo.deleteResult = task.execute();
 
-		if (this.owner.photo.refreshAction == 0) {
+		if (this.owner.photo.deleteResult == 0) {
 			// The local comment data is removed only on code 0.
 			this.owner.photo.deleteComment(this.owner.photoId);
 		}

@@ -25,7 +25,7 @@ final class DeleteResultRunnable implements Runnable {
 		popular.moreOptionPopup.dismiss();
 		// Code 0 toasts and closes this screen. Codes 1 and 2 only toast. Other codes just reset
 		// the view.
-		switch (popular.unusedOffset) {
+		switch (popular.deleteResult) {
 		case 0:
 			Toast.makeText(context, R.string.deletesuccess, 0).show();
 			popular.finish();

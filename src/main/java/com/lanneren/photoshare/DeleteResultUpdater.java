@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Runs on the handler after DeleteRequestTask and reports refreshAction to the user.
+ * Runs on the handler after DeleteRequestTask and reports deleteResult to the user.
  */
 final class DeleteResultUpdater implements Runnable {
 	
@@ -29,7 +29,7 @@ final class DeleteResultUpdater implements Runnable {
 		this.view.setClickable(true);
 		this.photo.morePopup.dismiss();
 		
-		switch (this.photo.refreshAction) {
+		switch (this.photo.deleteResult) {
 		
 		// Code 0 refreshes other screens and closes this one.
 		case 0:

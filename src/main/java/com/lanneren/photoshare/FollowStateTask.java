@@ -14,7 +14,7 @@ final class FollowStateTask implements Runnable {
 
    @Override
    public final void run() {
-      switch (page.totalPages) {
+      switch (page.followResult) {
          case 0:
             // Toggled locally, so the shown count moves by one: "12" becomes "13" after a follow
             // and "11" after an unfollow.

@@ -28,7 +28,7 @@ final class FriendDeleteResultRunnable implements Runnable
 		this.view.setClickable(true);
 		this.friends.morePopup.dismiss();
 		// Codes other than 0, 1 and 2 show no message.
-		switch (this.friends.spareIndex)
+		switch (this.friends.deleteResult)
 		{
 		case 0:
 			Toast.makeText(this.context, R.string.deletesuccess, Toast.LENGTH_SHORT).show();

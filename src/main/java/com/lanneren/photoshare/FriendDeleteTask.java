@@ -20,11 +20,11 @@ final class FriendDeleteTask implements Runnable
 	{
 		DeleteFriendTask deleteTask = new DeleteFriendTask(this.listener.friends.getApplicationContext(),
 				this.listener.friendId);
-		// The result goes into spareIndex for the result runnable. The local row is removed only
+		// The result goes into deleteResult for the result runnable. The local row is removed only
 		// on code 0.
-		this.listener.friends.spareIndex = deleteTask.execute();
+		this.listener.friends.deleteResult = deleteTask.execute();
 		
-		if (this.listener.friends.spareIndex == 0)
+		if (this.listener.friends.deleteResult == 0)
 		{
 			TabMyFriends.deleteFriend(this.listener.friends, this.listener.friendId);
 		}

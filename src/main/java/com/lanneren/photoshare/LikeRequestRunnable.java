@@ -17,9 +17,9 @@ final class LikeRequestRunnable implements Runnable {
 	public final void run() {
 		DeleteShareTask deleteShareTask = new DeleteShareTask(
 				owner.key, owner.popular.getApplicationContext());
-		// Runs DeleteShareTask for owner.key and leaves the code in unusedOffset for
+		// Runs DeleteShareTask for owner.key and leaves the code in deleteResult for
 		// DeleteResultRunnable, which is posted through the handler.
-		owner.popular.unusedOffset = deleteShareTask.execute();
+		owner.popular.deleteResult = deleteShareTask.execute();
 		DeleteResultRunnable deleteResultRunnable = new DeleteResultRunnable(
 				owner.popular, owner.popular.getApplicationContext(), view);
 		owner.popular.handler.post(deleteResultRunnable);

@@ -24,7 +24,7 @@ final class LikeResultRunnable implements Runnable {
 	public final void run() {
 		// Reads the code that LoadLikeStatusRunnable stored. Codes 0 and 8 show the pressed icon.
 		// Codes 1, 2 and 9 toast, restore the normal icon and re-enable the button.
-		switch (this.popular.unusedCounter) {
+		switch (this.popular.likeResult) {
 		case 0:
 			button.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.likebtnpressed, 0, 0, 0);

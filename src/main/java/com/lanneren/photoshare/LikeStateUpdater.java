@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Runs on the handler after PhotoLikeTask and updates the like button from pendingAction.
+ * Runs on the handler after PhotoLikeTask and updates the like button from likeResult.
  */
 final class LikeStateUpdater implements Runnable {
   LikeStateUpdater(ViewSharePhoto photo) {
@@ -20,7 +20,7 @@ final class LikeStateUpdater implements Runnable {
   public final void run() {
     Button likeButton = this.photo.findLikeBtn();
 
-    switch (this.photo.pendingAction) {
+    switch (this.photo.likeResult) {
     case 0:
       // For code 0 this count already includes the like PhotoLikeTask added.
       int likeNum = this.photo.shareItem.getLikeCount();

@@ -24,14 +24,14 @@ final class LoadLikeStatusRunnable implements Runnable {
 		// The request runs on this thread, and its result reaches the UI only through
 		// handler.post.
 		LikeImageTask likeImageTask = new LikeImageTask(str, applicationContext);
-		// The code is kept in unusedCounter, where LikeResultRunnable reads it.
-		popular.unusedCounter = likeImageTask.execute();
+		// The code is kept in likeResult, where LikeResultRunnable reads it.
+		popular.likeResult = likeImageTask.execute();
 		// Codes 0 and 8 mark the cached share as liked; only 0 adds one to its count, e.g. 4 becomes 5.
 		// A share still loading, or whose load failed, has no cached entry to mark.
 		FeedItem feedItem = (FeedItem) popular.shareCache.get(userName);
-		if (((popular.unusedCounter == 0) || (popular.unusedCounter == 8)) && feedItem != null) {
+		if (((popular.likeResult == 0) || (popular.likeResult == 8)) && feedItem != null) {
 			feedItem.setLiked(true);
-			int likeCount = feedItem.getLikeCount() + (popular.unusedCounter == 0 ? 1 : 0);
+			int likeCount = feedItem.getLikeCount() + (popular.likeResult == 0 ? 1 : 0);
 			feedItem.setLikeCount(likeCount);
 		}
 		LikeResultRunnable likeResultRunnable = new LikeResultRunnable(popular, popular.getApplicationContext(), likeButton);

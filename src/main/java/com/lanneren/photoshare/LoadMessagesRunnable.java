@@ -31,8 +31,8 @@ final class LoadMessagesRunnable implements Runnable {
                 (new Long(AppPrefs.getRefreshMessageTime())).toString(),
                 this.activity);
 
-        this.activity.lastCount = messageListRequest.execute();
-        if (this.activity.lastCount == 0) {
+        this.activity.loadResult = messageListRequest.execute();
+        if (this.activity.loadResult == 0) {
             ArrayList<Message2> messages = (ArrayList<Message2>) messageListRequest
                     .getResult();
 

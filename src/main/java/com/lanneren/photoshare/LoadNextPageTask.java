@@ -4,7 +4,7 @@ import com.lanneren.model.PageResult;
 import com.lanneren.net.sync.TopicPhotosTask;
 
 /**
- * Fetches the next photo page. The result code goes into pageSize, which PhotoCountTask switches
+ * Fetches the next photo page. The result code goes into nextPageResult, which PhotoCountTask switches
  * on.
  */
 final class LoadNextPageTask implements Runnable {
@@ -19,9 +19,9 @@ final class LoadNextPageTask implements Runnable {
    @Override
    public final void run() {
       final TopicPhotosTask task = new TopicPhotosTask(page.getApplicationContext(), page.tagName, tagId);
-      page.pageSize = task.execute();
+      page.nextPageResult = task.execute();
 
-      if (page.pageSize == 0) {
+      if (page.nextPageResult == 0) {
          page.nextPageInfo = (PageResult) task.getResult();
          // Incremented before caching, so the new page is stored under its own number; page 1's
          // successor lands at key 2.

@@ -24,8 +24,8 @@ final class LoadPhotoInfoTask implements Runnable {
     final ShareCommentTask task = new ShareCommentTask(this.photoId, this.photo);
     task.setWebKey(this.photoId);
 
-    this.photo.loadAction = task.execute();
-    if (this.photo.loadAction == 0) {
+    this.photo.loadResult = task.execute();
+    if (this.photo.loadResult == 0) {
       // Keeps the stored local state, so the server copy does not overwrite it on update.
       this.photo.shareItem = (FeedItem) task.getResult();
       FeedItem feedItem = this.dao.findShare(this.photoId);

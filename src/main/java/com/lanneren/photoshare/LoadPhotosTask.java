@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import com.lanneren.net.sync.TopicFollowTask;
 
 /**
- * Sends a follow or unfollow request. The result code goes into totalPages, which FollowStateTask
+ * Sends a follow or unfollow request. The result code goes into followResult, which FollowStateTask
  * switches on.
  */
 final class LoadPhotosTask implements Runnable {
@@ -18,7 +18,7 @@ final class LoadPhotosTask implements Runnable {
    @Override
    public final void run() {
       final TopicFollowTask task = new TopicFollowTask(page.getApplicationContext(), page.tagName, follow);
-      page.totalPages = task.execute();
+      page.followResult = task.execute();
       page.handler.post(page.followStateTask);
    }
 }

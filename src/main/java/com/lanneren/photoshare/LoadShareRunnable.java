@@ -17,8 +17,8 @@ final class LoadShareRunnable implements Runnable{
         task.setWebKey(popular.currentShareId);
         // On code 0 the fetched share becomes current and is cached under its id. reloadTask is
         // posted whatever the code.
-        popular.unusedFlag = task.execute();
-        if (popular.unusedFlag == 0) {
+        popular.loadResult = task.execute();
+        if (popular.loadResult == 0) {
             popular.currentShare = (FeedItem)task.getResult();
             popular.shareCache.put(popular.currentShareId, popular.currentShare);
         }

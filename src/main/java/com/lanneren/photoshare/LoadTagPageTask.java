@@ -18,16 +18,16 @@ final class LoadTagPageTask implements Runnable {
    @Override
    public final void run() {
       final TopicIndexTask task = new TopicIndexTask(page.getApplicationContext(), topicName);
-      page.pageLoaded = task.execute();
+      page.loadResult = task.execute();
 
-      if (page.pageLoaded == 0) {
+      if (page.loadResult == 0) {
          page.pageInfo = (PageResult) task.getResult();
 
          // cache the page
          page.pageCache.put(page.currentPage, page.pageInfo);
       }
 
-      // Posted on failure too, with the code left in pageLoaded.
+      // Posted on failure too, with the code left in loadResult.
       page.handler.post(page.userInfoTask);
    }
 }

@@ -35,10 +35,10 @@ final class MessageActionRunnable implements Runnable {
             task = new AcceptFriendTask(this.userId, null, false, this.activity);
         }
 
-        this.activity.selectedIndex = task.execute();
+        this.activity.actionResult = task.execute();
         // Only code 0 marks the message processed, both in memory and in the database, so a failed
         // request leaves its buttons active.
-        if (this.activity.selectedIndex == 0) {
+        if (this.activity.actionResult == 0) {
             ((Message2) this.activity.messages.get(this.position)).setProcessed(true);
 
             MessageDao messageDao = new MessageDao(DatabaseHelper

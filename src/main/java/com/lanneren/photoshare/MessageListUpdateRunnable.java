@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.widget.Toast;
 
 /**
- * Acts on the code in lastCount. 0 gives the loaded messages to the adapter, 1 toasts, and
+ * Acts on the code in loadResult. 0 gives the loaded messages to the adapter, 1 toasts, and
  * anything else changes nothing.
  */
 final class MessageListUpdateRunnable implements Runnable {
@@ -16,7 +16,7 @@ final class MessageListUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.setRefreshing(false);
-        switch (this.activity.lastCount) {
+        switch (this.activity.loadResult) {
         case 0:
             this.activity.messageAdapter.setItems(this.activity.messages);
             break;

@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.widget.Toast;
 
 /**
- * Reports the code in selectedIndex. 0 redraws the list so rows reflect changed processed flags, 1
+ * Reports the code in actionResult. 0 redraws the list so rows reflect changed processed flags, 1
  * and 2 toast, and other codes do nothing.
  */
 final class MessageStatusToastRunnable implements Runnable {
@@ -15,7 +15,7 @@ final class MessageStatusToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.activity.selectedIndex) {
+        switch (this.activity.actionResult) {
         case 0:
             this.activity.messageAdapter.notifyDataSetChanged();
             Toast.makeText(this.activity, R.string.hadsendrequest, 0).show();

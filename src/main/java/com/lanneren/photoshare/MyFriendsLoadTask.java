@@ -24,8 +24,8 @@ final class MyFriendsLoadTask implements Runnable
 		Long timeFlag = friendDao.getLatestJoinTime();
 		DatabaseHelper.instance.close();
 		FriendListRequest translator = new FriendListRequest(timeFlag.toString(), this.friends);
-		this.friends.pendingIndex = translator.execute();
-		if (this.friends.pendingIndex == 0)
+		this.friends.loadResult = translator.execute();
+		if (this.friends.loadResult == 0)
 		{
 			ArrayList friendList = (ArrayList) translator.getResult();
 			// refreshOnEnter is set only when new friends were saved, so the next feed fetch calls

@@ -14,9 +14,9 @@ final class MyFriendsRefreshRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// pendingIndex holds the friend list result: 0 requeries and expands the first group, 1
+		// loadResult holds the friend list result: 0 requeries and expands the first group, 1
 		// shows a toast.
-		switch (this.friends.pendingIndex)
+		switch (this.friends.loadResult)
 		{
 			case 0:
 				this.friends.cursor.requery();

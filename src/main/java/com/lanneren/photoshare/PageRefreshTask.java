@@ -20,7 +20,7 @@ final class PageRefreshTask implements Runnable {
 
       // Code 0 shows the page, 1 only warns, and 2 and 3 warn and close the screen; other codes do
       // nothing.
-      switch (page.pageLoaded) {
+      switch (page.loadResult) {
          case 0:
             if (page.pageInfo != null) {
                TagPage.showPageInfo(page);

@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.widget.Toast;
 
 /**
- * Shows the profile load result on the UI thread, switching on pageLoaded.
+ * Shows the profile load result on the UI thread, switching on loadResult.
  */
 final class PageUpdateTask implements Runnable {
    final TagPage page;
@@ -14,7 +14,7 @@ final class PageUpdateTask implements Runnable {
 
    @Override
    public final void run() {
-      switch (page.pageLoaded) {
+      switch (page.loadResult) {
          case 0:
             // profileData is read only under code 0. The vlog drawable goes on the right when the
             // count is positive and is cleared otherwise.

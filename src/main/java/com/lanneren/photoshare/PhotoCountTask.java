@@ -7,7 +7,7 @@ import com.lanneren.model.PageResult;
 import java.util.ArrayList;
 
 /**
- * Applies the next-page result on the UI thread, switching on pageSize.
+ * Applies the next-page result on the UI thread, switching on nextPageResult.
  */
 final class PhotoCountTask implements Runnable {
    final TagPage page;
@@ -23,7 +23,7 @@ final class PhotoCountTask implements Runnable {
          page.loadingDialog.dismiss();
 
       // Unlike PageRefreshTask, codes 2 and 3 only warn and keep the screen open.
-      switch (page.pageSize) {
+      switch (page.nextPageResult) {
          case 0:
             if (page.nextPageInfo != null) {
                // Reads pageCache at currentPage, the entry LoadNextPageTask stored before posting

@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import com.lanneren.task.LikeImageTask;
 
 /**
- * Sends a like for photoId and hands the result code to photo.pendingAction, then posts
+ * Sends a like for photoId and hands the result code to photo.likeResult, then posts
  * photo.postRunnable to the handler.
  */
 final class PhotoLikeTask implements Runnable {
@@ -20,13 +20,13 @@ final class PhotoLikeTask implements Runnable {
   public final void run() {
     final LikeImageTask task = new LikeImageTask(this.photoId, this.photo);
     // Stored before the post below, so the posted runnable reads this call's code.
-    this.photo.pendingAction = task.execute();
-    if (this.photo.pendingAction == 0) {
+    this.photo.likeResult = task.execute();
+    if (this.photo.likeResult == 0) {
       this.photo.deleteShare();
       // Only code 0 adds one to the local like count; code 8 calls deleteShare but leaves the
       // count unchanged.
       this.photo.shareItem.setLikeCount(this.photo.shareItem.getLikeCount() + 1);
-    } else if (this.photo.pendingAction == 8) {
+    } else if (this.photo.likeResult == 8) {
       this.photo.deleteShare();
     }
 

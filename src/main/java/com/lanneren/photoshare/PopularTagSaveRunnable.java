@@ -26,8 +26,8 @@ final class PopularTagSaveRunnable implements Runnable {
     public final void run() {
         TopicCreateTask task = new TopicCreateTask(this.activity
                 .getApplicationContext(), this.tagName);
-        this.activity.pageNumber = task.execute();
-        if (this.activity.pageNumber == 0) {
+        this.activity.tagSaveResult = task.execute();
+        if (this.activity.tagSaveResult == 0) {
             PageResult tag = new PageResult();
             tag.setName(this.tagName);
             this.activity.photoList.add(tag);

@@ -12,7 +12,7 @@ final class ShareResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Code 0 shows the share. Code 9 toasts and closes the screen. Other codes do nothing.
-		switch (sharePhoto.loadAction) {
+		switch (sharePhoto.loadResult) {
 		case 0:
 			sharePhoto.bindDetail();
 			break;

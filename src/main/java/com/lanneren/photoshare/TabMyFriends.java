@@ -41,8 +41,8 @@ public class TabMyFriends extends Activity implements View.OnClickListener,
    PopupWindow morePopup;
    Handler uiHandler = new Handler();
    Runnable expandTask = new MyFriendsRefreshRunnable(this);
-   int spareIndex;
-   int pendingIndex;
+   int deleteResult;
+   int loadResult;
 
    final void initMorePopup() {
 	  LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

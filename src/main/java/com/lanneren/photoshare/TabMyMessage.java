@@ -31,12 +31,12 @@ public class TabMyMessage extends Activity {
 	Runnable reloadTask = new MessageStatusToastRunnable(this);
 	Runnable emptyTask = new MessageListUpdateRunnable(this);
 	private SQLiteDatabase database;
-	int lastCount;
+	int loadResult;
 	private ListView messageList;
 	private ProgressBar refreshProgressBar;
 	private ImageButton refreshButton;
 	MessageListAdapter messageAdapter;
-	int selectedIndex;
+	int actionResult;
 	/**
 	 * While true, the next back press only shows the exit toast and clears this flag; a press with
 	 * the flag false finishes the activity.

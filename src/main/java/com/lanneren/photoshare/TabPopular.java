@@ -38,7 +38,7 @@ public class TabPopular extends Activity implements View.OnClickListener {
 	// ui handlers
 	Handler uiHandler = new Handler();
 
-	protected int pageNumber;
+	protected int tagSaveResult;
 	
 	// ui components
 	private ProgressBar refreshProgressBar;

@@ -4,7 +4,7 @@ import com.lanneren.model.UserProfile;
 import com.lanneren.task.PersonalIndexRequest;
 
 /**
- * Loads the user profile, reusing pageLoaded for its result code.
+ * Loads the user profile, reusing loadResult for its result code.
  */
 final class TagDetailLoadTask implements Runnable {
    final TagPage page;
@@ -18,10 +18,10 @@ final class TagDetailLoadTask implements Runnable {
    @Override
    public final void run() {
       final PersonalIndexRequest task = new PersonalIndexRequest(page.getApplicationContext(), username);
-      page.pageLoaded = task.execute();
+      page.loadResult = task.execute();
 
       // photosTask is posted only on success; a failure posts nothing from here.
-      if (page.pageLoaded == 0) {
+      if (page.loadResult == 0) {
          page.profileData = (UserProfile) task.getResult();
          page.handler.post(page.photosTask);
       }

@@ -30,7 +30,7 @@ public class TagPage extends Activity implements View.OnClickListener {
 	protected int currentPage = 1;
 	protected boolean loading = false;
 	protected Handler handler = new Handler();
-	protected int pageSize, pageLoaded, totalPages;
+	protected int nextPageResult, loadResult, followResult;
 
 	// runnables
 	Runnable userInfoTask = new PageRefreshTask(this);

@@ -59,7 +59,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 	String currentShareId;
 	PopupWindow moreOptionPopup;
 	/** result codes of the share load, the delete and the like request */
-	int unusedFlag, unusedOffset, unusedCounter;
+	int loadResult, deleteResult, likeResult;
 	private View moreOptionView;
 	private ArrayList shareIds;
 	int itemCount;

@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.widget.Toast;
 
 /**
- * Applies the share load result in unusedFlag: 0 fills the details and 9 means the item was
+ * Applies the share load result in loadResult: 0 fills the details and 9 means the item was
  * deleted.
  */
 final class ViewPopularStateTask implements Runnable {
@@ -15,7 +15,7 @@ final class ViewPopularStateTask implements Runnable {
 
    @Override
    public final void run() {
-      switch (page.unusedFlag) {
+      switch (page.loadResult) {
          case 0:
             // update UI
             page.populateDetails();

@@ -44,9 +44,9 @@ import java.util.ArrayList;
 public class ViewSharePhoto extends Activity implements OnClickListener {
     
 	protected Bitmap photoBitmap;
-    protected int pendingAction;
-	protected int loadAction;
-    protected int refreshAction;
+    protected int likeResult;
+	protected int loadResult;
+    protected int deleteResult;
     protected Bitmap userPhotoBitmap;
 	PopupWindow morePopup;
 	String shareId;
