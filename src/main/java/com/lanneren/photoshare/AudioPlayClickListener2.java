@@ -26,16 +26,16 @@ final class AudioPlayClickListener2 implements View.OnClickListener
 		{
 			if (!AudioEngine.instance.isRecording())
 			{
-				if (feeds.pageSize == 2)
+				if (feeds.voicePlayState == 2)
 				{
-					feeds.pageSize = 1;
+					feeds.voicePlayState = 1;
 					
 					String fullPath = MediaCache.getVoicePath(fileName);
-					// An empty path or a literal "null" counts as not ready. In that case pageSize
+					// An empty path or a literal "null" counts as not ready. In that case voicePlayState
 					// goes back to 2 and a loading toast is shown.
 					if (fullPath == null || fullPath.equals("") || fullPath.equals("null"))
 					{
-						feeds.pageSize = 2;
+						feeds.voicePlayState = 2;
 						
 						Toast.makeText(feeds.getApplicationContext(), R.string.str_loadingAudio, Toast.LENGTH_SHORT).show();
 					}
@@ -48,7 +48,7 @@ final class AudioPlayClickListener2 implements View.OnClickListener
 				}
 				else
 				{
-					feeds.pageSize = 2;
+					feeds.voicePlayState = 2;
 					
 					AudioEngine.instance.stopPlayback();
 				}
@@ -56,7 +56,7 @@ final class AudioPlayClickListener2 implements View.OnClickListener
 			else
 			{
 				// While recording, a click only stops playback.
-				feeds.pageSize = 2;
+				feeds.voicePlayState = 2;
 				
 				AudioEngine.instance.stopPlayback();
 			}

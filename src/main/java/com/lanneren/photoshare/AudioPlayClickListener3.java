@@ -21,25 +21,25 @@ final class AudioPlayClickListener3 implements View.OnClickListener{
         // tap plays it.
         if (MediaCache.hasVoice(path)) {
             if (!AudioEngine.instance.isRecording()){
-                if (popular.spanCount == 2) {
-                	popular.spanCount = 1;
+                if (popular.voicePlayState == 2) {
+                	popular.voicePlayState = 1;
                     String fileName = MediaCache.getVoicePath(path);
-                    // An empty or literal "null" path means the file is not ready: spanCount goes
+                    // An empty or literal "null" path means the file is not ready: voicePlayState goes
                     // back to 2 and a loading toast shows.
                     if (fileName != null && !fileName.equals("") && !fileName.equals("null")) {
                         Log.d(getClass().toString(), "read pcm file name:" + fileName);
                         AudioEngine.instance.playFile(fileName);
                     } else {
-                    	popular.spanCount = 2;
+                    	popular.voicePlayState = 2;
                         Toast.makeText(popular.getApplicationContext(), R.string.str_loadingAudio, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                	popular.spanCount = 2;
+                	popular.voicePlayState = 2;
                     AudioEngine.instance.stopPlayback();
                 }
             } else {
-            	// While recording, a tap only stops playback and resets spanCount to 2.
-            	popular.spanCount = 2;
+            	// While recording, a tap only stops playback and resets voicePlayState to 2.
+            	popular.voicePlayState = 2;
                 AudioEngine.instance.stopPlayback();
             }
         } else {

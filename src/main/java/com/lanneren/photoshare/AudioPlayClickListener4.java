@@ -25,8 +25,8 @@ final class AudioPlayClickListener4 implements View.OnClickListener {
     if (MediaCache.hasVoice(this.audioUrl)) {
       // While recording, a tap only stops playback.
       if (!AudioEngine.instance.isRecording()) {
-        if (this.photo.cleanupStatus == 2) {
-          this.photo.cleanupStatus = 1;
+        if (this.photo.addedVoicePlayState == 2) {
+          this.photo.addedVoicePlayState = 1;
           String pcmFileName = MediaCache.getVoicePath(this.audioUrl);
           // An empty path or the literal text "null" counts as missing, like null.
           if (pcmFileName != null && !pcmFileName.equals("") && !pcmFileName.equals("null")) {
@@ -34,15 +34,15 @@ final class AudioPlayClickListener4 implements View.OnClickListener {
             AudioEngine.instance.playFile(pcmFileName);
           } else {
             // Resets the status and tells the user the audio is still loading.
-            this.photo.cleanupStatus = 2;
+            this.photo.addedVoicePlayState = 2;
             Toast.makeText(this.photo.getApplicationContext(), R.string.str_loadingAudio, Toast.LENGTH_SHORT).show();
           }
         } else {
-          this.photo.cleanupStatus = 2;
+          this.photo.addedVoicePlayState = 2;
           AudioEngine.instance.stopPlayback();
         }
       } else {
-        this.photo.cleanupStatus = 2;
+        this.photo.addedVoicePlayState = 2;
         AudioEngine.instance.stopPlayback();
       }
     } else {

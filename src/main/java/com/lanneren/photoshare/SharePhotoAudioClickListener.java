@@ -22,10 +22,10 @@ final class SharePhotoAudioClickListener implements View.OnClickListener{
         // it.
         if (MediaCache.hasVoice(path)) {
             if (!AudioEngine.instance.isRecording()){
-                // With cleanupFlag at 2, a tap starts playback and sets 1. Otherwise the tap stops
+                // With voicePlayState at 2, a tap starts playback and sets 1. Otherwise the tap stops
                 // playback and sets 2, so taps alternate.
-                if (photo.cleanupFlag == 2) {
-                	photo.cleanupFlag = 1;
+                if (photo.voicePlayState == 2) {
+                	photo.voicePlayState = 1;
                     // play voice
                     String fileName = MediaCache.getVoicePath(path);
                     // An empty or literal "null" path resets the flag to 2 and shows a loading
@@ -34,15 +34,15 @@ final class SharePhotoAudioClickListener implements View.OnClickListener{
                         Log.d(getClass().toString(), "read pcm file name:" + fileName);
                         AudioEngine.instance.playFile(fileName);
                     } else {
-                    	photo.cleanupFlag = 2;
+                    	photo.voicePlayState = 2;
                         Toast.makeText(photo.getApplicationContext(), R.string.str_loadingAudio, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                	photo.cleanupFlag = 2;
+                	photo.voicePlayState = 2;
                     AudioEngine.instance.stopPlayback();
                 }
             } else {
-            	photo.cleanupFlag = 2;
+            	photo.voicePlayState = 2;
                 AudioEngine.instance.stopPlayback();
             }
         } else {

@@ -117,7 +117,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
    LocationHelper locator;
    int resultCode;
    /** voice play toggle of AudioPlayClickListener2: 1 playing, 2 stopped */
-   int pageSize = 2;
+   int voicePlayState = 2;
 
    /**
     * Fetches one page for the current feedType and returns its items. Returns an empty list when

@@ -39,7 +39,7 @@ public class TagShareActivity extends ListActivity implements View.OnClickListen
 	Handler shareHandler = new ShareHandler(this);
 	List shares = new ArrayList();
 	CommentListAdapter shareAdapter;
-	int nextPage = 2;
+	int voicePlayState = 2;
 	
 	// tag
 	String tagName;

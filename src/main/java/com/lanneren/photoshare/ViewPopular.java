@@ -82,7 +82,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 	 */
 	private StringBuffer lineBuffer = new StringBuffer();
 
-	int spanCount = 2;
+	int voicePlayState = 2;
 	
 	Runnable reloadTask = new ViewPopularStateTask(this);
 

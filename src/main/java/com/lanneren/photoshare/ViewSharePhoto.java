@@ -61,11 +61,11 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	private StringBuffer lineBuffer=new StringBuffer();
 	
 	/**
-	 * cleanupStatus or cleanupFlag equal to 1 makes onDestroy stop audio playback. 2 is the
+	 * addedVoicePlayState or voicePlayState equal to 1 makes onDestroy stop audio playback. 2 is the
 	 * starting value and the one restored after stopping.
 	 */
-	int cleanupStatus = 2;
-    int cleanupFlag = 2;
+	int addedVoicePlayState = 2;
+    int voicePlayState = 2;
     Runnable refreshRunnable = new ShareResultRunnable(this);
     private AsyncImageLoader2 imageLoader=AsyncImageLoader2.instance;
   
@@ -680,12 +680,12 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
-		// Playback is stopped before super.onDestroy. Only cleanupStatus is reset.
-		if ((cleanupStatus == 1)
-			|| (cleanupFlag == 1)) {
+		// Playback is stopped before super.onDestroy. Only addedVoicePlayState is reset.
+		if ((addedVoicePlayState == 1)
+			|| (voicePlayState == 1)) {
 			AudioEngine audio = AudioEngine.instance;
 			audio.stopPlayback();
-			cleanupStatus = 2;
+			addedVoicePlayState = 2;
 		}
 		super.onDestroy();
 	    if ((morePopup != null) && (morePopup.isShowing()))

@@ -24,9 +24,9 @@ final class VoiceClickListener2 implements View.OnClickListener {
    public final void onClick(final View v) {
       if (MediaCache.hasVoice(audioPath)) {
          if (!AudioEngine.instance.isRecording()) {
-            // nextPage ends as 1 after playback starts and as 2 on every other path.
-            if (activity.nextPage == 2) {
-               activity.nextPage = 1;
+            // voicePlayState ends as 1 after playback starts and as 2 on every other path.
+            if (activity.voicePlayState == 2) {
+               activity.voicePlayState = 1;
                final String file_name = MediaCache.getVoicePath(audioPath);
 
                // The literal string "null" also counts as a missing path.
@@ -34,16 +34,16 @@ final class VoiceClickListener2 implements View.OnClickListener {
                   Log.d(this.getClass().toString(), "read pcm file name:" + file_name);
                   AudioEngine.instance.playFile(file_name);
                } else {
-                  activity.nextPage = 2;
+                  activity.voicePlayState = 2;
                   Toast.makeText(activity.getApplicationContext(), R.string.str_loadingAudio, Toast.LENGTH_SHORT).show();
                }
             } else {
-               activity.nextPage = 2;
+               activity.voicePlayState = 2;
                AudioEngine.instance.stopPlayback();
             }
          } else {
             // While recording, a tap stops playback instead of starting it.
-            activity.nextPage = 2;
+            activity.voicePlayState = 2;
             AudioEngine.instance.stopPlayback();
          }
       } else {
