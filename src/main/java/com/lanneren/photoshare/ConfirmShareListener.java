@@ -19,7 +19,7 @@ final class ConfirmShareListener implements DialogInterface.OnClickListener {
 	 * the latest choice. The request runs on a new thread.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		new Thread(new ShareRequestRunnable(adapter, friend
+		new Thread(new LikerAddFriendRunnable(adapter, friend
 				.getFriendId(), adapter.selectedGroup)).start();
 		dialog.dismiss();
 	}

@@ -15,7 +15,7 @@ final class FriendGroupConfirmListener implements DialogInterface.OnClickListene
 
 	public final void onClick(DialogInterface dialog, int which) {
 		// The request runs off the UI thread. selectedGroup is read at click time and may be null.
-		new Thread(new ShareFriendRunnable(adapter, friend.getUserId(),adapter.selectedGroup)).start();
+		new Thread(new AddFriendRunnable(adapter, friend.getUserId(),adapter.selectedGroup)).start();
 		dialog.dismiss();
 	}
 }

@@ -256,7 +256,7 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 						
 						commentTextView.findViewById(R.id.ctvll)
 								.setOnClickListener(
-										new ShareClickListener(this, s1, s3,
+										new ReplyCommentClickListener(this, s1, s3,
 												k));
 						
 						commentTextView.findViewById(R.id.voice_btn).setOnClickListener(new NoOpClickListener(this));

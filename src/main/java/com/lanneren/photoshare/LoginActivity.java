@@ -157,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		boolean refreshAllowed = System.currentTimeMillis() - refreshTime >= 28800000;
 
 		if (refreshAllowed) {
-			new Thread(new SettingsLoadTask(this)).start();
+			new Thread(new ServerListLoadTask(this)).start();
 		}
 
 		AppPrefs.init(getApplicationContext());
@@ -195,7 +195,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 				openMainPage();
 
-				new Thread(new SyncTask(this)).start();
+				new Thread(new CacheCleanTask(this)).start();
 				finish();
 			}
 		}

@@ -28,7 +28,7 @@ public class PeopleLikepic extends Activity {
 
 	GridImageLoader loader;
 
-	Runnable loadTask = new SearchResultRunnable(this);
+	Runnable loadTask = new LikersResultRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class PeopleLikepic extends Activity {
 		shareId = getIntent().getStringExtra("shareId");
 		listView = (ListView) findViewById(R.id.srch_friend_list);
 		loader = new GridImageLoader(listView);
-		new Thread(new SearchLoadRunnable(this)).start();
+		new Thread(new LikersLoadRunnable(this)).start();
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
   
     // 更多选项菜单 回调监听器
 	private OnClickListener reportClickListener = new ReportClickListener2(this);
-	private OnClickListener saveClickListener = new SaveImageClickListener2(this);
+	private OnClickListener saveClickListener = new SharePhotoSaveClickListener(this);
 	private OnClickListener cancelClickListener = new DismissIfShowingListener(this);
 	
     Runnable postRunnable=new LikeStateUpdater(this);
@@ -137,7 +137,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		    } else{
 		    	commentTextView.refreshLayout(true);
 		    }
-		    commentTextView.findViewById(R.id.ctvll).setOnClickListener(new SharePhotoActionClickListener(this, actionLabel, realName));
+		    commentTextView.findViewById(R.id.ctvll).setOnClickListener(new SharePhotoReplyClickListener(this, actionLabel, realName));
 		    View voiceBtn=commentTextView.findViewById(R.id.voice_btn);
 		    voiceBtn.setOnClickListener(new SharePhotoAudioClickListener(this, audioUrl));
 		    commentsGroup.addView(commentTextView, 

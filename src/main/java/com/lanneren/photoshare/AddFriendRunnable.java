@@ -2,12 +2,12 @@ package com.lanneren.photoshare;
 
 import com.lanneren.task.AddFriendTask;
 
-final class ShareFriendRunnable implements Runnable {
+final class AddFriendRunnable implements Runnable {
 	private final String friendId;
 	private final String groupId;
 	final FriendAdapter adapter;
 
-	ShareFriendRunnable(FriendAdapter adapter, String friendId, String groupId) {
+	AddFriendRunnable(FriendAdapter adapter, String friendId, String groupId) {
 		this.adapter = adapter;
 		this.friendId = friendId;
 		this.groupId = groupId;

@@ -2,11 +2,11 @@ package com.lanneren.photoshare;
 
 import com.lanneren.task.MediaCache;
 
-final class SyncTask implements Runnable {
+final class CacheCleanTask implements Runnable {
 
 	final LoginActivity activity;
 	
-	SyncTask(LoginActivity activity) {
+	CacheCleanTask(LoginActivity activity) {
 		this.activity = activity;
 	}
 	

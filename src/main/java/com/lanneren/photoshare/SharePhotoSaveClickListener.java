@@ -7,8 +7,8 @@ import android.widget.Toast;
 /**
  * Closes the popup, then saves photoBitmap through the content resolver on the click's thread.
  */
-final class SaveImageClickListener2 implements View.OnClickListener {
-  SaveImageClickListener2(ViewSharePhoto photo) {
+final class SharePhotoSaveClickListener implements View.OnClickListener {
+  SharePhotoSaveClickListener(ViewSharePhoto photo) {
     this.photo = photo;
   }
   

@@ -11,11 +11,11 @@ import com.lanneren.task.MediaCache;
  * Plays a cached voice clip, stops playback, or queues the clip for download when it is not
  * cached.
  */
-final class VoiceClickListener2 implements View.OnClickListener {
+final class TagShareVoiceClickListener implements View.OnClickListener {
    final TagShareActivity activity;
    private final String audioPath;
 
-   VoiceClickListener2(final TagShareActivity activity, final String audioPath) {
+   TagShareVoiceClickListener(final TagShareActivity activity, final String audioPath) {
       this.activity = activity;
       this.audioPath = audioPath;
    }

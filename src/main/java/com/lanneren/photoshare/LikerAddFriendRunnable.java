@@ -2,13 +2,13 @@ package com.lanneren.photoshare;
 
 import com.lanneren.task.AddFriendTask;
 
-final class ShareRequestRunnable implements Runnable {
+final class LikerAddFriendRunnable implements Runnable {
 	final FriendListAdapter adapter; // Parent adapter
 
 	private final String friendName;
 	private final String realName;
 
-	ShareRequestRunnable(
+	LikerAddFriendRunnable(
 			final FriendListAdapter adapter,
 			final String friendName,
 			final String realName) {

@@ -4,10 +4,10 @@ import com.lanneren.task.LikersRequest;
 
 import java.util.ArrayList;
 
-final class SearchLoadRunnable implements Runnable {
+final class LikersLoadRunnable implements Runnable {
 	final PeopleLikepic likepic; // Parent activity
 
-	SearchLoadRunnable(final PeopleLikepic likepic) {
+	LikersLoadRunnable(final PeopleLikepic likepic) {
 		this.likepic = likepic;
 	}
 

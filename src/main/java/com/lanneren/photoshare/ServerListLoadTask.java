@@ -3,9 +3,9 @@ package com.lanneren.photoshare;
 import com.lanneren.prefs.SharedPrefs;
 import com.lanneren.task.ServerIpTask;
 
-final class SettingsLoadTask implements Runnable {
+final class ServerListLoadTask implements Runnable {
 	final LoginActivity activity;
-	SettingsLoadTask(LoginActivity activity) {
+	ServerListLoadTask(LoginActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -7,10 +7,10 @@ import android.widget.Toast;
  * Reads pageNumber as the result code of the likers request. 0 shows the list, 1 shows a toast,
  * and any other code does nothing.
  */
-final class SearchResultRunnable implements Runnable {
+final class LikersResultRunnable implements Runnable {
 	final PeopleLikepic likepic; // Parent activity
 
-	SearchResultRunnable(final PeopleLikepic likepic) {
+	LikersResultRunnable(final PeopleLikepic likepic) {
 		this.likepic = likepic;
 	}
 

@@ -7,16 +7,16 @@ import com.lanneren.model.FeedItem;
 /**
  * 分享监听器
  * 
- * @Filename ShareClickListener.java
+ * @Filename ReplyCommentClickListener.java
  */
-final class ShareClickListener implements View.OnClickListener {
+final class ReplyCommentClickListener implements View.OnClickListener {
 	private final String shareId;
 	private final String shareText;
 	private final int position;
 	final FriendShareActivity activity;
 
 	/**
-	 * 构造ShareClickListener对象
+	 * 构造ReplyCommentClickListener对象
 	 * 
 	 * @param a
 	 *            FriendShareActivity
@@ -27,7 +27,7 @@ final class ShareClickListener implements View.OnClickListener {
 	 * @param p
 	 *            分享按钮的位置
 	 */
-	ShareClickListener(FriendShareActivity a, String id, String content, int p) {
+	ReplyCommentClickListener(FriendShareActivity a, String id, String content, int p) {
 		activity = a;
 		shareId = id;
 		shareText = content;

@@ -2,14 +2,14 @@ package com.lanneren.photoshare;
 
 import android.view.View;
 
-final class SharePhotoActionClickListener implements View.OnClickListener {
+final class SharePhotoReplyClickListener implements View.OnClickListener {
 	final ViewSharePhoto photo;
 
 	private final String first;
 
 	private final String second;
 
-	SharePhotoActionClickListener(ViewSharePhoto viewSharePhoto, String first,
+	SharePhotoReplyClickListener(ViewSharePhoto viewSharePhoto, String first,
 			String second2) {
 		photo = viewSharePhoto;
 		this.first = first;
