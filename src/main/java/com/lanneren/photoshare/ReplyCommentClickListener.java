@@ -5,33 +5,33 @@ import android.view.View;
 import com.lanneren.model.FeedItem;
 
 /**
- * 分享监听器
+ * 回复评论监听器
  * 
  * @Filename ReplyCommentClickListener.java
  */
 final class ReplyCommentClickListener implements View.OnClickListener {
-	private final String shareId;
-	private final String shareText;
+	private final String account;
+	private final String realName;
 	private final int position;
 	final FriendShareActivity activity;
 
 	/**
 	 * 构造ReplyCommentClickListener对象
 	 * 
-	 * @param a
+	 * @param activity
 	 *            FriendShareActivity
-	 * @param id
-	 *            分享ID
-	 * @param content
-	 *            分享内容数据
-	 * @param p
-	 *            分享按钮的位置
+	 * @param account
+	 *            评论者账号
+	 * @param realName
+	 *            评论者姓名
+	 * @param position
+	 *            分享在列表中的位置
 	 */
-	ReplyCommentClickListener(FriendShareActivity a, String id, String content, int p) {
-		activity = a;
-		shareId = id;
-		shareText = content;
-		position = p;
+	ReplyCommentClickListener(FriendShareActivity activity, String account, String realName, int position) {
+		this.activity = activity;
+		this.account = account;
+		this.realName = realName;
+		this.position = position;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ final class ReplyCommentClickListener implements View.OnClickListener {
 		// The share id is read from feeds at click time, so position must still point to the same
 		// feed.
 		FriendShareActivity
-				.openReplyComment(activity, shareId, shareText,
+				.openReplyComment(activity, account, realName,
 						((FeedItem) activity.feeds.get(position)).getShareId(), position);
 	}
 

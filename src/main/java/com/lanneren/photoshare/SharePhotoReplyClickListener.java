@@ -5,21 +5,21 @@ import android.view.View;
 final class SharePhotoReplyClickListener implements View.OnClickListener {
 	final ViewSharePhoto photo;
 
-	private final String first;
+	private final String userName;
 
-	private final String second;
+	private final String realName;
 
-	SharePhotoReplyClickListener(ViewSharePhoto viewSharePhoto, String first,
-			String second2) {
+	SharePhotoReplyClickListener(ViewSharePhoto viewSharePhoto, String userName,
+			String realName) {
 		photo = viewSharePhoto;
-		this.first = first;
-		second = second2;
+		this.userName = userName;
+		this.realName = realName;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// Passes both stored strings and the activity's shareId, read at click time, to
+		// Passes the commenter's names and the activity's shareId, read at click time, to
 		// ViewSharePhoto.startReply.
-		ViewSharePhoto.startReply(photo, first, second, photo.shareId);
+		ViewSharePhoto.startReply(photo, userName, realName, photo.shareId);
 	}
 }

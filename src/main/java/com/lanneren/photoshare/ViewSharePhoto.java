@@ -126,7 +126,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	    for (; commentCount > 0; commentCount--) {
 		    Comment comment = comments.get(commentCount - 1);
 		    CommentTextView commentTextView = new CommentTextView(ViewSharePhoto.this);
-		    String actionLabel = comment.getUserName();
+		    String userName = comment.getUserName();
 		    String commentText = comment.getContent();
 		    String realName=comment.getRealName();
 		    String audioUrl = comment.getVoiceId();
@@ -137,7 +137,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		    } else{
 		    	commentTextView.refreshLayout(true);
 		    }
-		    commentTextView.findViewById(R.id.ctvll).setOnClickListener(new SharePhotoReplyClickListener(this, actionLabel, realName));
+		    commentTextView.findViewById(R.id.ctvll).setOnClickListener(new SharePhotoReplyClickListener(this, userName, realName));
 		    View voiceBtn=commentTextView.findViewById(R.id.voice_btn);
 		    voiceBtn.setOnClickListener(new SharePhotoAudioClickListener(this, audioUrl));
 		    commentsGroup.addView(commentTextView, 
