@@ -27,7 +27,7 @@ final class DeleteRequestTask implements Runnable {
 
 		if (this.owner.photo.deleteResult == 0) {
 			// The local comment data is removed only on code 0.
-			this.owner.photo.deleteComment(this.owner.photoId);
+			this.owner.photo.deleteStoredShare(this.owner.photoId);
 		}
 		
 		Runnable feedbackRunnable = new DeleteResultUpdater(this.owner.photo, this.owner.photo.getApplicationContext(), this.view);

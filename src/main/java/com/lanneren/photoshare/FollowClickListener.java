@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.view.View;
 
 /**
- * Follow button. Passes true to loadPhotos; UnfollowClickListener passes false.
+ * Follow button. Passes true to sendFollow; UnfollowClickListener passes false.
  */
 final class FollowClickListener implements View.OnClickListener {
    final TagPage page;
@@ -14,6 +14,6 @@ final class FollowClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(final View v) {
-      page.loadPhotos(true);
+      page.sendFollow(true);
    }
 }

@@ -81,7 +81,7 @@ final class LikeStateUpdater implements Runnable {
       likeButton.setEnabled(true);
 
       String webkey = this.photo.shareItem.getWebKey();
-      this.photo.deleteComment(webkey);
+      this.photo.deleteStoredShare(webkey);
       this.photo.sendRefreshBroadcast();
 
       this.photo.finish();

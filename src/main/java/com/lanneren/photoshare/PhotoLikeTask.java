@@ -22,12 +22,12 @@ final class PhotoLikeTask implements Runnable {
     // Stored before the post below, so the posted runnable reads this call's code.
     this.photo.likeResult = task.execute();
     if (this.photo.likeResult == 0) {
-      this.photo.deleteShare();
-      // Only code 0 adds one to the local like count; code 8 calls deleteShare but leaves the
+      this.photo.saveLike();
+      // Only code 0 adds one to the local like count; code 8 calls saveLike but leaves the
       // count unchanged.
       this.photo.shareItem.setLikeCount(this.photo.shareItem.getLikeCount() + 1);
     } else if (this.photo.likeResult == 8) {
-      this.photo.deleteShare();
+      this.photo.saveLike();
     }
 
     this.photo.handler.post(this.photo.postRunnable);

@@ -130,8 +130,8 @@ public class TagPage extends Activity implements View.OnClickListener {
 		return shareIds;
 	}
 
-	protected final void loadPhotos(boolean isNext) {
-		Thread loadThread = new Thread(new LoadPhotosTask(this, isNext));
+	protected final void sendFollow(boolean follow) {
+		Thread loadThread = new Thread(new LoadPhotosTask(this, follow));
 		loadThread.start();
 	}
 

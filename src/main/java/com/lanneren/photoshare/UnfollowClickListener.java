@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.view.View;
 
 /**
- * Unfollow button. Passes false to loadPhotos, the counterpart of FollowClickListener.
+ * Unfollow button. Passes false to sendFollow, the counterpart of FollowClickListener.
  */
 final class UnfollowClickListener implements View.OnClickListener {
    final TagPage page;
@@ -14,6 +14,6 @@ final class UnfollowClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(final View v) {
-      page.loadPhotos(false);
+      page.sendFollow(false);
    }
 }

@@ -475,7 +475,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		sendBroadcast(intent);
     }
     
-	protected final void deleteShare() {
+	protected final void saveLike() {
 		SQLiteDatabase writable = DatabaseHelper.obtainWritable(getApplicationContext());
 		ShareDao shareDao = new ShareDao(writable);
 		shareDao.incrementLikes(shareId);
@@ -483,10 +483,10 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		shareItem.setLiked(true);
 	}
 	
-	protected final void deleteComment(String commentId) {
+	protected final void deleteStoredShare(String shareId) {
 		SQLiteDatabase writable=DatabaseHelper.obtainWritable(this);
 		ShareDao shareDao=new ShareDao(writable);
-		shareDao.deleteShare(commentId);
+		shareDao.deleteShare(shareId);
 		DatabaseHelper.instance.close();
 	}
 	
@@ -564,7 +564,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 						    // removed and the page closes.
 						    Toast.makeText(this, R.string.itemdeleted, Toast.LENGTH_SHORT).show();
 						    //从数据库删除
-						    deleteComment(shareItem.getShareId());
+						    deleteStoredShare(shareItem.getShareId());
 						    finish();
 						    break;
 					    }else {
