@@ -28,7 +28,7 @@ final class LoadTagPhotosTask implements Runnable {
 
       // take the popular tag list from the result
       if (popular.loadedTagCount == 0) {
-         popular.photoList = (List) task.getResult();
+         popular.fetchedTags = (List) task.getResult();
          AppPrefs.updateRefreshTagTime();
          AppPrefs.commit();
       }
@@ -39,11 +39,11 @@ final class LoadTagPhotosTask implements Runnable {
       if (popular.loadedTagCount == 0) {
          // Unmatched names are taken before the delete below, while the stored rows are still
          // present.
-         final List unmatchedList = tagDao.getUnmatchedTagNames(popular.photoList);
+         final List unmatchedList = tagDao.getUnmatchedTagNames(popular.fetchedTags);
          MediaCache.deleteTagFiles(unmatchedList);
 
          tagDao.deleteTagsOfTypeZero();
-         tagDao.saveTags(popular.photoList);
+         tagDao.saveTags(popular.fetchedTags);
       }
 
       // The helper is closed on every path, failed fetches included.

@@ -27,7 +27,7 @@ final class LoadTopicPhotosTask implements Runnable {
 
       // take the list from the result
       if (popular.loadedTagCount == 0) {
-         popular.unusedList = (List) task.getResult();
+         popular.fetchedTopics = (List) task.getResult();
          AppPrefs.updateRefreshTopicTime();
          AppPrefs.commit();
       }
@@ -38,7 +38,7 @@ final class LoadTopicPhotosTask implements Runnable {
       if (popular.loadedTagCount == 0) {
          // Saved only on result code zero. Unlike the tag loader, stored tags are not deleted
          // first.
-         tagDao.saveTags(popular.unusedList);
+         tagDao.saveTags(popular.fetchedTopics);
       }
 
       DatabaseHelper.instance.close();

@@ -19,11 +19,11 @@ final class PopularFetchRunnable implements Runnable {
 
 		switch (this.activity.loadedTagCount) {
 		case 0:
-			if (this.activity.unusedList.size() == 0) {
+			if (this.activity.fetchedTopics.size() == 0) {
 				this.activity.topicListView.setEmptyView(this.activity
 						.findViewById(R.id.popularemptylayout));
 			} else {
-				this.activity.topicAdapter.setItems(this.activity.unusedList);
+				this.activity.topicAdapter.setItems(this.activity.fetchedTopics);
 				this.activity.topicAdapter.notifyDataSetChanged();
 			}
 			break;

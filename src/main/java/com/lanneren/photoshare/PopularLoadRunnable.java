@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import com.lanneren.net.sync.TopicSearchTask;
 
 /**
- * Searches topics by keyword and stores them in unusedList on code 0. popularTagsTask is posted
+ * Searches topics by keyword and stores them in fetchedTopics on code 0. popularTagsTask is posted
  * for every code in loadedTagCount, which it reads.
  */
 final class PopularLoadRunnable implements Runnable {
@@ -24,7 +24,7 @@ final class PopularLoadRunnable implements Runnable {
                 .getApplicationContext(), this.keyword);
         this.activity.loadedTagCount = task.execute();
         if (this.activity.loadedTagCount == 0) {
-            this.activity.unusedList = (ArrayList) task.getResult();
+            this.activity.fetchedTopics = (ArrayList) task.getResult();
         }
 
         this.activity.uiHandler.post(this.activity.popularTagsTask);

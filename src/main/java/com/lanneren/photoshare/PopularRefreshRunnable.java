@@ -18,22 +18,22 @@ final class PopularRefreshRunnable implements Runnable {
 		TabPopular.stopRefreshing(this.activity);
 		switch (this.activity.loadedTagCount) {
 		case 0:
-			// Tab 2 shows photoList in the tag list. Any other tab shows unusedList in the topic
+			// Tab 2 shows fetchedTags in the tag list. Any other tab shows fetchedTopics in the topic
 			// list.
 			if (this.activity.currentTab == 2) {
-				if (this.activity.photoList.size() == 0) {
+				if (this.activity.fetchedTags.size() == 0) {
 					this.activity.tagListView.setEmptyView(this.activity
 							.findViewById(R.id.popularemptylayout));
 				} else {
-					this.activity.tagAdapter.setItems(this.activity.photoList);
+					this.activity.tagAdapter.setItems(this.activity.fetchedTags);
 					this.activity.tagAdapter.notifyDataSetChanged();
 				}
 			} else {
-				if (this.activity.unusedList.size() == 0) {
+				if (this.activity.fetchedTopics.size() == 0) {
 					this.activity.topicListView.setEmptyView(this.activity
 							.findViewById(R.id.popularemptylayout));
 				} else {
-					this.activity.topicAdapter.setItems(this.activity.unusedList);
+					this.activity.topicAdapter.setItems(this.activity.fetchedTopics);
 					this.activity.topicAdapter.notifyDataSetChanged();
 				}
 			}

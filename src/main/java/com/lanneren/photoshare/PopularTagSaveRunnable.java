@@ -9,7 +9,7 @@ import com.lanneren.net.sync.TopicSearchTask;
 import java.util.List;
 
 /**
- * Creates a topic on the server. On code 0 it adds it to photoList and to the local tags as
+ * Creates a topic on the server. On code 0 it adds it to fetchedTags and to the local tags as
  * followed, type "2", count 0.
  */
 final class PopularTagSaveRunnable implements Runnable {
@@ -30,11 +30,11 @@ final class PopularTagSaveRunnable implements Runnable {
         if (this.activity.tagSaveResult == 0) {
             PageResult tag = new PageResult();
             tag.setName(this.tagName);
-            this.activity.photoList.add(tag);
+            this.activity.fetchedTags.add(tag);
 
             TagDao tagDao = new TagDao((DatabaseHelper
                     .obtainReadable(this.activity.getApplicationContext())));
-            // The same object is already in photoList, so these fields show there too.
+            // The same object is already in fetchedTags, so these fields show there too.
             tag.setCount(0);
             tag.setFollowed(true);
             tag.setType("2");
@@ -43,12 +43,12 @@ final class PopularTagSaveRunnable implements Runnable {
         }
 
         // All topics are fetched here, off the UI thread, for every result code. The result is read
-        // only on code 0; other codes leave unusedList as it was. popularTopicsTask shows it.
+        // only on code 0; other codes leave fetchedTopics as it was. popularTopicsTask shows it.
         TopicSearchTask search = new TopicSearchTask(this.activity
                 .getApplicationContext(), null);
         this.activity.loadedTagCount = search.execute();
         if (this.activity.loadedTagCount == 0) {
-            this.activity.unusedList = (List) search.getResult();
+            this.activity.fetchedTopics = (List) search.getResult();
         }
         this.activity.uiHandler.post(this.activity.popularTopicsTask);
     }

@@ -60,7 +60,7 @@ public class TabPopular extends Activity implements View.OnClickListener {
 	int loadedTagCount;
 	TagListAdapter tagAdapter;
 	private List tagResults = new ArrayList();
-	List photoList = new ArrayList();
+	List fetchedTags = new ArrayList();
 	
 	/** topic related **/
 	// add button 
@@ -71,7 +71,7 @@ public class TabPopular extends Activity implements View.OnClickListener {
 	ListView topicListView;
 	TagListAdapter topicAdapter;
 	private List topicResults = new ArrayList();
-	List unusedList = new ArrayList();
+	List fetchedTopics = new ArrayList();
 
 	// cache and memory optimization 
 	GridImageLoader gridImageLoader = null; 
