@@ -36,6 +36,6 @@ final class FeedsLoadMoreTask implements Runnable
 		// spareCount is set before the fetch, and the append step uses it as the insert position.
 		this.feeds.spareCount = page;
 		this.feeds.spareList = TabFriendFeeds.requestFeeds(this.feeds, search);
-		this.feeds.uiHandler.post(this.feeds.shareFailTask);
+		this.feeds.uiHandler.post(this.feeds.appendTask);
 	}
 }

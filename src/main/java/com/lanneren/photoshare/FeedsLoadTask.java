@@ -18,7 +18,7 @@ final class FeedsLoadTask implements Runnable
 	{
 		// The keyword is always null here, so the fetch runs with no filter.
 		feeds.spareList = TabFriendFeeds.requestFeeds(feeds, this.keyword);
-		feeds.uiHandler.post(feeds.dismissTask);
+		feeds.uiHandler.post(feeds.updateTask);
 		
 		if (this.append && feeds.resultCode == 0)
 		{

@@ -54,8 +54,8 @@ final class LoadMessagesRunnable implements Runnable {
             }
         }
 
-        // Closes the database and posts emptyTask on every path, failure codes included.
+        // Closes the database and posts listUpdateTask on every path, failure codes included.
         DatabaseHelper.instance.close();
-        this.activity.handler.post(this.activity.emptyTask);
+        this.activity.handler.post(this.activity.listUpdateTask);
     }
 }

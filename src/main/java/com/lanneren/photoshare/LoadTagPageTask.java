@@ -4,7 +4,7 @@ import com.lanneren.model.PageResult;
 import com.lanneren.net.sync.TopicIndexTask;
 
 /**
- * Fetches the topic page, caches it under currentPage on success, then posts userInfoTask.
+ * Fetches the topic page, caches it under currentPage on success, then posts pageInfoTask.
  */
 final class LoadTagPageTask implements Runnable {
    final TagPage page;
@@ -28,6 +28,6 @@ final class LoadTagPageTask implements Runnable {
       }
 
       // Posted on failure too, with the code left in loadResult.
-      page.handler.post(page.userInfoTask);
+      page.handler.post(page.pageInfoTask);
    }
 }

@@ -101,8 +101,8 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
    Handler uiHandler = new FeedsHandler(this);
    Runnable reloadTask = new FeedsRefreshRunnable(this);
    Runnable afterShareTask = new FeedsReloadRunnable(this);
-   Runnable shareFailTask = new FeedsAppendRunnable(this);
-   Runnable dismissTask = new FeedsUpdateRunnable(this);
+   Runnable appendTask = new FeedsAppendRunnable(this);
+   Runnable updateTask = new FeedsUpdateRunnable(this);
    Bitmap sharePhoto;
    PhotoShareTask shareTask;
    int shareState;

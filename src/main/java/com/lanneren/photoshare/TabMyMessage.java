@@ -29,7 +29,7 @@ public class TabMyMessage extends Activity {
 	ArrayList messages = new ArrayList();	
 	Handler handler = new Handler();
 	Runnable reloadTask = new MessageStatusToastRunnable(this);
-	Runnable emptyTask = new MessageListUpdateRunnable(this);
+	Runnable listUpdateTask = new MessageListUpdateRunnable(this);
 	private SQLiteDatabase database;
 	int loadResult;
 	private ListView messageList;

@@ -20,10 +20,10 @@ final class TagDetailLoadTask implements Runnable {
       final PersonalIndexRequest task = new PersonalIndexRequest(page.getApplicationContext(), username);
       page.loadResult = task.execute();
 
-      // photosTask is posted only on success; a failure posts nothing from here.
+      // profileTask is posted only on success; a failure posts nothing from here.
       if (page.loadResult == 0) {
          page.profileData = (UserProfile) task.getResult();
-         page.handler.post(page.photosTask);
+         page.handler.post(page.profileTask);
       }
    }
 }

@@ -33,9 +33,9 @@ public class TagPage extends Activity implements View.OnClickListener {
 	protected int nextPageResult, loadResult, followResult;
 
 	// runnables
-	Runnable userInfoTask = new PageRefreshTask(this);
+	Runnable pageInfoTask = new PageRefreshTask(this);
 
-	Runnable photosTask = new PageUpdateTask(this);
+	Runnable profileTask = new PageUpdateTask(this);
 
 	// cache photo and metadata. 
 	HashMap pageCache;
