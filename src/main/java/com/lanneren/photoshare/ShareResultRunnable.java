@@ -19,7 +19,7 @@ final class ShareResultRunnable implements Runnable {
 		case 9:
 			Toast
 					.makeText(sharePhoto.getApplicationContext(),
-							R.string.itemdeleted, 0).show();
+							R.string.itemdeleted, Toast.LENGTH_SHORT).show();
 			sharePhoto.finish();
 			break;
 		}

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -47,8 +49,8 @@ public class TabMyFriends extends Activity implements View.OnClickListener,
    final void initMorePopup() {
 	  LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	  moreView = factory.inflate(R.layout.friendmoreoption, null);
-	  // -1 for width and height is MATCH_PARENT, so the popup covers the window.
-	  morePopup = new PopupWindow(moreView, -1, -1);
+	  // MATCH_PARENT for width and height, so the popup covers the window.
+	  morePopup = new PopupWindow(moreView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	  ((Button) moreView.findViewById(R.id.frienditemcancel))
 		.setOnClickListener(this);
    }
@@ -89,8 +91,8 @@ public class TabMyFriends extends Activity implements View.OnClickListener,
 
    protected void onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
-	  // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
-	  requestWindowFeature(1);
+	  // FEATURE_NO_TITLE must be requested before setContentView.
+	  requestWindowFeature(Window.FEATURE_NO_TITLE);
 	  setContentView(R.layout.friendexpand);
 	  friendList = (ExpandableListView) findViewById(R.id.friendlist);
 	  View emptyView = findViewById(R.id.friendemptylayout);

@@ -10,19 +10,19 @@ final class ToastResultRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Codes 0, 1 and 2 each show a short toast (duration 0 is LENGTH_SHORT); any other code
+		// Codes 0, 1 and 2 each show a short toast; any other code
 		// shows nothing.
 		switch (adapter.resultCode) {
 			case 0: {
-				Toast.makeText(adapter.context, R.string.hadsendrequest, 0).show();
+				Toast.makeText(adapter.context, R.string.hadsendrequest, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			case 1: {
-				Toast.makeText(adapter.context, R.string.login_resp_toast2, 0).show();
+				Toast.makeText(adapter.context, R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			case 2: {
-				Toast.makeText(adapter.context, R.string.returncode_mean1, 0).show();
+				Toast.makeText(adapter.context, R.string.returncode_mean1, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

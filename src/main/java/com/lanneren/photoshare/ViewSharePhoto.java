@@ -337,12 +337,12 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 			detailLocation.setCompoundDrawablesWithIntrinsicBounds(R.drawable.locationiconselector,0,0,0);
 			detailLocation.setText(location);
 			detailLocation.setOnClickListener(new OpenNearbyClickListener(this));
-			mapButton.setVisibility(0);
+			mapButton.setVisibility(View.VISIBLE);
 			mapButton.setOnClickListener(new OpenMapClickListener(this));
 		} else {
 			detailLocation.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			detailLocation.setText("");
-			mapButton.setVisibility(8);
+			mapButton.setVisibility(View.GONE);
 		}
 
 		layoutParams=(RelativeLayout.LayoutParams) detailDescription.getLayoutParams();
@@ -610,18 +610,17 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 			    Button morePopupCancelBtn = (Button)morePopupView.findViewById(R.id.trendsitemcancel);
 			    // getAccount must not return null. The owner match ignores case.
 			    String spliceName = AppPrefs.getAccount();
-			    // The owner sees only Delete. Others see Forward, Report and Save. Visibility 8 is
-			    // GONE and 0 is VISIBLE.
+			    // The owner sees only Delete. Others see Forward, Report and Save.
 			    if (spliceName.equalsIgnoreCase(shareItem.getOwnerAccount())) {
-				    morePopupForwardBtn.setVisibility(8);
-				    morePopupDeleteBtn.setVisibility(0);
-				    morePopupReportBtn.setVisibility(8);
-				    morePopupSaveBtn.setVisibility(8);
+				    morePopupForwardBtn.setVisibility(View.GONE);
+				    morePopupDeleteBtn.setVisibility(View.VISIBLE);
+				    morePopupReportBtn.setVisibility(View.GONE);
+				    morePopupSaveBtn.setVisibility(View.GONE);
 			    } else {
-				    morePopupForwardBtn.setVisibility(0);
-				    morePopupDeleteBtn.setVisibility(8);
-				    morePopupReportBtn.setVisibility(0);
-				    morePopupSaveBtn.setVisibility(0);
+				    morePopupForwardBtn.setVisibility(View.VISIBLE);
+				    morePopupDeleteBtn.setVisibility(View.GONE);
+				    morePopupReportBtn.setVisibility(View.VISIBLE);
+				    morePopupSaveBtn.setVisibility(View.VISIBLE);
 			    }
 			    morePopup.showAtLocation((View) getWindow().findViewById(R.id.sharephotoscroll),
 				    Gravity.CENTER, 0, 0);
