@@ -12,10 +12,10 @@ final class SetTextRunnable implements Runnable {
 	private String text;
 	final EditUserInfo activity;
 
-	SetTextRunnable(EditUserInfo a, TextView b, String c) {
-		activity = a;
-		textView = b;
-		text = c;
+	SetTextRunnable(EditUserInfo activity, TextView textView, String text) {
+		this.activity = activity;
+		this.textView = textView;
+		this.text = text;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class SharePhotoHomePageClickListener implements View.OnClickListener {
 	private final String photoUrl;
 
 	SharePhotoHomePageClickListener(ViewSharePhoto viewSharePhoto,
-			String photoUrl2) {
+			String photoUrl) {
 		photo = viewSharePhoto;
-		photoUrl = photoUrl2;
+		this.photoUrl = photoUrl;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class SharePhotoTagClickListener implements View.OnClickListener {
 
 	private final String tagName;
 
-	SharePhotoTagClickListener(ViewSharePhoto viewSharePhoto, String tagName2) {
+	SharePhotoTagClickListener(ViewSharePhoto viewSharePhoto, String tagName) {
 		photo = viewSharePhoto;
-		tagName = tagName2;
+		this.tagName = tagName;
 	}
 
 	@Override

@@ -12,11 +12,11 @@ final class SimpleEditResetClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View adjustPanel)
+	public final void onClick(View v)
 	{
 		photo.frameGallery.setVisibility(View.GONE);
 		photo.adjustPanel.setVisibility(View.VISIBLE);
-		photo.selectedFrameIndex = adjustPanel.getId();
+		photo.selectedFrameIndex = v.getId();
 		
 		// Each bar restarts at its neutral point: contrast 0 of 255, saturation 127 of 255 and
 		// brightness 100 of 200.

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 
 final class TagInputClickListener implements View.OnClickListener {
-	TagInputClickListener(ChooseTag chooseTag, Dialog dialog1, EditText edittext) {
+	TagInputClickListener(ChooseTag chooseTag, Dialog dialog, EditText input) {
 		tag = chooseTag;
-		dialog = dialog1;
-		input = edittext;
+		this.dialog = dialog;
+		this.input = input;
 	}
 
 	public final void onClick(View view) {

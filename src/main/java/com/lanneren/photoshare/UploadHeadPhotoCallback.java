@@ -10,8 +10,8 @@ import android.widget.Toast;
 final class UploadHeadPhotoCallback implements ListLifecycle {
 	final UploadHeadPhotoTask task;
 
-	UploadHeadPhotoCallback(UploadHeadPhotoTask t) {
-		task = t;
+	UploadHeadPhotoCallback(UploadHeadPhotoTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.lanneren.task.UploadAvatarTask;
 final class UploadHeadPhotoTask implements Runnable {
 	final EditUserInfo activity;
 
-	UploadHeadPhotoTask(EditUserInfo a) {
-		activity = a;
+	UploadHeadPhotoTask(EditUserInfo activity) {
+		this.activity = activity;
 	}
 
 	@Override

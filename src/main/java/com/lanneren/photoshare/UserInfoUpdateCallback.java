@@ -13,11 +13,11 @@ final class UserInfoUpdateCallback implements ListLifecycle {
 	/**
 	 * 构造UserInfoUpdateCallback
 	 * 
-	 * @param t
+	 * @param task
 	 *            UserInfoUpdateTask
 	 */
-	UserInfoUpdateCallback(UserInfoUpdateTask t) {
-		task = t;
+	UserInfoUpdateCallback(UserInfoUpdateTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -20,15 +20,15 @@ final class UserInfoUpdateTask implements Runnable {
 	final EditUserInfo activity;
 
 	/**
-	 * i is edited in place. On success it is saved; on failure its name, mobile and email are
+	 * userInfo is edited in place. On success it is saved; on failure its name, mobile and email are
 	 * copied back from activity.currentUser.
 	 */
-	UserInfoUpdateTask(EditUserInfo a, UserProfile i, TextView v,
-			String val) {
-		activity = a;
-		userInfo = i;
-		textView = v;
-		value = val;
+	UserInfoUpdateTask(EditUserInfo activity, UserProfile userInfo, TextView textView,
+			String value) {
+		this.activity = activity;
+		this.userInfo = userInfo;
+		this.textView = textView;
+		this.value = value;
 	}
 
 	@Override

@@ -767,7 +767,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 		builder.setPositiveButton(R.string.oklabel,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						t.start();
 					}
 				});
