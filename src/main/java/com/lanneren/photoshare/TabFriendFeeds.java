@@ -169,8 +169,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			   // On a full refresh (since is null) 0 is passed as the upper bound; otherwise the
 			   // newest item's time is.
 			   long upper = since == null ? 0L : newest;
-			   HashMap stored = new HashMap();
-			   stored = shareDao.findShareIds(null, oldest, upper);
+			   HashMap stored = shareDao.findShareIds(null, oldest, upper);
 			   // update the shares already stored, insert the new ones
 			   for (FeedItem item : (List<FeedItem>) list) {
 				  // A non-null entry means the share is already stored, so it is updated rather
@@ -444,7 +443,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			   ((FeedItem) feedItems.get(pos)).setCommentCount(commNum + 1);
 			   // The adapter is offset by one header row, so feed index pos sits at list position
 			   // pos + 1.
-			   View feedItem = (View) ((ListView) getListView()).getAdapter()
+			   View feedItem = (View) getListView().getAdapter()
 				 .getItem(pos + 1);
 			   TextView commNumText = (TextView) feedItem
 				 .findViewById(R.id.trends_seeallcomm);

@@ -175,7 +175,7 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
 
-		organizeFooter = (View) findViewById(R.id.footer_organize);
+		organizeFooter = findViewById(R.id.footer_organize);
 		organizeFooter.setOnClickListener(com.lanneren.android.camera.UiUtil.emptyClickListener());
 		// The same source value goes into every list built by reloadImages.
 		imageSource = 1;

@@ -240,10 +240,9 @@ public class TagPage extends Activity implements View.OnClickListener {
 		this.followerLabel.setOnClickListener(this.profileEventListener);
 		this.sharedCountView = ((TextView) findViewById(R.id.homepg_shared_number));
 		this.followerCountView = ((TextView) findViewById(R.id.homepg_follewer_number));
-		String actualUserName = tagName;
 		loadingDialog = ProgressDialog.show(this, null, getString(R.string.str_loadingdata), true);
 
-		new Thread(new LoadTagPageTask(this, actualUserName)).start();
+		new Thread(new LoadTagPageTask(this, tagName)).start();
 
 		this.lastPageButton = ((Button) findViewById(R.id.homepg_lastpg));
 		this.nextPageButton = ((Button) findViewById(R.id.homepg_nextpg));

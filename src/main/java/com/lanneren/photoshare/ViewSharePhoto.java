@@ -594,8 +594,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 			    // threads. PhotoLikeTask runs off the UI thread.
 			    view.setEnabled(false);
 			    ((Button)view).setCompoundDrawablesWithIntrinsicBounds(R.drawable.likebtnpressing,0,0,0);
-			    String id = shareId;
-			    Runnable likeTask = new PhotoLikeTask(ViewSharePhoto.this, id);
+			    Runnable likeTask = new PhotoLikeTask(ViewSharePhoto.this, shareId);
 			    new Thread(likeTask).start();
 			    break;
 		    }
@@ -650,20 +649,17 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		// screen gives floor(34.29) - 2 = 32 characters per tag line.
 		maxLineChars=(int)Math.floor(screenWidth/14)-2;
 		//从数据库中读取分享信息
-		String shareIdValue = shareId;
 		SQLiteDatabase readable = DatabaseHelper.obtainReadable(this);
 		ShareDao shareDao = new ShareDao(readable);
 		// If the share is not in the local database, the view is not bound here. LoadPhotoInfoTask
 		// runs on a background thread in either case, sharing this dao.
-		FeedItem shareItem = shareDao.getShare(shareIdValue);
-		FeedItem feeditem = null;
+		FeedItem shareItem = shareDao.getShare(shareId);
 		if (shareItem != null) {
-		    feeditem = shareItem;
-		    this.shareItem = feeditem;
+		    this.shareItem = shareItem;
 		    bindDetail();
 		}
 		 
-		Runnable loadTask = new LoadPhotoInfoTask(this, shareIdValue, shareDao);
+		Runnable loadTask = new LoadPhotoInfoTask(this, shareId, shareDao);
 		new Thread(loadTask).start();
 		
 		Button commentBtn=(Button)findViewById(R.id.photoview_commentBtn);
