@@ -424,7 +424,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 	  switch (requestCode) {
 	  case 0:
 		 if (resultCode == RESULT_OK) {
-			String SHAREGUID = AppPrefs.getAccount();
+			String account = AppPrefs.getAccount();
 			Bundle extras = data.getExtras();
 			// check the position
 			int pos = extras.getInt("position");
@@ -458,7 +458,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 				  view.refreshLayout(false);
 			   }
 			   view.findViewById(R.id.ctvll).setOnClickListener(
-				 new FeedItemClickListener2(this, SHAREGUID, commRealname,
+				 new FeedItemClickListener2(this, account, commRealname,
 				   pos));
 			   ((Button) view.findViewById(R.id.voice_btn))
 				 .setOnClickListener(new AudioPlayClickListener2(this, voiceid));
@@ -476,7 +476,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			   Comment comm = new Comment();
 			   ArrayList commArr = ((FeedItem) feedItems.get(pos)).getComments();
 			   comm.setContent(comment);
-			   comm.setUserName(SHAREGUID);
+			   comm.setUserName(account);
 			   comm.setRealName(commRealname);
 			   comm.setVoiceId(voiceid);
 			   // The model keeps comments newest first, while the view appends at the end.

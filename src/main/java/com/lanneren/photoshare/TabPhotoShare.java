@@ -113,7 +113,7 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 			String dir;
 			if (TextUtils.isEmpty(preferredDir)) {
 				// 选择照片最多的相机目录
-				Map<Integer, String> connts = new HashMap<Integer, String>();
+				Map<Integer, String> counts = new HashMap<Integer, String>();
 				int i = 0;
 				// Keeps the folder with the most images. Only a strictly larger count is stored,
 				// so a tie goes to the earlier folder: with counts 5, 12 and 12, /DCIM/100MEDIA is
@@ -125,12 +125,12 @@ public class TabPhotoShare extends Activity implements View.OnClickListener,
 						// listFiles gives null when the folder cannot be read; such a folder is skipped.
 						if (files != null && files.length > i) {
 							i = files.length;
-							connts.put(i, c);
+							counts.put(i, c);
 						}
 					}
 				}
 				if (i>0) {
-					dir = connts.get(i);
+					dir = counts.get(i);
 				}else {
 					// No camera folder has images, so the first candidate is used.
 					dir = cameraDirs[0];

@@ -659,7 +659,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 					.findViewById(R.id.trendsitemreport);
 			Button itemSave = (Button) moreOptionView
 					.findViewById(R.id.trendsitemsave);
-			Button itemCancle = (Button) moreOptionView
+			Button itemCancel = (Button) moreOptionView
 					.findViewById(R.id.trendsitemcancel);
 			Button itemForward = (Button) moreOptionView
 					.findViewById(R.id.trendsitemForward);
@@ -689,7 +689,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 
 			itemReport.setOnClickListener(reportListener);
 			itemSave.setOnClickListener(saveListener);
-			itemCancle.setOnClickListener(cancelListener);
+			itemCancel.setOnClickListener(cancelListener);
 			break;
 		}
 	}

@@ -608,9 +608,9 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 			    Button morePopupSaveBtn = (Button)morePopupView.findViewById(R.id.trendsitemsave);
 			    Button morePopupCancelBtn = (Button)morePopupView.findViewById(R.id.trendsitemcancel);
 			    // getAccount must not return null. The owner match ignores case.
-			    String spliceName = AppPrefs.getAccount();
+			    String account = AppPrefs.getAccount();
 			    // The owner sees only Delete. Others see Forward, Report and Save.
-			    if (spliceName.equalsIgnoreCase(shareItem.getOwnerAccount())) {
+			    if (account.equalsIgnoreCase(shareItem.getOwnerAccount())) {
 				    morePopupForwardBtn.setVisibility(View.GONE);
 				    morePopupDeleteBtn.setVisibility(View.VISIBLE);
 				    morePopupReportBtn.setVisibility(View.GONE);
