@@ -36,9 +36,9 @@ final class FeedsAppendRunnable implements Runnable
 				this.feeds.footerView.setVisibility(0);
 			}
 			
-			// New items are inserted at spareCount - 1, where spareCount is the page value set by
+			// New items are inserted at insertPosition - 1, where insertPosition is the page value set by
 			// FeedsLoadMoreTask.
-			this.feeds.feedItems.addAll(this.feeds.spareCount - 1, this.feeds.spareList);
+			this.feeds.feedItems.addAll(this.feeds.insertPosition - 1, this.feeds.fetchedFeeds);
 			this.feeds.feedAdapter.setItems((ArrayList) this.feeds.feedItems);
 
 			break;

@@ -16,7 +16,7 @@ final class FeedsFetchTask implements Runnable
 		// fetch returned 0.
 		boolean should_refresh = TabFriendFeeds.refreshOnEnter;
 		
-		this.callback.feeds.spareList = TabFriendFeeds.requestFeeds(this.callback.feeds, null);
+		this.callback.feeds.fetchedFeeds = TabFriendFeeds.requestFeeds(this.callback.feeds, null);
 		this.callback.feeds.uiHandler.post(this.callback.feeds.reloadTask);
 		if (should_refresh && this.callback.feeds.resultCode == 0)
 		{

@@ -33,9 +33,9 @@ final class FeedsLoadMoreTask implements Runnable
 			}
 		}
 
-		// spareCount is set before the fetch, and the append step uses it as the insert position.
-		this.feeds.spareCount = page;
-		this.feeds.spareList = TabFriendFeeds.requestFeeds(this.feeds, search);
+		// insertPosition is set before the fetch, and the append step inserts there.
+		this.feeds.insertPosition = page;
+		this.feeds.fetchedFeeds = TabFriendFeeds.requestFeeds(this.feeds, search);
 		this.feeds.uiHandler.post(this.feeds.appendTask);
 	}
 }

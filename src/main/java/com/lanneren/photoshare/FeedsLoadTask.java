@@ -17,7 +17,7 @@ final class FeedsLoadTask implements Runnable
 	public final void run()
 	{
 		// The keyword is always null here, so the fetch runs with no filter.
-		feeds.spareList = TabFriendFeeds.requestFeeds(feeds, this.keyword);
+		feeds.fetchedFeeds = TabFriendFeeds.requestFeeds(feeds, this.keyword);
 		feeds.uiHandler.post(feeds.updateTask);
 		
 		if (this.append && feeds.resultCode == 0)

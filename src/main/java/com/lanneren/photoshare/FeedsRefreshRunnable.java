@@ -32,7 +32,7 @@ final class FeedsRefreshRunnable implements Runnable
 		// On code 0 the fetched list replaces the shown items, and the footer image follows
 		// hasMore.
 		case 0:
-			this.feeds.feedItems = this.feeds.spareList;
+			this.feeds.feedItems = this.feeds.fetchedFeeds;
 			this.feeds.feedAdapter.setItems((ArrayList) this.feeds.feedItems);
 			this.feeds.setSelection(1);
 

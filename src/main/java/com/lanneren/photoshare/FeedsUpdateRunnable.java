@@ -31,7 +31,7 @@ final class FeedsUpdateRunnable implements Runnable
 		switch (resultCode)
 		{
 		case 0:
-			this.feeds.feedItems = this.feeds.spareList;
+			this.feeds.feedItems = this.feeds.fetchedFeeds;
 			this.feeds.feedAdapter.setItems((ArrayList) this.feeds.feedItems);
 			this.feeds.setSelection(1);
 			

@@ -96,8 +96,8 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
     */
    String feedType = "photo";
    int loadMode = 2;
-   List spareList;
-   int spareCount;
+   List fetchedFeeds;
+   int insertPosition;
    Handler uiHandler = new FeedsHandler(this);
    Runnable reloadTask = new FeedsRefreshRunnable(this);
    Runnable afterShareTask = new FeedsReloadRunnable(this);
