@@ -31,8 +31,8 @@ final class LoadMessagesRunnable implements Runnable {
                 (new Long(AppPrefs.getRefreshMessageTime())).toString(),
                 this.activity);
 
-        this.activity.lastCount = messageListRequest.execute();
-        if (this.activity.lastCount == 0) {
+        this.activity.loadResult = messageListRequest.execute();
+        if (this.activity.loadResult == 0) {
             ArrayList<Message> messages = (ArrayList<Message>) messageListRequest
                     .getResult();
 
@@ -54,8 +54,8 @@ final class LoadMessagesRunnable implements Runnable {
             }
         }
 
-        // Closes the database and posts emptyTask on every path, failure codes included.
+        // Closes the database and posts listUpdateTask on every path, failure codes included.
         DatabaseHelper.instance.close();
-        this.activity.handler.post(this.activity.emptyTask);
+        this.activity.handler.post(this.activity.listUpdateTask);
     }
 }

@@ -24,8 +24,8 @@ final class MyFriendsLoadTask implements Runnable
 		Long timeFlag = friendDao.getLatestJoinTime();
 		DatabaseHelper.instance.close();
 		FriendListRequest request = new FriendListRequest(timeFlag.toString(), this.friends);
-		this.friends.pendingIndex = request.execute();
-		if (this.friends.pendingIndex == 0)
+		this.friends.loadResult = request.execute();
+		if (this.friends.loadResult == 0)
 		{
 			ArrayList friendList = (ArrayList) request.getResult();
 			// refreshOnEnter is set only when new friends were saved, so the next feed fetch calls

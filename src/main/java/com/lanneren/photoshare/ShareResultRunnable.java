@@ -12,14 +12,14 @@ final class ShareResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Code 0 shows the share. Code 9 toasts and closes the screen. Other codes do nothing.
-		switch (sharePhoto.loadAction) {
+		switch (sharePhoto.loadResult) {
 		case 0:
 			sharePhoto.bindDetail();
 			break;
 		case 9:
 			Toast
 					.makeText(sharePhoto.getApplicationContext(),
-							R.string.itemdeleted, 0).show();
+							R.string.itemdeleted, Toast.LENGTH_SHORT).show();
 			sharePhoto.finish();
 			break;
 		}

@@ -96,13 +96,13 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
     */
    String feedType = "photo";
    int loadMode = 2;
-   List spareList;
-   int spareCount;
+   List fetchedFeeds;
+   int insertPosition;
    Handler uiHandler = new FeedsHandler(this);
    Runnable reloadTask = new FeedsRefreshRunnable(this);
    Runnable afterShareTask = new FeedsReloadRunnable(this);
-   Runnable shareFailTask = new FeedsAppendRunnable(this);
-   Runnable dismissTask = new FeedsUpdateRunnable(this);
+   Runnable appendTask = new FeedsAppendRunnable(this);
+   Runnable updateTask = new FeedsUpdateRunnable(this);
    Bitmap sharePhoto;
    PhotoShareTask shareTask;
    int shareState;
@@ -117,7 +117,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
    LocationHelper locator;
    int resultCode;
    /** voice play toggle of AudioPlayClickListener2: 1 playing, 2 stopped */
-   int pageSize = 2;
+   int voicePlayState = 2;
 
    /**
     * Fetches one page for the current feedType and returns its items. Returns an empty list when
@@ -169,8 +169,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			   // On a full refresh (since is null) 0 is passed as the upper bound; otherwise the
 			   // newest item's time is.
 			   long upper = since == null ? 0L : newest;
-			   HashMap stored = new HashMap();
-			   stored = shareDao.findShareIds(null, oldest, upper);
+			   HashMap stored = shareDao.findShareIds(null, oldest, upper);
 			   // update the shares already stored, insert the new ones
 			   for (FeedItem item : (List<FeedItem>) list) {
 				  // A non-null entry means the share is already stored, so it is updated rather
@@ -425,7 +424,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 	  switch (requestCode) {
 	  case 0:
 		 if (resultCode == RESULT_OK) {
-			String SHAREGUID = AppPrefs.getAccount();
+			String account = AppPrefs.getAccount();
 			Bundle extras = data.getExtras();
 			// check the position
 			int pos = extras.getInt("position");
@@ -444,7 +443,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			   ((FeedItem) feedItems.get(pos)).setCommentCount(commNum + 1);
 			   // The adapter is offset by one header row, so feed index pos sits at list position
 			   // pos + 1.
-			   View feedItem = (View) ((ListView) getListView()).getAdapter()
+			   View feedItem = (View) getListView().getAdapter()
 				 .getItem(pos + 1);
 			   TextView commNumText = (TextView) feedItem
 				 .findViewById(R.id.trends_seeallcomm);
@@ -459,7 +458,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 				  view.refreshLayout(false);
 			   }
 			   view.findViewById(R.id.ctvll).setOnClickListener(
-				 new FeedItemClickListener2(this, SHAREGUID, commRealname,
+				 new FeedItemClickListener2(this, account, commRealname,
 				   pos));
 			   ((Button) view.findViewById(R.id.voice_btn))
 				 .setOnClickListener(new AudioPlayClickListener2(this, voiceid));
@@ -477,7 +476,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			   Comment comm = new Comment();
 			   ArrayList commArr = ((FeedItem) feedItems.get(pos)).getComments();
 			   comm.setContent(comment);
-			   comm.setUserName(SHAREGUID);
+			   comm.setUserName(account);
 			   comm.setRealName(commRealname);
 			   comm.setVoiceId(voiceid);
 			   // The model keeps comments newest first, while the view appends at the end.

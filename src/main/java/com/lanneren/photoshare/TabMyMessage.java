@@ -29,14 +29,14 @@ public class TabMyMessage extends Activity {
 	ArrayList messages = new ArrayList();	
 	Handler handler = new Handler();
 	Runnable reloadTask = new MessageStatusToastRunnable(this);
-	Runnable emptyTask = new MessageListUpdateRunnable(this);
+	Runnable listUpdateTask = new MessageListUpdateRunnable(this);
 	private SQLiteDatabase database;
-	int lastCount;
+	int loadResult;
 	private ListView messageList;
 	private ProgressBar refreshProgressBar;
 	private ImageButton refreshButton;
 	MessageListAdapter messageAdapter;
-	int selectedIndex;
+	int actionResult;
 	/**
 	 * While true, the next back press only shows the exit toast and clears this flag; a press with
 	 * the flag false finishes the activity.

@@ -30,12 +30,12 @@ public class TagPage extends Activity implements View.OnClickListener {
 	protected int currentPage = 1;
 	protected boolean loading = false;
 	protected Handler handler = new Handler();
-	protected int pageSize, pageLoaded, totalPages;
+	protected int nextPageResult, loadResult, followResult;
 
 	// runnables
-	Runnable userInfoTask = new PageRefreshTask(this);
+	Runnable pageInfoTask = new PageRefreshTask(this);
 
-	Runnable photosTask = new PageUpdateTask(this);
+	Runnable profileTask = new PageUpdateTask(this);
 
 	// cache photo and metadata. 
 	HashMap pageCache;
@@ -130,8 +130,8 @@ public class TagPage extends Activity implements View.OnClickListener {
 		return shareIds;
 	}
 
-	protected final void loadPhotos(boolean isNext) {
-		Thread loadThread = new Thread(new TagFollowTask(this, isNext));
+	protected final void sendFollow(boolean follow) {
+		Thread loadThread = new Thread(new TagFollowTask(this, follow));
 		loadThread.start();
 	}
 
@@ -240,10 +240,9 @@ public class TagPage extends Activity implements View.OnClickListener {
 		this.followerLabel.setOnClickListener(this.profileEventListener);
 		this.sharedCountView = ((TextView) findViewById(R.id.homepg_shared_number));
 		this.followerCountView = ((TextView) findViewById(R.id.homepg_follewer_number));
-		String actualUserName = tagName;
 		loadingDialog = ProgressDialog.show(this, null, getString(R.string.str_loadingdata), true);
 
-		new Thread(new LoadTagPageTask(this, actualUserName)).start();
+		new Thread(new LoadTagPageTask(this, tagName)).start();
 
 		this.lastPageButton = ((Button) findViewById(R.id.homepg_lastpg));
 		this.nextPageButton = ((Button) findViewById(R.id.homepg_nextpg));

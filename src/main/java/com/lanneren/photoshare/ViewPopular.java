@@ -59,7 +59,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 	String currentShareId;
 	PopupWindow moreOptionPopup;
 	/** result codes of the share load, the delete and the like request */
-	int unusedFlag, unusedOffset, unusedCounter;
+	int loadResult, deleteResult, likeResult;
 	private View moreOptionView;
 	private ArrayList shareIds;
 	int itemCount;
@@ -82,7 +82,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 	 */
 	private StringBuffer lineBuffer = new StringBuffer();
 
-	int spanCount = 2;
+	int voicePlayState = 2;
 	
 	Runnable reloadTask = new ViewPopularStateTask(this);
 
@@ -659,7 +659,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 					.findViewById(R.id.trendsitemreport);
 			Button itemSave = (Button) moreOptionView
 					.findViewById(R.id.trendsitemsave);
-			Button itemCancle = (Button) moreOptionView
+			Button itemCancel = (Button) moreOptionView
 					.findViewById(R.id.trendsitemcancel);
 			Button itemForward = (Button) moreOptionView
 					.findViewById(R.id.trendsitemForward);
@@ -689,7 +689,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 
 			itemReport.setOnClickListener(reportListener);
 			itemSave.setOnClickListener(saveListener);
-			itemCancle.setOnClickListener(cancelListener);
+			itemCancel.setOnClickListener(cancelListener);
 			break;
 		}
 	}
@@ -767,7 +767,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 		builder.setPositiveButton(R.string.oklabel,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						t.start();
 					}
 				});

@@ -44,9 +44,9 @@ import java.util.ArrayList;
 public class ViewSharePhoto extends Activity implements OnClickListener {
     
 	protected Bitmap photoBitmap;
-    protected int pendingAction;
-	protected int loadAction;
-    protected int refreshAction;
+    protected int likeResult;
+	protected int loadResult;
+    protected int deleteResult;
     protected Bitmap userPhotoBitmap;
 	PopupWindow morePopup;
 	String shareId;
@@ -61,17 +61,17 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	private StringBuffer lineBuffer=new StringBuffer();
 	
 	/**
-	 * cleanupStatus or cleanupFlag equal to 1 makes onDestroy stop audio playback. 2 is the
+	 * addedVoicePlayState or voicePlayState equal to 1 makes onDestroy stop audio playback. 2 is the
 	 * starting value and the one restored after stopping.
 	 */
-	int cleanupStatus = 2;
-    int cleanupFlag = 2;
+	int addedVoicePlayState = 2;
+    int voicePlayState = 2;
     Runnable refreshRunnable = new ShareResultRunnable(this);
     private AsyncImageLoader2 imageLoader=AsyncImageLoader2.instance;
   
     // 更多选项菜单 回调监听器
 	private OnClickListener reportClickListener = new SharePhotoReportClickListener(this);
-	private OnClickListener saveClickListener = new SaveImageClickListener2(this);
+	private OnClickListener saveClickListener = new SharePhotoSaveClickListener(this);
 	private OnClickListener cancelClickListener = new DismissIfShowingListener(this);
 	
     Runnable postRunnable=new LikeStateUpdater(this);
@@ -126,7 +126,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	    for (; commentCount > 0; commentCount--) {
 		    Comment comment = comments.get(commentCount - 1);
 		    CommentTextView commentTextView = new CommentTextView(ViewSharePhoto.this);
-		    String actionLabel = comment.getUserName();
+		    String userName = comment.getUserName();
 		    String commentText = comment.getContent();
 		    String realName=comment.getRealName();
 		    String audioUrl = comment.getVoiceId();
@@ -137,7 +137,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		    } else{
 		    	commentTextView.refreshLayout(true);
 		    }
-		    commentTextView.findViewById(R.id.ctvll).setOnClickListener(new SharePhotoActionClickListener(this, actionLabel, realName));
+		    commentTextView.findViewById(R.id.ctvll).setOnClickListener(new SharePhotoReplyClickListener(this, userName, realName));
 		    View voiceBtn=commentTextView.findViewById(R.id.voice_btn);
 		    voiceBtn.setOnClickListener(new SharePhotoAudioClickListener(this, audioUrl));
 		    commentsGroup.addView(commentTextView, 
@@ -337,12 +337,12 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 			detailLocation.setCompoundDrawablesWithIntrinsicBounds(R.drawable.locationiconselector,0,0,0);
 			detailLocation.setText(location);
 			detailLocation.setOnClickListener(new OpenNearbyClickListener(this));
-			mapButton.setVisibility(0);
+			mapButton.setVisibility(View.VISIBLE);
 			mapButton.setOnClickListener(new OpenMapClickListener(this));
 		} else {
 			detailLocation.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			detailLocation.setText("");
-			mapButton.setVisibility(8);
+			mapButton.setVisibility(View.GONE);
 		}
 
 		layoutParams=(RelativeLayout.LayoutParams) detailDescription.getLayoutParams();
@@ -475,7 +475,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		sendBroadcast(intent);
     }
     
-	protected final void deleteShare() {
+	protected final void saveLike() {
 		SQLiteDatabase writable = DatabaseHelper.obtainWritable(getApplicationContext());
 		ShareDao shareDao = new ShareDao(writable);
 		shareDao.incrementLikes(shareId);
@@ -483,10 +483,10 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		shareItem.setLiked(true);
 	}
 	
-	protected final void deleteComment(String commentId) {
+	protected final void deleteStoredShare(String shareId) {
 		SQLiteDatabase writable=DatabaseHelper.obtainWritable(this);
 		ShareDao shareDao=new ShareDao(writable);
-		shareDao.deleteShare(commentId);
+		shareDao.deleteShare(shareId);
 		DatabaseHelper.instance.close();
 	}
 	
@@ -564,7 +564,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 						    // removed and the page closes.
 						    Toast.makeText(this, R.string.itemdeleted, Toast.LENGTH_SHORT).show();
 						    //从数据库删除
-						    deleteComment(shareItem.getShareId());
+						    deleteStoredShare(shareItem.getShareId());
 						    finish();
 						    break;
 					    }else {
@@ -594,8 +594,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 			    // threads. PhotoLikeTask runs off the UI thread.
 			    view.setEnabled(false);
 			    ((Button)view).setCompoundDrawablesWithIntrinsicBounds(R.drawable.likebtnpressing,0,0,0);
-			    String id = shareId;
-			    Runnable likeTask = new PhotoLikeTask(ViewSharePhoto.this, id);
+			    Runnable likeTask = new PhotoLikeTask(ViewSharePhoto.this, shareId);
 			    new Thread(likeTask).start();
 			    break;
 		    }
@@ -609,19 +608,18 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 			    Button morePopupSaveBtn = (Button)morePopupView.findViewById(R.id.trendsitemsave);
 			    Button morePopupCancelBtn = (Button)morePopupView.findViewById(R.id.trendsitemcancel);
 			    // getAccount must not return null. The owner match ignores case.
-			    String spliceName = AppPrefs.getAccount();
-			    // The owner sees only Delete. Others see Forward, Report and Save. Visibility 8 is
-			    // GONE and 0 is VISIBLE.
-			    if (spliceName.equalsIgnoreCase(shareItem.getOwnerAccount())) {
-				    morePopupForwardBtn.setVisibility(8);
-				    morePopupDeleteBtn.setVisibility(0);
-				    morePopupReportBtn.setVisibility(8);
-				    morePopupSaveBtn.setVisibility(8);
+			    String account = AppPrefs.getAccount();
+			    // The owner sees only Delete. Others see Forward, Report and Save.
+			    if (account.equalsIgnoreCase(shareItem.getOwnerAccount())) {
+				    morePopupForwardBtn.setVisibility(View.GONE);
+				    morePopupDeleteBtn.setVisibility(View.VISIBLE);
+				    morePopupReportBtn.setVisibility(View.GONE);
+				    morePopupSaveBtn.setVisibility(View.GONE);
 			    } else {
-				    morePopupForwardBtn.setVisibility(0);
-				    morePopupDeleteBtn.setVisibility(8);
-				    morePopupReportBtn.setVisibility(0);
-				    morePopupSaveBtn.setVisibility(0);
+				    morePopupForwardBtn.setVisibility(View.VISIBLE);
+				    morePopupDeleteBtn.setVisibility(View.GONE);
+				    morePopupReportBtn.setVisibility(View.VISIBLE);
+				    morePopupSaveBtn.setVisibility(View.VISIBLE);
 			    }
 			    morePopup.showAtLocation((View) getWindow().findViewById(R.id.sharephotoscroll),
 				    Gravity.CENTER, 0, 0);
@@ -651,20 +649,17 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		// screen gives floor(34.29) - 2 = 32 characters per tag line.
 		maxLineChars=(int)Math.floor(screenWidth/14)-2;
 		//从数据库中读取分享信息
-		String shareIdValue = shareId;
 		SQLiteDatabase readable = DatabaseHelper.obtainReadable(this);
 		ShareDao shareDao = new ShareDao(readable);
 		// If the share is not in the local database, the view is not bound here. LoadPhotoInfoTask
 		// runs on a background thread in either case, sharing this dao.
-		FeedItem shareItem = shareDao.getShare(shareIdValue);
-		FeedItem feeditem = null;
+		FeedItem shareItem = shareDao.getShare(shareId);
 		if (shareItem != null) {
-		    feeditem = shareItem;
-		    this.shareItem = feeditem;
+		    this.shareItem = shareItem;
 		    bindDetail();
 		}
 		 
-		Runnable loadTask = new LoadPhotoInfoTask(this, shareIdValue, shareDao);
+		Runnable loadTask = new LoadPhotoInfoTask(this, shareId, shareDao);
 		new Thread(loadTask).start();
 		
 		Button commentBtn=(Button)findViewById(R.id.photoview_commentBtn);
@@ -680,12 +675,12 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
-		// Playback is stopped before super.onDestroy. Only cleanupStatus is reset.
-		if ((cleanupStatus == 1)
-			|| (cleanupFlag == 1)) {
+		// Playback is stopped before super.onDestroy. Only addedVoicePlayState is reset.
+		if ((addedVoicePlayState == 1)
+			|| (voicePlayState == 1)) {
 			AudioEngine audio = AudioEngine.instance;
 			audio.stopPlayback();
-			cleanupStatus = 2;
+			addedVoicePlayState = 2;
 		}
 		super.onDestroy();
 	    if ((morePopup != null) && (morePopup.isShowing()))
