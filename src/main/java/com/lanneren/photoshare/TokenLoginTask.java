@@ -1,6 +1,6 @@
 package com.lanneren.photoshare;
 
-import com.lanneren.task.LoginTask2;
+import com.lanneren.task.WxcsLoginTask;
 
 final class TokenLoginTask implements Runnable {
 
@@ -18,12 +18,12 @@ final class TokenLoginTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		LoginTask2 loginTask = null;
+		WxcsLoginTask loginTask = null;
 		// A token, when given, takes precedence over username and password.
 		if(token != null){
-			loginTask = new LoginTask2(token, activity.getApplicationContext());
+			loginTask = new WxcsLoginTask(token, activity.getApplicationContext());
 		} else {
-			loginTask = new LoginTask2(username, password, activity.getApplicationContext());
+			loginTask = new WxcsLoginTask(username, password, activity.getApplicationContext());
 		}
 		activity.loginAttempts = loginTask.execute();
 		if (activity.loginAttempts == 0) {

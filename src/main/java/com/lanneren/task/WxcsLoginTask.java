@@ -12,7 +12,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LoginTask2 implements Task {
+public final class WxcsLoginTask implements Task {
     private String username;
     private String mobile;
     private String tokenId;
@@ -20,13 +20,13 @@ public final class LoginTask2 implements Task {
     private String loginType;
     private boolean unset;
     
-    public LoginTask2(String tokenId, Context context) {
+    public WxcsLoginTask(String tokenId, Context context) {
         this.context = context;
         this.tokenId = tokenId;
         loginType = "1";
     }
 
-    public LoginTask2(String username, String password, Context context) {
+    public WxcsLoginTask(String username, String password, Context context) {
         this.context = context;
         this.username = username;
         this.mobile = password;
