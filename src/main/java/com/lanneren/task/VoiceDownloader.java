@@ -33,7 +33,7 @@ public final class VoiceDownloader {
 	
 	public final boolean download(){
 
-		boolean succcess = false;
+		boolean success = false;
 		
 		String url = ServerAddressPool.getServerUrl();
 		url += "/voice/"+voiceId;
@@ -51,7 +51,7 @@ public final class VoiceDownloader {
 			
 			byte[] bytes = readAll(is);
 			storage.saveVoice(bytes,voiceId);
-			succcess = true;
+			success = true;
 		}  catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (UnknownHostException e) {
@@ -70,6 +70,6 @@ public final class VoiceDownloader {
 			}
 		}
 			
-		return succcess;
+		return success;
 	}
 }
