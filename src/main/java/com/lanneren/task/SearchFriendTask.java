@@ -27,18 +27,18 @@ public final class SearchFriendTask extends HttpTask implements Task {
 	@Override
 	public final int parseResponse(String message) throws JSONException {
 		this.results = new ArrayList();
-		JSONArray threads = new JSONArray(message);
-		int size = threads.length();
+		JSONArray users = new JSONArray(message);
+		int size = users.length();
 		for (int i = 0; i < size; i++) {
-			JSONObject  broadcast = (JSONObject) threads.get(i);
+			JSONObject user = (JSONObject) users.get(i);
 			UserProfile friend = new UserProfile();
-			friend.setUsername(broadcast.getString("username"));
-			friend.setFullName(broadcast.getString("fullName"));
-			friend.setPhotoUrl(broadcast.getString("photoUrl"));
-			friend.setFriendId(broadcast.getString("friend_id"));
-			friend.setPhotoCount(broadcast.optInt("photoCount"));
-			friend.setFriendCount(broadcast.optInt("friendCount"));
-			friend.setFollowerCount(broadcast.optInt("followerCount"));
+			friend.setUsername(user.getString("username"));
+			friend.setFullName(user.getString("fullName"));
+			friend.setPhotoUrl(user.getString("photoUrl"));
+			friend.setFriendId(user.getString("friend_id"));
+			friend.setPhotoCount(user.optInt("photoCount"));
+			friend.setFriendCount(user.optInt("friendCount"));
+			friend.setFollowerCount(user.optInt("followerCount"));
 
 			this.results.add(friend);
 		}
