@@ -69,14 +69,14 @@ public final class PersonalIndexRequest extends HttpTask {
         user.setLevel(responseJSON.optInt("level"));
 
         if (user.getAttentionTopicCount() > 0) {
-            JSONArray attentionTopicefficientJSON = responseJSON
+            JSONArray attentionTopicsJSON = responseJSON
                     .getJSONArray("attentionTopic");
-            for (int i = 0; i < attentionTopicefficientJSON.length(); i++) {
-                JSONObject efficientJSON = (JSONObject) attentionTopicefficientJSON
+            for (int i = 0; i < attentionTopicsJSON.length(); i++) {
+                JSONObject topicJSON = (JSONObject) attentionTopicsJSON
                         .get(i);
                 PageResult result = new PageResult();
-                result.setTopicName(efficientJSON.getString("topicName"));
-                result.setCounter(efficientJSON.getInt("counter"));
+                result.setTopicName(topicJSON.getString("topicName"));
+                result.setCounter(topicJSON.getInt("counter"));
                 // Followed topics and own topics go into the same list, followed ones first.
                 // Afterwards the two kinds can be told apart only by position and the two counts.
                 user.getTopics().add(result.toEntry());
@@ -84,14 +84,14 @@ public final class PersonalIndexRequest extends HttpTask {
         }
 
         if (user.getMyTopicCount() > 0) {
-            JSONArray myTopicefficientJSON = responseJSON
+            JSONArray myTopicsJSON = responseJSON
                     .getJSONArray("myTopic");
-            for (int i = 0; i < myTopicefficientJSON.length(); i++) {
-                JSONObject efficientJSON = (JSONObject) myTopicefficientJSON
+            for (int i = 0; i < myTopicsJSON.length(); i++) {
+                JSONObject topicJSON = (JSONObject) myTopicsJSON
                         .get(i);
                 PageResult result = new PageResult();
-                result.setTopicName(efficientJSON.getString("topicName"));
-                result.setCounter(efficientJSON.getInt("counter"));
+                result.setTopicName(topicJSON.getString("topicName"));
+                result.setCounter(topicJSON.getInt("counter"));
                 user.getTopics().add(result.toEntry());
             }
         }
