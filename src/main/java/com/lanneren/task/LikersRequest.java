@@ -31,19 +31,19 @@ public final class LikersRequest extends HttpTask implements Task {
         likers = new ArrayList();
         // The response is a bare JSON array of likers. Here the photo key is "userPhotoUrl", not
         // "photoUrl" as in the follower list.
-        JSONArray followersArray = new JSONArray(responseText);
-        for (int i = 0; i < followersArray.length(); i++) {
-            JSONObject basicFollowerProfile = (JSONObject) followersArray.get(i);
-            UserProfile follower = new UserProfile();
-            follower.setPhotoUrl(basicFollowerProfile.getString("userPhotoUrl"));
-            follower.setUsername(basicFollowerProfile.getString("username"));
-            follower.setUserId(basicFollowerProfile.getString("userId"));
-            follower.setRealName(basicFollowerProfile.getString("realname"));
+        JSONArray likersArray = new JSONArray(responseText);
+        for (int i = 0; i < likersArray.length(); i++) {
+            JSONObject likerJson = (JSONObject) likersArray.get(i);
+            UserProfile liker = new UserProfile();
+            liker.setPhotoUrl(likerJson.getString("userPhotoUrl"));
+            liker.setUsername(likerJson.getString("username"));
+            liker.setUserId(likerJson.getString("userId"));
+            liker.setRealName(likerJson.getString("realname"));
             // A missing count defaults to 0 through optInt. The four string fields are required.
-            follower.setPhotoCount(basicFollowerProfile.optInt("photoCount"));
-            follower.setFriendCount(basicFollowerProfile.optInt("friendCount"));
-            follower.setFollowerCount(basicFollowerProfile.optInt("followerCount"));
-            likers.add(follower);
+            liker.setPhotoCount(likerJson.optInt("photoCount"));
+            liker.setFriendCount(likerJson.optInt("friendCount"));
+            liker.setFollowerCount(likerJson.optInt("followerCount"));
+            likers.add(liker);
         }
         return 0;
     }
