@@ -41,9 +41,9 @@ public abstract class ShareListTask extends HttpTask implements Task {
 	}
 
 	@Override
-	public final int parseResponse(String arg0) throws JSONException {
+	public final int parseResponse(String responseText) throws JSONException {
 		shares = new ArrayList();
-		JSONObject map = new JSONObject(arg0);
+		JSONObject map = new JSONObject(responseText);
 		if (map.has("pageBreak")){
 			pageBreak = map.getString("pageBreak");
 		}
