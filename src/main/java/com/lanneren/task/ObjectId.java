@@ -4,19 +4,19 @@ import java.io.Serializable;
 import java.nio.ByteBuffer;
 
 public final class ObjectId implements Serializable, Comparable {
-    public ObjectId(final String url) {
-        this(url, (byte) 0);
+    public ObjectId(final String hex) {
+        this(hex, (byte) 0);
     }
 
-    private ObjectId(String url, byte b) {
-        if (!isValid(url)) {
-            throw new IllegalArgumentException("invalid ObjectId [" + url + "]");
+    private ObjectId(String hex, byte b) {
+        if (!isValid(hex)) {
+            throw new IllegalArgumentException("invalid ObjectId [" + hex + "]");
         }
 
         byte[] b1 = new byte[12];
         int i = 0;
         for (i = 0; i < b1.length; i++) {
-            b1[(b1.length - (i + 1))] = (byte) Integer.parseInt(url.substring(
+            b1[(b1.length - (i + 1))] = (byte) Integer.parseInt(hex.substring(
                     i * 2, i * 2 + 2), 16);
         }
 
@@ -30,22 +30,22 @@ public final class ObjectId implements Serializable, Comparable {
     /**
      * Checks if a string could be an `ObjectId`.
      * 
-     * @param url
+     * @param hex
      *            a potential ObjectId as a String.
      * @return whether the string could be an object id
      */
-    private static boolean isValid(final String url) {
-        if (url == null) {
+    private static boolean isValid(final String hex) {
+        if (hex == null) {
             return false;
         }
 
-        final int len = url.length();
+        final int len = hex.length();
         if (len != 24) {
             return false;
         }
 
         for (int i = 0; i < len; i++) {
-            char c = url.charAt(i);
+            char c = hex.charAt(i);
             if (c >= '0' && c <= '9') {
                 continue;
             }
