@@ -25,16 +25,16 @@ import org.apache.http.protocol.HTTP;
 public final class MultipartClient {
 
 	/**
-	 * @param method 接口路径
+	 * @param path 接口路径
 	 * @param params 表单参数
 	 * @param friendIds 好友id列表
 	 * @param tags 用户定义标签
 	 * @param topics 话题列表
 	 * @param files 上传文件
-	 * @param session_id 会话id
+	 * @param sessionId 会话id
 	 * @return 服务器返回内容或错误码
 	 */
-	public static String postMultipart(String method, Map params, List friendIds, List tags, List topics, FormFile[] files, String session_id) {
+	public static String postMultipart(String path, Map params, List friendIds, List tags, List topics, FormFile[] files, String sessionId) {
 		// Results are strings. "1" means a connect or write failure, "2" a non-200 status and
 		// "108" a failed read of the reply. Anything else is the reply body.
 		String result;
@@ -46,7 +46,7 @@ public final class MultipartClient {
 			HttpURLConnection con = null;
 
 			try {
-				con = (HttpURLConnection) (new URL(url + method)).openConnection();
+				con = (HttpURLConnection) (new URL(url + path)).openConnection();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (UnknownHostException e) {
@@ -73,7 +73,7 @@ public final class MultipartClient {
 			}
 			con.setRequestProperty("Charsert", "UTF-8");
 			con.setRequestProperty("Content-Type", "multipart/form-data" + ";boundary=" + BOUNDARY);
-			con.setRequestProperty("Cookie", "session_id=" + session_id);
+			con.setRequestProperty("Cookie", "session_id=" + sessionId);
 
 			// Every part opens with "--" plus the boundary and CRLF. The closing "--boundary--" is
 			// written after the last file.
