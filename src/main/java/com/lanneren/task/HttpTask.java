@@ -17,9 +17,9 @@ public abstract class HttpTask implements Task {
 	private String path;
 	private Object result;
 	
-	public HttpTask(Context context, String url) {
+	public HttpTask(Context context, String path) {
 		this.context = context;
-		this.path = url;
+		this.path = path;
 	}
 
 	@Override
