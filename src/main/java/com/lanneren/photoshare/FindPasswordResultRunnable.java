@@ -25,8 +25,8 @@ final class FindPasswordResultRunnable implements Runnable {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// Only three pairs fill the dialog: enabled with SUCCESS, or disabled with NOTUSER or
 		// NOTEMAIL.
-		if (activity.backendClient.isEnabled()
-				&& activity.backendClient.getLabel().equals("SUCCESS")) {
+		if (activity.backendClient.isSuccess()
+				&& activity.backendClient.getMessage().equals("SUCCESS")) {
 			builder.setTitle(R.string.findpwdsucess);
 
 			builder.setMessage(R.string.findpwdmessage);
@@ -35,8 +35,8 @@ final class FindPasswordResultRunnable implements Runnable {
 					new FindPwdSuccessOkListener(this));
 		}
 
-		if (!activity.backendClient.isEnabled()
-				&& activity.backendClient.getLabel().equals("NOTUSER")) {
+		if (!activity.backendClient.isSuccess()
+				&& activity.backendClient.getMessage().equals("NOTUSER")) {
 			builder.setTitle(R.string.findpwdfail);
 
 			builder.setMessage(R.string.findpwdfail2mess);
@@ -45,8 +45,8 @@ final class FindPasswordResultRunnable implements Runnable {
 					new FindPwdNoUserOkListener(this));
 		}
 
-		if (!activity.backendClient.isEnabled()
-				&& activity.backendClient.getLabel().equals("NOTEMAIL")) {
+		if (!activity.backendClient.isSuccess()
+				&& activity.backendClient.getMessage().equals("NOTEMAIL")) {
 			builder.setTitle(R.string.findpwdfail);
 
 			builder.setMessage(R.string.findpwdfail1mess);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Requests a password reset link for the username. The reply's "isSuccess" and "message" travel in
- * a PushSettings as its enabled flag and label.
+ * a PushSettings as its success flag and message.
  */
 public final class PasswordResetUrlTask extends HttpTask implements Task {
 	private PushSettings result;
@@ -25,8 +25,8 @@ public final class PasswordResetUrlTask extends HttpTask implements Task {
 	public final int parseResponse(String message) throws JSONException {
 		result = new PushSettings();
 		JSONObject jo = new JSONObject(message);
-		result.setEnabled(jo.getBoolean("isSuccess"));
-		result.setLabel(jo.getString("message"));
+		result.setSuccess(jo.getBoolean("isSuccess"));
+		result.setMessage(jo.getString("message"));
 		return 0;
 	}
 

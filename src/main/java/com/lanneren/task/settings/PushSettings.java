@@ -2,15 +2,15 @@ package com.lanneren.task.settings;
 
 /**
  * This is a plain mutable holder. PushSettingsTask sends only pushAllowed, beginTime, endTime and
- * duration. enabled and label are not part of that request.
+ * duration. success and message are not part of that request.
  */
 public final class PushSettings {
 	private boolean pushAllowed;
 	private long beginTime;
 	private long endTime;
 	private long duration;
-	private boolean enabled;
-	private String label;
+	private boolean success;
+	private String message;
 
 	public final void setPushAllowed(boolean pushAllowed) {
 		this.pushAllowed = pushAllowed;
@@ -28,12 +28,12 @@ public final class PushSettings {
 		this.duration = duration;
 	}
 
-	public final void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public final void setSuccess(boolean success) {
+		this.success = success;
 	}
 
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setMessage(String message) {
+		this.message = message;
 	}
 
 	public final boolean isPushAllowed() {
@@ -52,11 +52,11 @@ public final class PushSettings {
 		return duration;
 	}
 
-	public final boolean isEnabled() {
-		return enabled;
+	public final boolean isSuccess() {
+		return success;
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getMessage() {
+		return message;
 	}
 }
