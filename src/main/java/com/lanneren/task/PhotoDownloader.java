@@ -19,7 +19,7 @@ import org.apache.http.entity.BufferedHttpEntity;
  * raw bytes in MediaCache.
  */
 public final class PhotoDownloader {
-    private long cacheId;
+    private long cachedBytes;
 
     private String url;
 
@@ -77,7 +77,7 @@ public final class PhotoDownloader {
             // Only bytes that decoded to a bitmap are cached, so a failed or non-image response is
             // never stored.
             if (cacheEnabled && bm != null) {
-                cacheId = imageCache.saveBytes(url, this.cacheName, buffer);
+                cachedBytes = imageCache.saveBytes(url, this.cacheName, buffer);
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
