@@ -66,7 +66,7 @@ public final class VoiceCommentTask implements Task {
             comment.setVoiceId(jsonObject.getString("voiceId"));
 
             // 上传成功后修改文件名称为成功之后的名称
-            File file1 = new File(localPath);
+            File localFile = new File(localPath);
             File file = new File(MediaCache.getVoicePath(comment.getVoiceId()));
             System.out.println("upload file rename "
                     + MediaCache.getVoicePath(comment.getVoiceId()));
@@ -76,7 +76,7 @@ public final class VoiceCommentTask implements Task {
 
             try {
                 file.createNewFile();
-                file1.renameTo(file);
+                localFile.renameTo(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }
