@@ -75,7 +75,7 @@ public final class ShareCommentTask extends HttpTask implements Task {
 		}
 		
 	
-		return new Integer(0);
+		return 0;
 	}
 
 	@Override
