@@ -29,7 +29,7 @@ public final class AsyncImageLoader2 {
 	/**
 	 * Queues the request for the loader thread; always returns null.
 	 */
-	public final Bitmap enqueue(AsyncImageLoader loader) {
+	public final Bitmap enqueue(ImageLoadRequest loader) {
 		// add never blocks on this unbounded queue.
 		this.requestQueue.add(loader);
 		return null;
@@ -60,7 +60,7 @@ public final class AsyncImageLoader2 {
 	/**
 	 * Looks in the cache only and never queues a download.
 	 */
-	public final Bitmap load(AsyncImageLoader request) {
+	public final Bitmap load(ImageLoadRequest request) {
 		return this.loadCached(request.getUrl(), request.getName());
 	}
 }

@@ -209,7 +209,7 @@ public final class GridImageLoader
 				// replacement is stored, then it is recycled.
 				Bitmap bitmap = (Bitmap) feedBitmapsByIndex
 						.get(index);
-				AsyncImageLoader loadTask = new AsyncImageLoader();
+				ImageLoadRequest loadTask = new ImageLoadRequest();
 				loadTask.setName(pageKey);
 				loadTask.setUrl(url);
 				loadTask.setListener(new ReplaceBitmapCallback(this, bitmap));
@@ -246,7 +246,7 @@ public final class GridImageLoader
 		}
 		else
 		{
-			AsyncImageLoader loadTask = new AsyncImageLoader();
+			ImageLoadRequest loadTask = new ImageLoadRequest();
 			loadTask.setName(pageKey);
 			loadTask.setUrl(url);
 			loadTask.setListener(new LoadBitmapCallback(this));
@@ -288,7 +288,7 @@ public final class GridImageLoader
 			}
 			else
 			{
-				AsyncImageLoader loadTask = new AsyncImageLoader();
+				ImageLoadRequest loadTask = new ImageLoadRequest();
 				loadTask.setName(pagekey);
 				loadTask.setUrl(url);
 				loadTask.setListener(new CachedPhotoCallback(this));
@@ -430,7 +430,7 @@ public final class GridImageLoader
 				{
 					Bitmap bitmap = (Bitmap) userBitmapsByIndex
 							.get(index);
-					AsyncImageLoader loadTask = new AsyncImageLoader();
+					ImageLoadRequest loadTask = new ImageLoadRequest();
 					loadTask.setName(pageKey);
 					loadTask.setUrl(url);
 					loadTask.setListener(new OldPhotoReleaseCallback(this,
@@ -466,7 +466,7 @@ public final class GridImageLoader
 			}
 			else
 			{
-				AsyncImageLoader loadTask = new AsyncImageLoader();
+				ImageLoadRequest loadTask = new ImageLoadRequest();
 				loadTask.setName(pageKey);
 				loadTask.setUrl(url);
 				loadTask.setListener(new PhotoSetCallback(this));

@@ -22,7 +22,7 @@ final class ImageLoadTask implements Runnable {
 			try {
 				// take a request from the queue, come back with it as soon as
 				// possible, maybe require a wait
-				AsyncImageLoader request = (AsyncImageLoader) loader.requestQueue
+				ImageLoadRequest request = (ImageLoadRequest) loader.requestQueue
 						.take();
 				// A request whose URL and name are already cached is dropped without sending any
 				// message.

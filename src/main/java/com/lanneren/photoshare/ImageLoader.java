@@ -46,7 +46,7 @@ public final class ImageLoader
 		// that a late result for a reused view is dropped.
 		view.setTag(url);
 		
-		AsyncImageLoader loader = new AsyncImageLoader();
+		ImageLoadRequest loader = new ImageLoadRequest();
 		loader.setName(format);
 		loader.setUrl(url);
 		loader.setListener(new FriendPhotoLoadCallback(this, view));
@@ -87,7 +87,7 @@ public final class ImageLoader
 		{
 			view.setTag(url);
 			
-			AsyncImageLoader loader = new AsyncImageLoader();
+			ImageLoadRequest loader = new ImageLoadRequest();
 			loader.setName(format);
 			loader.setUrl(url);
 			loader.setListener(new UserPhotoLoadCallback(this, view));

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 final class ImageResultHandler extends Handler {
-	final AsyncImageLoader loader; // Parent loader
-	ImageResultHandler(final AsyncImageLoader loader) {
+	final ImageLoadRequest loader; // Parent loader
+	ImageResultHandler(final ImageLoadRequest loader) {
 		this.loader=loader;
 	}
 

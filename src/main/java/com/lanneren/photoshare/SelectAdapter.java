@@ -102,7 +102,7 @@ final class SelectAdapter extends BaseAdapter {
 				// The URL is the tag that lets the load callback find this ImageView later.
 				viewHolder.photo.setTag(userPhotoUrl);
 				
-				AsyncImageLoader task = new AsyncImageLoader();
+				ImageLoadRequest task = new ImageLoadRequest();
 				task.setName("userPhoto");
 				task.setUrl(userPhotoUrl);
 				task.setListener(new PhotoLoadCallback(this));

@@ -360,7 +360,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 			// the request is queued so the callback can set the image later. The loader is only
 			// configured and queued on a cache miss.
 			Bitmap bitmap=MediaCache.loadBitmap(userPhotoUrl, "userPhoto");
-			AsyncImageLoader asyncImageLoader=new AsyncImageLoader();
+			ImageLoadRequest asyncImageLoader=new ImageLoadRequest();
 			if(bitmap==null){
 				asyncImageLoader.setName("userPhoto");
 				asyncImageLoader.setUrl(userPhotoUrl);
@@ -382,7 +382,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		// Same cache-then-loader sequence for the main photo. photoBitmap stays unset until an
 		// image is available.
 		Bitmap bitmap=MediaCache.loadBitmap(photoUrl, "photo");
-		AsyncImageLoader asyncImageLoader=new AsyncImageLoader();
+		ImageLoadRequest asyncImageLoader=new ImageLoadRequest();
 		if(bitmap==null){
 			asyncImageLoader.setName("photo");
 			asyncImageLoader.setUrl(photoUrl);

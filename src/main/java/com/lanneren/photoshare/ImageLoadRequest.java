@@ -7,7 +7,7 @@ import com.lanneren.photoshare.callback.BitmapLoadListener;
 /**
  * State for one image request: name, URL, a loaded flag, and the listener that gets the bitmap.
  */
-public final class AsyncImageLoader{
+public final class ImageLoadRequest{
 	BitmapLoadListener listener; // 回调函数
 	private Handler handler; // 对listener的回调
 	private String name;
