@@ -25,7 +25,7 @@ public final class GridImageLoader
 	 * from, plus user photos by url. Sorted maps give the first and last index that bound the
 	 * release loops.
 	 */
-	private AsyncImageLoader2 loader;
+	private SharedImageLoader loader;
 	
 	SortedMap feedBitmapsByIndex;
 	
@@ -57,7 +57,7 @@ public final class GridImageLoader
 		preloadRange = 2;
 		userBitmapByUrl = new HashMap();
 		rootView = view;
-		loader = AsyncImageLoader2.instance;
+		loader = SharedImageLoader.instance;
 	}
 	
 	// 释放按索引缓存的所有用户图片

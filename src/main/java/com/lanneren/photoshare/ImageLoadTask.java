@@ -13,7 +13,7 @@ import dalvik.system.VMRuntime;
  * that MediaCache does not already hold.
  */
 final class ImageLoadTask implements Runnable {
-	ImageLoadTask(AsyncImageLoader2 loader) {
+	ImageLoadTask(SharedImageLoader loader) {
 		this.loader = loader;
 	}
 
@@ -47,6 +47,6 @@ final class ImageLoadTask implements Runnable {
 		}
 	}
 
-	final AsyncImageLoader2 loader;
+	final SharedImageLoader loader;
 
 }

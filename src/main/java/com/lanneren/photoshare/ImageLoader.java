@@ -12,11 +12,11 @@ public final class ImageLoader
 {
 	public Bitmap currentBitmap;
 	public Bitmap userBitmap;
-	private AsyncImageLoader2 cache;
+	private SharedImageLoader cache;
 
 	public ImageLoader()
 	{
-		this.cache = AsyncImageLoader2.instance;
+		this.cache = SharedImageLoader.instance;
 	}
 
 	/**

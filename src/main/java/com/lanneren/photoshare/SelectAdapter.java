@@ -17,7 +17,7 @@ import java.util.HashMap;
  * (type 1); all others are Friend rows (type 0). Items come from itemsByPosition.
  */
 final class SelectAdapter extends BaseAdapter {
-	private AsyncImageLoader2 imageCache;
+	private SharedImageLoader imageCache;
 	private Context context;
 	/**
 	 * Maps each position to the CheckBox of the row last bound there. Because rows are recycled,
@@ -30,7 +30,7 @@ final class SelectAdapter extends BaseAdapter {
 		super();
 		this.activity = activity;
 		this.context = context;
-		imageCache = AsyncImageLoader2.instance;
+		imageCache = SharedImageLoader.instance;
 		// States are filled only when the map is empty, so states passed in are kept. getView
 		// unboxes the state for every position, so each one needs an entry.
 		if(activity.checkStates.isEmpty()) {

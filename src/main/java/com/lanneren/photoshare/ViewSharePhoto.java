@@ -67,7 +67,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	int cleanupStatus = 2;
     int cleanupFlag = 2;
     Runnable refreshRunnable = new ShareResultRunnable(this);
-    private AsyncImageLoader2 imageLoader=AsyncImageLoader2.instance;
+    private SharedImageLoader imageLoader=SharedImageLoader.instance;
   
     // 更多选项菜单 回调监听器
 	private OnClickListener reportClickListener = new ReportClickListener2(this);

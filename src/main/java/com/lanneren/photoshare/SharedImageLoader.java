@@ -10,11 +10,11 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * One shared loader; its thread starts when the class is first used and feeds on requestQueue.
  */
-public final class AsyncImageLoader2 {
+public final class SharedImageLoader {
 	
-	public static final AsyncImageLoader2 instance = new AsyncImageLoader2();
+	public static final SharedImageLoader instance = new SharedImageLoader();
 
-	private AsyncImageLoader2() {
+	private SharedImageLoader() {
 		this.loaderThread = new Thread(new ImageLoadTask(this));
 		this.loaderThread.setName("asyncImageLoader");
 		this.loaderThread.start();
@@ -29,9 +29,9 @@ public final class AsyncImageLoader2 {
 	/**
 	 * Queues the request for the loader thread; always returns null.
 	 */
-	public final Bitmap enqueue(ImageLoadRequest loader) {
+	public final Bitmap enqueue(ImageLoadRequest request) {
 		// add never blocks on this unbounded queue.
-		this.requestQueue.add(loader);
+		this.requestQueue.add(request);
 		return null;
 	}
 
