@@ -116,7 +116,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 
    LocationHelper locator;
    int resultCode;
-   /** voice play toggle of AudioPlayClickListener2: 1 playing, 2 stopped */
+   /** voice play toggle of FeedsAudioPlayClickListener: 1 playing, 2 stopped */
    int pageSize = 2;
 
    /**
@@ -462,7 +462,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 				 new FeedItemClickListener2(this, SHAREGUID, commRealname,
 				   pos));
 			   ((Button) view.findViewById(R.id.voice_btn))
-				 .setOnClickListener(new AudioPlayClickListener2(this, voiceid));
+				 .setOnClickListener(new FeedsAudioPlayClickListener(this, voiceid));
 			   // At most 5 comments are shown inline: the oldest view is dropped before a new one
 			   // is appended.
 			   if (commLayout.getChildCount() >= 5) {

@@ -464,7 +464,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 				show.findViewById(R.id.ctvll).setOnClickListener(
 						new PopularAccessClickListener(this,
 								commentUserAccount, commentUserRealName));
-				show.findViewById(R.id.voice_btn).setOnClickListener(new AudioPlayClickListener3(this,
+				show.findViewById(R.id.voice_btn).setOnClickListener(new PopularAudioPlayClickListener(this,
 								voice));
 
 				commentsgroup.addView(show, new RelativeLayout.LayoutParams(

@@ -547,7 +547,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 						    }
 						    commentTextView.findViewById(R.id.ctvll).setOnClickListener(new PhotoActionClickListener(this, account, commentRealname));
 						    View voiceBtn=commentTextView.findViewById(R.id.voice_btn); 
-						    voiceBtn.setOnClickListener(new AudioPlayClickListener4(this, audioUrl));
+						    voiceBtn.setOnClickListener(new SharePhotoAudioPlayClickListener(this, audioUrl));
 						    // Keeps at most 5 rows, the same cap as showComments. The first row is
 						    // dropped and the new one is appended at the end.
 						    if(commentsGroup.getChildCount()>=5){

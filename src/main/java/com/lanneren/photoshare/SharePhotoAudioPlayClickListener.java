@@ -10,10 +10,10 @@ import com.lanneren.task.MediaCache;
 /**
  * Plays the cached voice file for audioUrl, or queues a download when none is cached yet.
  */
-final class AudioPlayClickListener4 implements View.OnClickListener {
+final class SharePhotoAudioPlayClickListener implements View.OnClickListener {
   private final String audioUrl;
 
-  AudioPlayClickListener4(ViewSharePhoto photo, String audioUrl) {
+  SharePhotoAudioPlayClickListener(ViewSharePhoto photo, String audioUrl) {
     this.photo = photo;
     this.audioUrl = audioUrl;
   }

@@ -7,12 +7,12 @@ import android.widget.Toast;
 import com.lanneren.audio.AudioEngine;
 import com.lanneren.task.MediaCache;
 
-final class AudioPlayClickListener2 implements View.OnClickListener
+final class FeedsAudioPlayClickListener implements View.OnClickListener
 {
 	private final String fileName;
 	final TabFriendFeeds feeds;
 
-	AudioPlayClickListener2(TabFriendFeeds feeds, String fileName)
+	FeedsAudioPlayClickListener(TabFriendFeeds feeds, String fileName)
 	{
 		this.feeds = feeds;
 		this.fileName = fileName;

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.lanneren.audio.AudioEngine;
 import com.lanneren.task.MediaCache;
 
-final class AudioPlayClickListener3 implements View.OnClickListener{
+final class PopularAudioPlayClickListener implements View.OnClickListener{
     final ViewPopular popular;
     private final String path;
-    AudioPlayClickListener3(ViewPopular popular, String path) {
+    PopularAudioPlayClickListener(ViewPopular popular, String path) {
     	this.popular = popular;
         this.path = path;
     }
