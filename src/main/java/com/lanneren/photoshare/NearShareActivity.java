@@ -128,7 +128,7 @@ public class NearShareActivity extends ListActivity {
 				commentView.setLeftText(commRealname);
 				commentView.setRightText(content);
 				commentView.refreshLayout(!TextUtils.isEmpty(voiceId));
-				commentView.findViewById(R.id.ctvll).setOnClickListener(new FeedItemClickListener(this, userName, commRealname, position));
+				commentView.findViewById(R.id.ctvll).setOnClickListener(new NearShareReplyClickListener(this, userName, commRealname, position));
 				commentView.findViewById(R.id.voice_btn).setOnClickListener(new AudioPlayClickListener(this, voiceId));
 				// At most 5 comment views are kept.
 				if (comments.getChildCount() >= 5) {

@@ -459,7 +459,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 				  view.refreshLayout(false);
 			   }
 			   view.findViewById(R.id.ctvll).setOnClickListener(
-				 new FeedItemClickListener2(this, SHAREGUID, commRealname,
+				 new FeedsReplyClickListener(this, SHAREGUID, commRealname,
 				   pos));
 			   ((Button) view.findViewById(R.id.voice_btn))
 				 .setOnClickListener(new FeedsAudioPlayClickListener(this, voiceid));

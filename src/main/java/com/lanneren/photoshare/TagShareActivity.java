@@ -147,7 +147,7 @@ public class TagShareActivity extends ListActivity implements View.OnClickListen
 						}else{
 							commentView.refreshLayout(true);
 						}
-						commentView.findViewById(R.id.ctvll).setOnClickListener(new CommentClickListener2(this, userName, commRealname, position));
+						commentView.findViewById(R.id.ctvll).setOnClickListener(new TagShareReplyClickListener(this, userName, commRealname, position));
 						commentView.findViewById(R.id.voice_btn).setOnClickListener(new VoiceClickListener2(this, voiceId));
 						// At most 5 comment views are kept. With 5 shown, the oldest is removed
 						// before the new one is added.

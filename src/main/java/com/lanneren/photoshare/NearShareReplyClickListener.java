@@ -2,14 +2,14 @@ package com.lanneren.photoshare;
 
 import android.view.View;
 
-final class FeedItemClickListener implements View.OnClickListener {
+final class NearShareReplyClickListener implements View.OnClickListener {
 
 	final NearShareActivity activity;
 	private final String path;
 	private final String name;
 	private final int index;
 	
-	FeedItemClickListener(NearShareActivity activity, String path, String name, int index) {
+	NearShareReplyClickListener(NearShareActivity activity, String path, String name, int index) {
 		this.activity = activity;
 		this.path = path;
 		this.name = name;

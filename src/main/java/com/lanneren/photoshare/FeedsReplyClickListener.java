@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.lanneren.model.FeedItem;
 
-final class FeedItemClickListener2 implements View.OnClickListener
+final class FeedsReplyClickListener implements View.OnClickListener
 {
 	private final int position;
 	private final String name;
 	final TabFriendFeeds feeds;
 	private final String userId;
 	
-	FeedItemClickListener2(TabFriendFeeds feeds, String userId, String userName, int position)
+	FeedsReplyClickListener(TabFriendFeeds feeds, String userId, String userName, int position)
 	{
 		this.feeds = feeds;
 		this.userId = userId;

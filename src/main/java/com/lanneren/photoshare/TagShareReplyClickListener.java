@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.lanneren.model.FeedItem;
 
-final class CommentClickListener2 implements View.OnClickListener {
+final class TagShareReplyClickListener implements View.OnClickListener {
    final TagShareActivity activity;
    private final String shareId;
    private final String shareName;
    private final int position;
 
-   CommentClickListener2(final TagShareActivity activity, final String shareId, final String shareName, final int position) {
+   TagShareReplyClickListener(final TagShareActivity activity, final String shareId, final String shareName, final int position) {
       this.activity = activity;
       this.shareId = shareId;
       this.shareName = shareName;
