@@ -7,23 +7,23 @@ import com.lanneren.model.FeedItem;
 final class FeedsReplyClickListener implements View.OnClickListener
 {
 	private final int position;
-	private final String name;
+	private final String realName;
 	final TabFriendFeeds feeds;
-	private final String userId;
+	private final String userName;
 	
-	FeedsReplyClickListener(TabFriendFeeds feeds, String userId, String userName, int position)
+	FeedsReplyClickListener(TabFriendFeeds feeds, String userName, String realName, int position)
 	{
 		this.feeds = feeds;
-		this.userId = userId;
-		this.name = userName;
+		this.userName = userName;
+		this.realName = realName;
 		this.position = position;
 	}
 	
 	@Override
-	public final void onClick(View album)
+	public final void onClick(View v)
 	{
 		// The position is captured at bind time, so it must still index feedItems when the click
 		// happens.
-		TabFriendFeeds.openReplyComment(feeds, this.userId, this.name, ((FeedItem) feeds.feedItems.get(position)).getTopicKey(), position);
+		TabFriendFeeds.openReplyComment(feeds, this.userName, this.realName, ((FeedItem) feeds.feedItems.get(position)).getTopicKey(), position);
 	}
 }

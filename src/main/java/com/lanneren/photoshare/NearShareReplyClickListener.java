@@ -5,21 +5,21 @@ import android.view.View;
 final class NearShareReplyClickListener implements View.OnClickListener {
 
 	final NearShareActivity activity;
-	private final String path;
-	private final String name;
-	private final int index;
+	private final String userName;
+	private final String realName;
+	private final int position;
 	
-	NearShareReplyClickListener(NearShareActivity activity, String path, String name, int index) {
+	NearShareReplyClickListener(NearShareActivity activity, String userName, String realName, int position) {
 		this.activity = activity;
-		this.path = path;
-		this.name = name;
-		this.index = index;
+		this.userName = userName;
+		this.realName = realName;
+		this.position = position;
 	}
 	
 	@Override
 	public final void onClick(View view) {
 		// The URL is read at click time, so it reflects the list then, not when the row was bound.
-		activity.startPagePlus(path, name, activity.items.get(index).getUrl(), index);			
+		activity.startPagePlus(userName, realName, activity.items.get(position).getUrl(), position);			
 	}
 
 }

@@ -6,14 +6,14 @@ import com.lanneren.model.FeedItem;
 
 final class TagShareReplyClickListener implements View.OnClickListener {
    final TagShareActivity activity;
-   private final String shareId;
-   private final String shareName;
+   private final String userName;
+   private final String realName;
    private final int position;
 
-   TagShareReplyClickListener(final TagShareActivity activity, final String shareId, final String shareName, final int position) {
+   TagShareReplyClickListener(final TagShareActivity activity, final String userName, final String realName, final int position) {
       this.activity = activity;
-      this.shareId = shareId;
-      this.shareName = shareName;
+      this.userName = userName;
+      this.realName = realName;
       this.position = position;
    }
 
@@ -21,6 +21,6 @@ final class TagShareReplyClickListener implements View.OnClickListener {
    public final void onClick(final View v) {
       // Reads shares at click time, so position must still index the same list when the click
       // happens.
-      TagShareActivity.openReplyComment(activity, shareId, shareName, ((FeedItem) activity.shares.get(position)).getShareId(), position);
+      TagShareActivity.openReplyComment(activity, userName, realName, ((FeedItem) activity.shares.get(position)).getShareId(), position);
    }
 }
