@@ -115,7 +115,7 @@ public class EditUserInfo extends Activity implements OnClickListener {
 		}
 		okBtn.setOnClickListener(new EditFieldClickListener(this, editText,
 				type, editDialog));
-		cancalBtn.setOnClickListener(new DismissDialogListener2(this,
+		cancalBtn.setOnClickListener(new EditFieldCancelListener(this,
 				editDialog));
 		editDialog.show();
 	}

@@ -65,7 +65,7 @@ public class TabMyFriends extends Activity implements View.OnClickListener,
 	  builder.setPositiveButton(R.string.oklabel,
 		new DeleteConfirmListener(friends, thread));
 	  builder.setNegativeButton(R.string.cancellabel,
-		new DialogDismissListener2(friends, view));
+		new FriendDeleteCancelListener(friends, view));
 	  builder.create().show();
    }
 

@@ -499,7 +499,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	    builder.setTitle(R.string.deletelabel);
 	    builder.setMessage(R.string.deletealertlabel);
 	    builder.setPositiveButton(R.string.oklabel, new StartThreadClickListener(this, thread));
-	    DismissDialogClickListener2 cancelListener = new DismissDialogClickListener2(this, delButton);
+	    SharePhotoDeleteCancelListener cancelListener = new SharePhotoDeleteCancelListener(this, delButton);
 	    builder.setNegativeButton(R.string.cancellabel, cancelListener);
 	    builder.setOnCancelListener(cancelListener);
 	    builder.create().show();

@@ -3,12 +3,12 @@ package com.lanneren.photoshare;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class DialogDismissListener2 implements DialogInterface.OnClickListener
+final class FriendDeleteCancelListener implements DialogInterface.OnClickListener
 {
 	private final View view;
 	final TabMyFriends friends;
 	
-	DialogDismissListener2(TabMyFriends friends, View view)
+	FriendDeleteCancelListener(TabMyFriends friends, View view)
 	{
 		this.friends = friends;
 		this.view = view;

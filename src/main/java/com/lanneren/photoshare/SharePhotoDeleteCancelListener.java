@@ -8,12 +8,12 @@ import android.view.View;
  * and closes the popup: on the cancel button, or when the dialog is cancelled with Back or an
  * outside tap.
  */
-final class DismissDialogClickListener2 implements DialogInterface.OnClickListener,
+final class SharePhotoDeleteCancelListener implements DialogInterface.OnClickListener,
 		DialogInterface.OnCancelListener {
 	
 	private final View view;
 
-	DismissDialogClickListener2(ViewSharePhoto photo, View view) {
+	SharePhotoDeleteCancelListener(ViewSharePhoto photo, View view) {
 		this.photo = photo;
 		this.view = view;
 	}

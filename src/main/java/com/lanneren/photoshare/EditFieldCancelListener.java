@@ -6,14 +6,14 @@ import android.view.View;
 /**
  * 关闭对话框
  * 
- * @Filename DismissDialogListener2.java
+ * @Filename EditFieldCancelListener.java
  */
 
-final class DismissDialogListener2 implements View.OnClickListener {
+final class EditFieldCancelListener implements View.OnClickListener {
 	private final Dialog dialog;
 	final EditUserInfo activity;
 
-	DismissDialogListener2(EditUserInfo a, Dialog d) {
+	EditFieldCancelListener(EditUserInfo a, Dialog d) {
 		activity = a;
 		dialog = d;
 	}

@@ -3,11 +3,11 @@ package com.lanneren.photoshare;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class DialogDismissListener3 implements DialogInterface.OnClickListener {
+final class PopularDeleteCancelListener implements DialogInterface.OnClickListener {
 	final ViewPopular popular;
     private final View view;
 
-    DialogDismissListener3(ViewPopular popular, View view) {
+    PopularDeleteCancelListener(ViewPopular popular, View view) {
     	this.popular = popular;
         this.view = view;
     }
