@@ -61,7 +61,7 @@ public class SimpleEditPhoto extends Activity implements View.OnClickListener{
 	 */
 	private AdapterView.OnItemClickListener frameClickListener = new PhotoItemClickListener( this );
 	private View.OnClickListener filterClickListener = new EditToolClickListener( this );
-	private View.OnClickListener frame1ClickListener = new Frame1ClickListener( this );
+	private View.OnClickListener frame1ClickListener = new FrameToolClickListener( this );
 	private View.OnClickListener colorClickListener = new SimpleEditResetClickListener( this ); 
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new SimpleEditSeekBarListener( this );
 	@Override

@@ -556,7 +556,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 							new PopularActionClickListener(this,
 									commentUserAccount, commentUserNickName));
 					
-					show.findViewById(R.id.voice_btn).setOnClickListener(new EmptyClickListener2(this));
+					show.findViewById(R.id.voice_btn).setOnClickListener(new PopularNoOpClickListener(this));
 					
 					// Keeps the visible list at five rows: the top row is dropped before the new
 					// comment is added at the bottom.

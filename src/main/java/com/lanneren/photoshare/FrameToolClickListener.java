@@ -2,11 +2,11 @@ package com.lanneren.photoshare;
 
 import android.view.View;
 
-final class Frame1ClickListener implements View.OnClickListener
+final class FrameToolClickListener implements View.OnClickListener
 {
 	final SimpleEditPhoto photo;
 
-	Frame1ClickListener(SimpleEditPhoto photo)
+	FrameToolClickListener(SimpleEditPhoto photo)
 	{
 		this.photo = photo;
 	}

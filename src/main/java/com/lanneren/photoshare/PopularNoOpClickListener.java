@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Does nothing on click, so a tap on its view has no effect.
  */
-final class EmptyClickListener2 implements View.OnClickListener {
+final class PopularNoOpClickListener implements View.OnClickListener {
 	final ViewPopular popular;
 
-	EmptyClickListener2(ViewPopular popular) {
+	PopularNoOpClickListener(ViewPopular popular) {
 		this.popular = popular;
 	}
 
