@@ -100,7 +100,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
    int spareCount;
    Handler uiHandler = new FeedsHandler(this);
    Runnable reloadTask = new FeedsRefreshRunnable(this);
-   Runnable afterShareTask = new FeedsReloadRunnable(this);
+   Runnable afterShareTask = new FeedsShareResultRunnable(this);
    Runnable shareFailTask = new FeedsAppendRunnable(this);
    Runnable dismissTask = new FeedsUpdateRunnable(this);
    Bitmap sharePhoto;
@@ -568,7 +568,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		 break;
 	  case R.id.retrysharebtn:
 		 showUploadingState();
-		 new Thread(new FeedsRebindRunnable(this)).start();
+		 new Thread(new FeedsShareRetryTask(this)).start();
 		 break;
 	  case R.id.cancelsharebtn:
 		 setSharingGroupVisible(false);
@@ -669,7 +669,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			shareParam.setGroupIds(topicNames);
 			sharePhoto = (Bitmap) args.getParcelable("newbitmap");
 			showUploadingState();
-			new Thread(new FeedsAdapterInitTask(this, shareParam)).start();
+			new Thread(new FeedsShareStartTask(this, shareParam)).start();
 		 }
 	  }
 	  locator = LocationHelper.getInstance(getApplicationContext());

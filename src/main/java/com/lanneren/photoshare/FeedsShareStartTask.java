@@ -3,15 +3,15 @@ package com.lanneren.photoshare;
 import com.lanneren.task.PhotoShareTask;
 import com.lanneren.task.ShareParams;
 
-final class FeedsAdapterInitTask implements Runnable 
+final class FeedsShareStartTask implements Runnable 
 {
-	private final ShareParams adapterData;
+	private final ShareParams shareParams;
 	final TabFriendFeeds feeds;
 
-	FeedsAdapterInitTask(TabFriendFeeds feeds, ShareParams data)
+	FeedsShareStartTask(TabFriendFeeds feeds, ShareParams data)
 	{
 		this.feeds = feeds;
-		this.adapterData = data;
+		this.shareParams = data;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ final class FeedsAdapterInitTask implements Runnable
 	{
 		// Each run builds a new share task from the given params, replacing any earlier one,
 		// before runShareTask.
-		this.feeds.shareTask = new PhotoShareTask(this.adapterData, this.feeds.getApplicationContext());
+		this.feeds.shareTask = new PhotoShareTask(this.shareParams, this.feeds.getApplicationContext());
 	    TabFriendFeeds.runShareTask(this.feeds);
 	}
 }

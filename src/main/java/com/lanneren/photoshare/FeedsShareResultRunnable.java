@@ -1,10 +1,10 @@
 package com.lanneren.photoshare;
 
-final class FeedsReloadRunnable implements Runnable
+final class FeedsShareResultRunnable implements Runnable
 {
 	final TabFriendFeeds feeds;
 
-	FeedsReloadRunnable(TabFriendFeeds feeds)
+	FeedsShareResultRunnable(TabFriendFeeds feeds)
 	{
 		this.feeds = feeds;
 	}

@@ -1,11 +1,11 @@
 package com.lanneren.photoshare;
 
-final class FeedsRebindRunnable 
+final class FeedsShareRetryTask 
 	implements Runnable
 {
 	final TabFriendFeeds feeds;
 
-	FeedsRebindRunnable(TabFriendFeeds feeds)
+	FeedsShareRetryTask(TabFriendFeeds feeds)
 	{
 		this.feeds = feeds;
 	}
@@ -13,7 +13,7 @@ final class FeedsRebindRunnable
 	@Override
 	public final void run()
 	{
-		// Reruns the current shareTask without rebuilding it, unlike FeedsAdapterInitTask.
+		// Reruns the current shareTask without rebuilding it, unlike FeedsShareStartTask.
 		TabFriendFeeds.runShareTask(this.feeds);
 	}
 }
