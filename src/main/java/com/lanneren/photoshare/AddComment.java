@@ -170,7 +170,7 @@ public class AddComment extends Activity implements
 						comment.setWhisper("1");
 					AppPrefs.init(this.getApplicationContext());
 					comment.setAccount( AppPrefs.getAccount());
-					new Thread(new AddCommentSaveTask(this)).start();
+					new Thread(new AddVoiceCommentRunnable(this)).start();
 				}
 				
 				break;

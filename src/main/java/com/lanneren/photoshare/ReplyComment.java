@@ -108,7 +108,7 @@ public class ReplyComment extends Activity implements
 					progressDialog = ProgressDialog.show(this,
 							getString(R.string.commentlabel),
 							getString(R.string.waitfor), true);
-					new Thread(new ForwardRunnable(this, comment)).start();
+					new Thread(new ReplyTextRunnable(this, comment)).start();
 
 				} else {
 					Toast.makeText(this, R.string.commentnotnull,

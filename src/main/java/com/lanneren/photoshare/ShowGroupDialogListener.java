@@ -48,8 +48,8 @@ final class ShowGroupDialogListener implements View.OnClickListener {
 		}
 
 		dlg.setSingleChoiceItems(groupNames, offset, new GroupChoiceListener2(adapter, groupMap, groupNames));
-		dlg.setPositiveButton(R.string.oklabel, new ConfirmShareListener(adapter, friend));
-		dlg.setNegativeButton(R.string.cancellabel, new CancelShareListener(adapter));
+		dlg.setPositiveButton(R.string.oklabel, new AddFriendConfirmListener(adapter, friend));
+		dlg.setNegativeButton(R.string.cancellabel, new AddFriendCancelListener(adapter));
 		dlg.create().show();
 	}
 

@@ -2,10 +2,10 @@ package com.lanneren.photoshare;
 
 import android.content.DialogInterface;
 
-final class CancelShareListener implements DialogInterface.OnClickListener {
+final class AddFriendCancelListener implements DialogInterface.OnClickListener {
 	final FriendListAdapter adapter; // Parent adapter
 
-	CancelShareListener(final FriendListAdapter adapter) {
+	AddFriendCancelListener(final FriendListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

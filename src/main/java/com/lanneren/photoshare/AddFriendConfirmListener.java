@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.lanneren.model.UserProfile;
 
-final class ConfirmShareListener implements DialogInterface.OnClickListener {
+final class AddFriendConfirmListener implements DialogInterface.OnClickListener {
 	final FriendListAdapter adapter; // Parent adapter
 
 	private final UserProfile friend;
 
-	ConfirmShareListener(final FriendListAdapter adapter, final UserProfile friend) {
+	AddFriendConfirmListener(final FriendListAdapter adapter, final UserProfile friend) {
 		this.adapter = adapter;
 		this.friend = friend;
 	}

@@ -8,11 +8,11 @@ import com.lanneren.db.ShareDao;
 import com.lanneren.prefs.AppPrefs;
 import com.lanneren.task.VoiceCommentTask;
 
-final class AddCommentSaveTask implements Runnable
+final class AddVoiceCommentRunnable implements Runnable
 {
 	final AddComment comment;
 
-	AddCommentSaveTask(AddComment comment)
+	AddVoiceCommentRunnable(AddComment comment)
 	{
 		this.comment = comment;
 	}

@@ -9,12 +9,12 @@ import com.lanneren.model.Comment;
 import com.lanneren.prefs.AppPrefs;
 import com.lanneren.task.AddImageCommentTask;
 
-final class ForwardRunnable implements Runnable {
+final class ReplyTextRunnable implements Runnable {
 	final ReplyComment activity; // Parent activity
 
 	private final Comment request;
 
-	ForwardRunnable(final ReplyComment activity, final Comment request) {
+	ReplyTextRunnable(final ReplyComment activity, final Comment request) {
 		this.activity = activity;
 		this.request = request;
 	}
