@@ -26,10 +26,10 @@ final class AddTagRunnable implements Runnable {
     public final void run() {
 		TopicCreateTask newTagTask =
 			new TopicCreateTask(tagActivity.getApplicationContext(),tagName);
-		tagActivity.selectionCount = newTagTask.execute();
+		tagActivity.resultCode = newTagTask.execute();
 		// When TopicCreateTask returns 0, the tag is added to the list and stored locally as
 		// selected, with count 0 and type "2".
-		if (tagActivity.selectionCount == 0) {
+		if (tagActivity.resultCode == 0) {
 		    PageResult newTagItem = new PageResult();
 		    newTagItem.setName(tagName);
 		    tagActivity.tags.add(newTagItem);
@@ -43,8 +43,8 @@ final class AddTagRunnable implements Runnable {
 		}
 		TopicSearchTask topicSearchTask = new TopicSearchTask(
 			tagActivity.getApplicationContext(), null);
-		tagActivity.selectionCount = topicSearchTask.execute();
-		if (tagActivity.selectionCount == 0)
+		tagActivity.resultCode = topicSearchTask.execute();
+		if (tagActivity.resultCode == 0)
 		    tagActivity.tags = (List) topicSearchTask.getResult();
 		tagActivity.handler.post(tagActivity.searchTask);
     }

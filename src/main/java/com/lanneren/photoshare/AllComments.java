@@ -28,7 +28,7 @@ public class AllComments extends ListActivity implements View.OnClickListener {
 
     ArrayList pendingComments;
 
-    int pendingPosition;
+    int loadResult;
     
     String shareId;
     

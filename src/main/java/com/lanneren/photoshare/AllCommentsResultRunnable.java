@@ -13,7 +13,7 @@ final class AllCommentsResultRunnable implements Runnable {
 	public final void run() {
 		// Only code 0 swaps in pendingComments and refreshes the adapter. Codes 1 and 2 toast and
 		// keep the old list.
-		switch (allComments.pendingPosition) {
+		switch (allComments.loadResult) {
 		case 0:
 			allComments.comments = allComments.pendingComments;
 			allComments.adapter.notifyDataSetChanged();

@@ -63,7 +63,7 @@ public class ChooseTag extends ListActivity implements OnClickListener,
 	Handler handler = new Handler();
 	Runnable searchTask = new PopularLoadTask2(this);
 	Runnable addTagTask = new PopularResultTask(this);
-	protected int selectionCount;
+	protected int resultCode;
 	TagListAdapter adapter;
 
 	// Runs the tag submission for the given name on a background thread

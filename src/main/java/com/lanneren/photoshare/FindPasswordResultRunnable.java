@@ -18,15 +18,15 @@ final class FindPasswordResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		// A failed request leaves no result: only the network toast is shown.
-		if (activity.backendClient == null) {
+		if (activity.resetResult == null) {
 			Toast.makeText(activity, R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// Only three pairs fill the dialog: enabled with SUCCESS, or disabled with NOTUSER or
 		// NOTEMAIL.
-		if (activity.backendClient.isEnabled()
-				&& activity.backendClient.getLabel().equals("SUCCESS")) {
+		if (activity.resetResult.isEnabled()
+				&& activity.resetResult.getLabel().equals("SUCCESS")) {
 			builder.setTitle(R.string.findpwdsucess);
 
 			builder.setMessage(R.string.findpwdmessage);
@@ -35,8 +35,8 @@ final class FindPasswordResultRunnable implements Runnable {
 					new FindPwdSuccessOkListener(this));
 		}
 
-		if (!activity.backendClient.isEnabled()
-				&& activity.backendClient.getLabel().equals("NOTUSER")) {
+		if (!activity.resetResult.isEnabled()
+				&& activity.resetResult.getLabel().equals("NOTUSER")) {
 			builder.setTitle(R.string.findpwdfail);
 
 			builder.setMessage(R.string.findpwdfail2mess);
@@ -45,8 +45,8 @@ final class FindPasswordResultRunnable implements Runnable {
 					new FindPwdNoUserOkListener(this));
 		}
 
-		if (!activity.backendClient.isEnabled()
-				&& activity.backendClient.getLabel().equals("NOTEMAIL")) {
+		if (!activity.resetResult.isEnabled()
+				&& activity.resetResult.getLabel().equals("NOTEMAIL")) {
 			builder.setTitle(R.string.findpwdfail);
 
 			builder.setMessage(R.string.findpwdfail1mess);

@@ -26,13 +26,13 @@ final class FindPasswordTask implements Runnable {
 				account);
 
 		resultCode = task.execute();
-		// backendClient is set on code 0 and cleared on any other, so an earlier answer is not
+		// resetResult is set on code 0 and cleared on any other, so an earlier answer is not
 		// shown again.
 		if (resultCode == 0) {
-			activity.backendClient = (PushSettings) task
+			activity.resetResult = (PushSettings) task
 					.getResult();
 		} else {
-			activity.backendClient = null;
+			activity.resetResult = null;
 		}
 		// resetTask is posted whatever the result code.
 		activity.handler.post(activity.resetTask);

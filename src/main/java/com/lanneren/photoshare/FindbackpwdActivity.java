@@ -20,7 +20,7 @@ import com.lanneren.task.settings.PushSettings;
 public class FindbackpwdActivity extends Activity implements OnClickListener {
 
 	private TextView accountField;
-	PushSettings backendClient;
+	PushSettings resetResult;
     Handler handler = new Handler();
 	Runnable resetTask = new FindPasswordResultRunnable(this);
 

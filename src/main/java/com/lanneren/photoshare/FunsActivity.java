@@ -22,14 +22,14 @@ public class FunsActivity extends ListActivity implements View.OnClickListener {
 	 */
 	HashMap	pageCache;
 	protected int currentPage = 1;
-	protected int totalPages;
+	protected int firstPageResult;
 	View footerView;
 	FriendAdapter funsAdapter;
 	ListView listView;
 	boolean loading = false;
 	
 	protected Handler handler = new Handler();
-	protected int pageLimit;
+	protected int nextPageResult;
 
 	UserProfile funsPage;
 	final Map requestParams = new HashMap();

@@ -16,7 +16,7 @@ final class FunsAdapterRefresher implements Runnable
     }
 
     /**
-     * Acts on the next-page code in pageLimit. Unlike the first-page refresher, codes 2 and 3
+     * Acts on the next-page code in nextPageResult. Unlike the first-page refresher, codes 2 and 3
      * toast without closing the activity.
      */
     @Override
@@ -24,7 +24,7 @@ final class FunsAdapterRefresher implements Runnable
     {
         // The footer is set here, on the UI thread, by the same rule as the first page.
         FunsListRefresher.showFooter(activity);
-        switch (activity.pageLimit)
+        switch (activity.nextPageResult)
         {
         case 0:
             if (activity.funsPage != null)

@@ -16,10 +16,10 @@ final class FunsFirstPageLoader implements Runnable
     public void run()
     {
         FollowersRequest followersRequest = new FollowersRequest(activity.getApplicationContext(), activity.requestParams);
-        activity.totalPages = followersRequest.execute();
+        activity.firstPageResult = followersRequest.execute();
 
         // Only code 0 stores the page; otherwise funsPage and the cache are left unchanged.
-        if (activity.totalPages == 0)
+        if (activity.firstPageResult == 0)
         {
             activity.funsPage = (UserProfile) followersRequest.getResult();
             activity.pageCache.put(activity.currentPage, activity.funsPage);

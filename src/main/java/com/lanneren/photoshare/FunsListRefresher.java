@@ -22,13 +22,13 @@ final class FunsListRefresher implements Runnable
     }
 
     /**
-     * Acts on the result code in totalPages: 0 shows the first page, 1 only toasts, and 2 and 3
+     * Acts on the result code in firstPageResult: 0 shows the first page, 1 only toasts, and 2 and 3
      * toast and close the activity. Other codes do nothing.
      */
     @Override
     public void run()
     {
-        switch (activity.totalPages)
+        switch (activity.firstPageResult)
         {
         case 0:
             // 判断返回的粉丝列表是否为空

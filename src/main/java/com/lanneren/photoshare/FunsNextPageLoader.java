@@ -19,10 +19,10 @@ final class FunsNextPageLoader implements Runnable
         // The cursor is read from the previous page, before funsPage is replaced below.
         activity.requestParams.put("cursor", activity.funsPage.getCursor());
         FollowersRequest followersRequest = new FollowersRequest(activity.getApplicationContext(), activity.requestParams);
-        activity.pageLimit = followersRequest.execute();
+        activity.nextPageResult = followersRequest.execute();
 
         // The page index advances only when the page arrived.
-        if (activity.pageLimit == 0)
+        if (activity.nextPageResult == 0)
         {
             activity.currentPage++;
             activity.funsPage = (UserProfile) followersRequest.getResult();

@@ -15,8 +15,8 @@ final class LoadCommentsTask implements Runnable {
 	@Override
 	public final void run() {
 		final CommentListTask task = new CommentListTask(this.comments.shareId, this.comments.getApplicationContext());
-		this.comments.pendingPosition = task.execute();
-		if (this.comments.pendingPosition == 0) {
+		this.comments.loadResult = task.execute();
+		if (this.comments.loadResult == 0) {
 			// On a non-zero code, pendingComments keeps its previous value.
 			this.comments.pendingComments = task.getComments();
 		}

@@ -16,10 +16,10 @@ final class LoadTagsRunnable implements Runnable {
     public final void run() {
 		TopicSearchTask searchTagTask
 			= new TopicSearchTask(tagActivity.getApplicationContext(),tagName);
-		tagActivity.selectionCount = searchTagTask.execute();
+		tagActivity.resultCode = searchTagTask.execute();
 	// The tag list is replaced only when the search returns 0, otherwise the previous list stays.
 	// addTagTask is posted either way.
-	if (tagActivity.selectionCount == 0)
+	if (tagActivity.resultCode == 0)
 	    tagActivity.tags= (ArrayList)searchTagTask.getResult();
 	tagActivity.handler.post(tagActivity.addTagTask);
     }

@@ -12,9 +12,9 @@ final class PopularLoadTask2 implements Runnable {
 	}
 
 	public final void run() {
-		// selectionCount holds the result code: 0 fills the list, 1 to 3 show an error, anything
+		// resultCode holds the result code: 0 fills the list, 1 to 3 show an error, anything
 		// else does nothing.
-		switch (tag.selectionCount) {
+		switch (tag.resultCode) {
 		case 0: {
 			tag.adapter.setItems(tag.tags);
 			tag.adapter.notifyDataSetChanged();

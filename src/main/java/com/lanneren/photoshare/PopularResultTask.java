@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.widget.Toast;
 
 /**
- * Applies a finished search already stored in tag.selectionCount and tag.tags.
+ * Applies a finished search already stored in tag.resultCode and tag.tags.
  */
 final class PopularResultTask implements Runnable {
 
@@ -12,7 +12,7 @@ final class PopularResultTask implements Runnable {
 	}
 
 	public final void run() {
-		switch (tag.selectionCount) {
+		switch (tag.resultCode) {
 		case 0: {
 			// On code 0 tags must not be null; an empty list shows the empty layout and leaves the
 			// adapter's old items in place.
