@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Runs off the UI thread. Whether or not creation succeeded, it then fetches all topics and shows
- * them by posting searchTask to the activity handler.
+ * them by posting addTagResultTask to the activity handler.
  */
 final class AddTagRunnable implements Runnable {
     final ChooseTag tagActivity;
@@ -46,6 +46,6 @@ final class AddTagRunnable implements Runnable {
 		tagActivity.resultCode = topicSearchTask.execute();
 		if (tagActivity.resultCode == 0)
 		    tagActivity.tags = (List) topicSearchTask.getResult();
-		tagActivity.handler.post(tagActivity.searchTask);
+		tagActivity.handler.post(tagActivity.addTagResultTask);
     }
 }

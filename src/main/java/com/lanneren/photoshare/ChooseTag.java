@@ -61,8 +61,8 @@ public class ChooseTag extends ListActivity implements OnClickListener,
 	List tags = new ArrayList();
 
 	Handler handler = new Handler();
-	Runnable searchTask = new PopularLoadTask2(this);
-	Runnable addTagTask = new PopularResultTask(this);
+	Runnable addTagResultTask = new PopularLoadTask2(this);
+	Runnable searchResultTask = new PopularResultTask(this);
 	protected int resultCode;
 	TagListAdapter adapter;
 

@@ -78,8 +78,8 @@ public class EditUserInfo extends Activity implements OnClickListener {
 	 */
 	UserProfile editedInfo = new UserProfile();
 	Handler handler = new Handler();
-	Runnable refreshTask = new PasswordSuccessNotifier(this);
-	Runnable uploadPhotoTask = new PasswordFailureNotifier(this);
+	Runnable passwordSuccessTask = new PasswordSuccessNotifier(this);
+	Runnable passwordFailureTask = new PasswordFailureNotifier(this);
 
 	ImageLoader imageLoader = new ImageLoader();
 	private Boolean isNewUser = false;

@@ -18,9 +18,9 @@ final class LoadTagsRunnable implements Runnable {
 			= new TopicSearchTask(tagActivity.getApplicationContext(),tagName);
 		tagActivity.resultCode = searchTagTask.execute();
 	// The tag list is replaced only when the search returns 0, otherwise the previous list stays.
-	// addTagTask is posted either way.
+	// searchResultTask is posted either way.
 	if (tagActivity.resultCode == 0)
 	    tagActivity.tags= (ArrayList)searchTagTask.getResult();
-	tagActivity.handler.post(tagActivity.addTagTask);
+	tagActivity.handler.post(tagActivity.searchResultTask);
     }
 }

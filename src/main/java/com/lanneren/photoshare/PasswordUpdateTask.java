@@ -45,13 +45,13 @@ final class PasswordUpdateTask implements Runnable {
 
 		resultCode = task.execute();
 		// Only on code 0 is the encrypted new password stored and committed. Other codes
-		// post uploadPhotoTask instead of refreshTask.
+		// post passwordFailureTask instead of passwordSuccessTask.
 		if (resultCode == 0) {
 			AppPrefs.setPassword(newPwd);
 			AppPrefs.commit();
-			activity.handler.post(activity.refreshTask);
+			activity.handler.post(activity.passwordSuccessTask);
 		} else {
-			activity.handler.post(activity.uploadPhotoTask);
+			activity.handler.post(activity.passwordFailureTask);
 		}
 
 	}
