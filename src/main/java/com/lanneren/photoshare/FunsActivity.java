@@ -26,7 +26,7 @@ public class FunsActivity extends ListActivity implements View.OnClickListener {
 	View footerView;
 	FriendAdapter funsAdapter;
 	ListView listView;
-	boolean loading = false;
+	boolean hasMorePages = false;
 	
 	protected Handler handler = new Handler();
 	protected int nextPageResult;
@@ -114,8 +114,8 @@ public class FunsActivity extends ListActivity implements View.OnClickListener {
 
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		
-		// The footer acts only while loading is true.
-		if (v == footerView && loading) {
+		// The footer acts only while hasMorePages is true.
+		if (v == footerView && hasMorePages) {
 
 			listView.setSelection(0);
 

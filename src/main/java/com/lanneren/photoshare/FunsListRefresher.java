@@ -85,19 +85,19 @@ final class FunsListRefresher implements Runnable
             // followers; a shorter page hides the footer.
             if(activity.funsPage.getFollowers().size()>=40)
             {
-            activity.loading = true;
+            activity.hasMorePages = true;
             ((ImageView) activity.footerView).setImageResource(R.drawable.seemorefeeds);
             }
             else
             {
-                activity.loading = false;
+                activity.hasMorePages = false;
                 ((ImageView) activity.footerView).setImageResource(R.drawable.set_chunk_bg);
                 ((ImageView) activity.footerView).setVisibility(View.GONE);
             }
         }
         else
         {
-            activity.loading = false;
+            activity.hasMorePages = false;
             ((ImageView) activity.footerView).setImageResource(R.drawable.set_chunk_bg);
             ((ImageView) activity.footerView).setVisibility(View.GONE);
         }

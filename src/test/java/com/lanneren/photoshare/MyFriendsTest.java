@@ -131,7 +131,7 @@ public class MyFriendsTest extends FriendsTestSupport {
 		login("alice");
 		Intent intent = new Intent(ctx, FunsActivity.class).putExtra("userId", alice);
 		FunsActivity funs = Robolectric.buildActivity(FunsActivity.class, intent).setup().get();
-		waitFor(() -> funs.funsAdapter != null && funs.loading);
+		waitFor(() -> funs.funsAdapter != null && funs.hasMorePages);
 		assertEquals(40, funs.funsAdapter.getCount());
 
 		// the "see more" row at the end loads the next page
