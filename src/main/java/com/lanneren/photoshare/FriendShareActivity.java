@@ -207,46 +207,46 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 	 * comment to the row. retCode 9 means the share is gone and drops it locally. Any other code
 	 * only shows a failure toast.
 	 */
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
-		switch(i) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		switch(requestCode) {
 		
 		case 0: // '\0'
-			if (j == -1) {
+			if (resultCode == -1) {
 		
-				String s1 = AppPrefs.getAccount();
+				String account = AppPrefs.getAccount();
 				Bundle bundle = intent.getExtras();
-				int k = bundle.getInt("position");
+				int position = bundle.getInt("position");
 				
 				// The position is checked against the current list size because the list may have
 				// changed while the reply screen was open.
-				if (k <= feeds.size() - 1) {
-					int l = bundle.getInt("retCode");
+				if (position <= feeds.size() - 1) {
+					int retCode = bundle.getInt("retCode");
 		
-					String s2 = bundle.getString("content");
+					String content = bundle.getString("content");
 					
-					int i1 = ((FeedItem) feeds.get(k)).getCommentCount();
-					String s3 = bundle.getString("commRealname");
+					int commentCount = ((FeedItem) feeds.get(position)).getCommentCount();
+					String commRealname = bundle.getString("commRealname");
 					
 					String voiceId = bundle.getString("voiceId");
 		
-					if (l == 0) {
+					if (retCode == 0) {
 		
 						Toast.makeText(this, R.string.commentsuccess, 0)
 								.show();
 					
-						((FeedItem) feeds.get(k)).setCommentCount(i1 + 1);
+						((FeedItem) feeds.get(position)).setCommentCount(commentCount + 1);
 		
 						ListView listView = getListView();
-						View view = (View) listView.getAdapter().getItem(k + 1);
+						View view = (View) listView.getAdapter().getItem(position + 1);
 						TextView textView = (TextView) view
 								.findViewById(R.id.trends_seeallcomm);
-						LinearLayout linearLayout1 = (LinearLayout) view
+						LinearLayout commentsLayout = (LinearLayout) view
 								.findViewById(R.id.comments);
 		
 						CommentTextView commentTextView = new CommentTextView(this);
-						commentTextView.setLeftText(s3);
-						commentTextView.setRightText(s2);
+						commentTextView.setLeftText(commRealname);
+						commentTextView.setRightText(content);
 						
 						if(!TextUtils.isEmpty(voiceId)){
 							commentTextView.refreshLayout(true);
@@ -256,18 +256,18 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 						
 						commentTextView.findViewById(R.id.ctvll)
 								.setOnClickListener(
-										new ShareClickListener(this, s1, s3,
-												k));
+										new ShareClickListener(this, account, commRealname,
+												position));
 						
 						commentTextView.findViewById(R.id.voice_btn).setOnClickListener(new NoOpClickListener(this));
 		
 						// The row shows at most 5 comments. The oldest view at index 0 is dropped
 						// to make room for the new one.
-						if (linearLayout1.getChildCount() >= 5) {
-							linearLayout1.removeViewAt(0);
+						if (commentsLayout.getChildCount() >= 5) {
+							commentsLayout.removeViewAt(0);
 						}
 		
-						linearLayout1
+						commentsLayout
 								.addView(
 										commentTextView,
 										new android.view.ViewGroup.LayoutParams(
@@ -276,28 +276,28 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 						textView.setText(getString(
 										R.string.str_seeallcomm,
 										new Object[] { Integer .valueOf(((FeedItem) feeds
-														.get(k)).getCommentCount()) }));
+														.get(position)).getCommentCount()) }));
 						
 						Comment comment = new Comment();
-						ArrayList arraylist = ((FeedItem) feeds
-								.get(k)).getComments();
+						ArrayList comments = ((FeedItem) feeds
+								.get(position)).getComments();
 						
-						comment.setContent(s2);
-						comment.setAccount(s1);
-						comment.setRealname(s3);
+						comment.setContent(content);
+						comment.setAccount(account);
+						comment.setRealname(commRealname);
 						comment.setVoiceId(voiceId);
 						// In the model the newest comment goes first, while in the view it is
 						// appended last.
-						arraylist.add(0, comment);
-					} else if (l == 9) {
+						comments.add(0, comment);
+					} else if (retCode == 9) {
 		
 						Toast.makeText(this, R.string.itemdeleted, 0)
 								.show();
 					
-						String s5 = ((FeedItem) feeds.get(k)).getShareId();
-						LocalDbUtil.deleteRecord(getApplicationContext(),s5);
+						String shareId = ((FeedItem) feeds.get(position)).getShareId();
+						LocalDbUtil.deleteRecord(getApplicationContext(),shareId);
 		
-						feeds.remove(k);
+						feeds.remove(position);
 		
 						feedAdapter.setItems((ArrayList) feeds);
 						setSelection(1);
@@ -313,9 +313,7 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 
 	public void onClick(View view) {
 		
-		int i = view.getId();
-		
-		switch(i) {
+		switch(view.getId()) {
 
 		case R.id.trendsitemcancel:
 			if (popupWindow != null && popupWindow.isShowing()) {
@@ -375,9 +373,9 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 	 * A footer click loads the next page only when more feeds may exist, the list is not empty and
 	 * no load is running. Any other row click reloads the feeds.
 	 */
-	protected void onListItemClick(ListView listview, View view, int i, long l) {
+	protected void onListItemClick(ListView listview, View view, int position, long id) {
 		
-		super.onListItemClick(listview, view, i, l);
+		super.onListItemClick(listview, view, position, id);
 		
 		if (view == footerView) {
 		
@@ -390,7 +388,7 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 					loading = true;
 					((ImageView) footerView).setImageResource(R.drawable.loadingicon);
 		
-					new Thread(new LoadMoreFeedsTask(this,i)).start();
+					new Thread(new LoadMoreFeedsTask(this,position)).start();
 				}
 			}
 		} else {
