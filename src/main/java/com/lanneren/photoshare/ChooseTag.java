@@ -92,9 +92,9 @@ public class ChooseTag extends ListActivity implements OnClickListener,
 			
 			final EditText editText = (EditText) view.findViewById(R.id.dialog_edittext);
 			Button okBtn = (Button) view.findViewById(R.id.dialog_okBtn);
-			Button cancalBtn = (Button) view.findViewById(R.id.dialog_cancelBtn);
+			Button cancelBtn = (Button) view.findViewById(R.id.dialog_cancelBtn);
 			okBtn.setOnClickListener(new TagInputClickListener(this, addTagDialog, editText));
-			cancalBtn.setOnClickListener(new DismissDialogListener(this, addTagDialog));
+			cancelBtn.setOnClickListener(new DismissDialogListener(this, addTagDialog));
 			addTagDialog.show();
 			break;
 			
@@ -108,11 +108,11 @@ public class ChooseTag extends ListActivity implements OnClickListener,
 			// order than they were picked. An empty selection returns result code 0 with no
 			// extras, the same as cancel.
 			if (!selectedTagsByPosition.isEmpty()) {
-				Set sSet = selectedTagsByPosition.entrySet();
+				Set entries = selectedTagsByPosition.entrySet();
 
 				selectedTagNames = new ArrayList();
 				selectedPositions = new ArrayList();
-				for (Object object : sSet) {
+				for (Object object : entries) {
 					Entry entry = (Entry) object;
 
 					selectedTagNames.add((String) entry.getValue());
@@ -203,10 +203,10 @@ public class ChooseTag extends ListActivity implements OnClickListener,
 		checkBox.toggle();
 		if (checkBox.isChecked()) {
 
-			String s = ((TextView) view.findViewById(R.id.tagrow_name))
+			String tagName = ((TextView) view.findViewById(R.id.tagrow_name))
 					.getText().toString();
 
-			selectedTagsByPosition.put(position, s);
+			selectedTagsByPosition.put(position, tagName);
 			adapter.setChecked(position, true);
 			selectedCount++;
 		} else {

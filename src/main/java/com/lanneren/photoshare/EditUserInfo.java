@@ -100,7 +100,7 @@ public class EditUserInfo extends Activity implements OnClickListener {
 		final EditText editText = (EditText) view
 				.findViewById(R.id.et_dialog_detail);
 		Button okBtn = (Button) view.findViewById(R.id.et_dialog_okbtn);
-		Button cancalBtn = (Button) view.findViewById(R.id.et_dialog_cancelbtn);
+		Button cancelBtn = (Button) view.findViewById(R.id.et_dialog_cancelbtn);
 		titleTextView.setText(type);
 		if (type == R.string.str_edit_mobile) {
 			editText.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -115,7 +115,7 @@ public class EditUserInfo extends Activity implements OnClickListener {
 		}
 		okBtn.setOnClickListener(new EditFieldClickListener(this, editText,
 				type, editDialog));
-		cancalBtn.setOnClickListener(new EditFieldCancelListener(this,
+		cancelBtn.setOnClickListener(new EditFieldCancelListener(this,
 				editDialog));
 		editDialog.show();
 	}
@@ -163,14 +163,14 @@ public class EditUserInfo extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Copies a file in 8 KB chunks. For a directory it creates b and recurses into each child. If
-	 * a is neither a file nor a directory, nothing is copied.
+	 * Copies a file in 8 KB chunks. For a directory it creates target and recurses into each child.
+	 * If source is neither a file nor a directory, nothing is copied.
 	 */
-	private void copyRecursively(File a, File b) throws IOException {
+	private void copyRecursively(File source, File target) throws IOException {
 
-		if (a.isFile()) {
-			FileInputStream in = new FileInputStream(a);
-			FileOutputStream out = new FileOutputStream(b);
+		if (source.isFile()) {
+			FileInputStream in = new FileInputStream(source);
+			FileOutputStream out = new FileOutputStream(target);
 			BufferedInputStream bin = new BufferedInputStream(in);
 			BufferedOutputStream bout = new BufferedOutputStream(out);
 			byte[] buf = new byte[8 * 1024];
@@ -180,11 +180,11 @@ public class EditUserInfo extends Activity implements OnClickListener {
 			bout.close();
 		}
 
-		if (a.isDirectory()) {
-			File[] files = a.listFiles();
-			b.mkdir();
+		if (source.isDirectory()) {
+			File[] files = source.listFiles();
+			target.mkdir();
 			for (int i = 0; i < files.length; i++) {
-				copyRecursively(files[i].getAbsoluteFile(), new File(b
+				copyRecursively(files[i].getAbsoluteFile(), new File(target
 						.getAbsoluteFile()
 						+ File.separator
 						+ files[i].getName()));
@@ -217,12 +217,11 @@ public class EditUserInfo extends Activity implements OnClickListener {
 	 * the crop.
 	 */
 	protected final void takePhoto() {
-		final File f = photoFile;
 		try {
 			startActivityForResult(
 					new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null)
 							.putExtra(MediaStore.EXTRA_OUTPUT,
-									Uri.fromFile(f)),
+									Uri.fromFile(photoFile)),
 					2);
 		} catch (final ActivityNotFoundException e) {
 		}
@@ -253,7 +252,7 @@ public class EditUserInfo extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		String what = null;
+		String imagePath = null;
 		// Cancelled results are ignored, so photoFile and the shown photo stay as they were.
 		if (Activity.RESULT_OK != resultCode) {
 			return;
@@ -298,7 +297,7 @@ public class EditUserInfo extends Activity implements OnClickListener {
 			// "content", and getPath for any other scheme.
 			final String scheme = uriData.getScheme();
 			if (scheme.equals("file")) {
-				what = uriData.getPath();
+				imagePath = uriData.getPath();
 
 			} else if (scheme.equals("content")) {
 				final Cursor c = getContentResolver().query(uriData,
@@ -309,20 +308,20 @@ public class EditUserInfo extends Activity implements OnClickListener {
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					c.close();
 					if (!TextUtils.isEmpty(data)) {
-						what = data;
+						imagePath = data;
 					}
 				} else if (null != c) {
 					c.close();
 				}
 			} else {
-				what = uriData.getPath();
+				imagePath = uriData.getPath();
 			}
 
 			try {
 
 				// Copying into photoFile first lets the crop work on the app's own file. The
 				// cropped bitmap then returns as request 1 with data.
-				copyRecursively(new File(what), photoFile);
+				copyRecursively(new File(imagePath), photoFile);
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -382,16 +381,16 @@ public class EditUserInfo extends Activity implements OnClickListener {
 					.findViewById(R.id.original_password);
 			final EditText newPasswordText = (EditText) view
 					.findViewById(R.id.dialog_new_password);
-			final EditText confirePasswordText = (EditText) view
+			final EditText confirmPasswordText = (EditText) view
 					.findViewById(R.id.dialog_confire_password);
 			Button okBtn = (Button) view.findViewById(R.id.et_password_okbtn);
-			Button cancalBtn = (Button) view
+			Button cancelBtn = (Button) view
 					.findViewById(R.id.et_password_cancelbtn);
 			titleTextView.setText(R.string.str_edit_password);
 			okBtn.setOnClickListener(new PasswordChangeClickListener(this,
-					originalPassText, newPasswordText, confirePasswordText,
+					originalPassText, newPasswordText, confirmPasswordText,
 					editDialog));
-			cancalBtn.setOnClickListener(new CancelDialogListener(this,
+			cancelBtn.setOnClickListener(new CancelDialogListener(this,
 					editDialog));
 			editDialog.show();
 			break;
