@@ -182,11 +182,11 @@ public class AddComment extends Activity implements
 	}
 	
 	  @Override
-	  public boolean onTouch(View arg0, MotionEvent arg1) {
+	  public boolean onTouch(View v, MotionEvent event) {
 		    // Press starts recording and release, or a cancelled gesture, stops it. Recorder mode 1
 		    // means recording and 2 means stopped, which ignores repeated down or up events.
 		    // Returning true consumes the touch.
-		    switch(arg1.getAction())   {
+		    switch(event.getAction())   {
 		        case MotionEvent.ACTION_DOWN:
 					if (recorder.getMode() != 1) {
 						voiceButton.setBackgroundResource(R.drawable.transorangebg);

@@ -5,8 +5,8 @@ import android.widget.Toast;
 final class AllCommentsResultRunnable implements Runnable {
 	final AllComments allComments;
 
-	AllCommentsResultRunnable(AllComments allcomments2) {
-		allComments = allcomments2;
+	AllCommentsResultRunnable(AllComments comments) {
+		allComments = comments;
 	}
 
 	@Override

@@ -20,9 +20,9 @@ final class AvatarPickerListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dia, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The chooser closes first.
-		dia.dismiss();
+		dialog.dismiss();
 		// which is the list index: 0 calls takePhoto only when external storage is mounted, 1
 		// calls pickPhoto, and others do nothing.
 		switch (which) {

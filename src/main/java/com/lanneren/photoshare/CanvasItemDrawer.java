@@ -10,5 +10,5 @@ public interface CanvasItemDrawer
     /**
      * Paints one image item and its bitmap onto the canvas.
      */
-    void drawItem(Canvas canvas, ImageItem fileItem, Bitmap bitmap, int i, int j, int k, int l);
+    void drawItem(Canvas canvas, ImageItem fileItem, Bitmap bitmap, int x, int y, int width, int height);
 }

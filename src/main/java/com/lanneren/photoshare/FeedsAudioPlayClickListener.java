@@ -19,7 +19,7 @@ final class FeedsAudioPlayClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View expandableListView)
+	public final void onClick(View v)
 	{
 		// If the voice is not cached yet, a click queues its download instead of playing.
 		if (MediaCache.hasVoice(fileName))

@@ -14,11 +14,11 @@ final class FeedsFetchTask implements Runnable
 	{
 		// The flag is read before fetching. onFeedsLoaded runs only if it was set then and the
 		// fetch returned 0.
-		boolean should_refresh = TabFriendFeeds.refreshOnEnter;
+		boolean firstEnter = TabFriendFeeds.refreshOnEnter;
 		
 		this.callback.feeds.spareList = TabFriendFeeds.requestFeeds(this.callback.feeds, null);
 		this.callback.feeds.uiHandler.post(this.callback.feeds.reloadTask);
-		if (should_refresh && this.callback.feeds.resultCode == 0)
+		if (firstEnter && this.callback.feeds.resultCode == 0)
 		{
 		    TabFriendFeeds.syncOnFirstEnter(this.callback.feeds);
 		    TabFriendFeeds.refreshOnEnter = false;

@@ -3,14 +3,14 @@ package com.lanneren.photoshare;
 final class FeedsLoadTask implements Runnable 
 {
 	private final String keyword;
-	private final boolean append;
+	private final boolean firstEnter;
 	final TabFriendFeeds feeds;
 
-	FeedsLoadTask(TabFriendFeeds feeds, boolean append) 
+	FeedsLoadTask(TabFriendFeeds feeds, boolean firstEnter) 
 	{
 		this.feeds = feeds;
 		this.keyword = null;
-		this.append = append;
+		this.firstEnter = firstEnter;
 	}
 	
 	@Override
@@ -20,7 +20,7 @@ final class FeedsLoadTask implements Runnable
 		feeds.spareList = TabFriendFeeds.requestFeeds(feeds, this.keyword);
 		feeds.uiHandler.post(feeds.dismissTask);
 		
-		if (this.append && feeds.resultCode == 0)
+		if (this.firstEnter && feeds.resultCode == 0)
 		{
 		    TabFriendFeeds.syncOnFirstEnter(feeds);
 		}

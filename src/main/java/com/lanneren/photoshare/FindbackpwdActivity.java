@@ -25,7 +25,7 @@ public class FindbackpwdActivity extends Activity implements OnClickListener {
 	Runnable resetTask = new FindPasswordResultRunnable(this);
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Empty input only shows the account rule hint. Any other text is sent on a background
 		// thread.
 		String phone = accountField.getText().toString();

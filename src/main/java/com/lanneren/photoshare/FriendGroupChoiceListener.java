@@ -9,9 +9,9 @@ final class FriendGroupChoiceListener implements DialogInterface.OnClickListener
 	private final String[] groupNames;
 	final FriendAdapter adapter;
 
-	FriendGroupChoiceListener(FriendAdapter adapter, Map dataMap, String[] groupNames) {
+	FriendGroupChoiceListener(FriendAdapter adapter, Map groups, String[] groupNames) {
 		this.adapter = adapter;
-		groups = dataMap;
+		this.groups = groups;
 		this.groupNames = groupNames;
 	}
 
