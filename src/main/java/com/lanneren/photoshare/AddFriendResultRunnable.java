@@ -26,7 +26,7 @@ final class AddFriendResultRunnable implements Runnable {
             // An empty list only toasts and leaves any existing adapter as it is.
             if (this.activity.selectedFriends.isEmpty()) {
                 Toast.makeText(this.activity.getApplicationContext(),
-                        R.string.recommendnull, 0).show();
+                        R.string.recommendnull, Toast.LENGTH_SHORT).show();
             } else {
                 // The adapter is created once; later results go through setFriends.
                 if (this.activity.adapter == null) {
@@ -40,15 +40,15 @@ final class AddFriendResultRunnable implements Runnable {
             break;
         case 1:
             Toast.makeText(this.activity.getApplicationContext(),
-                    R.string.login_resp_toast2, 0).show();
+                    R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
             break;
         case 2:
             Toast.makeText(this.activity.getApplicationContext(),
-                    R.string.returncode_mean1, 0).show();
+                    R.string.returncode_mean1, Toast.LENGTH_SHORT).show();
             break;
         case 3:
             Toast.makeText(this.activity.getApplicationContext(),
-                    R.string.returncode_mean3, 0).show();
+                    R.string.returncode_mean3, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,11 +19,11 @@ final class AllCommentsResultRunnable implements Runnable {
 			allComments.adapter.notifyDataSetChanged();
 			break;
 		case 1:
-			Toast.makeText(allComments, R.string.login_resp_toast2, 0)
+			Toast.makeText(allComments, R.string.login_resp_toast2, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 2:
-			Toast.makeText(allComments, R.string.returncode_mean1, 0)
+			Toast.makeText(allComments, R.string.returncode_mean1, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		}

@@ -99,7 +99,7 @@ public class ChooseTag extends ListActivity implements OnClickListener,
 			break;
 			
 		case R.id.seltag_cancelbtn:
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 			break;
 		case R.id.seltag_okbtn:
@@ -127,7 +127,7 @@ public class ChooseTag extends ListActivity implements OnClickListener,
 				intent.putExtras(bundle);
 				setResult(RESULT_OK, intent);
 			} else {
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 			}
 			finish();
 			break;

@@ -27,15 +27,15 @@ final class DeleteResultRunnable implements Runnable {
 		// the view.
 		switch (popular.unusedOffset) {
 		case 0:
-			Toast.makeText(context, R.string.deletesuccess, 0).show();
+			Toast.makeText(context, R.string.deletesuccess, Toast.LENGTH_SHORT).show();
 			popular.finish();
 			break;
 		case 1:
-			Toast.makeText(context, R.string.login_resp_toast2, 0)
+			Toast.makeText(context, R.string.login_resp_toast2, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 2:
-			Toast.makeText(context, R.string.returncode_mean1, 0)
+			Toast.makeText(context, R.string.returncode_mean1, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		}

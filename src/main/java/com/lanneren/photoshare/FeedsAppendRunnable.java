@@ -1,5 +1,6 @@
 package com.lanneren.photoshare;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lanneren.model.FeedItem;
@@ -33,7 +34,7 @@ final class FeedsAppendRunnable implements Runnable
 			}
 			else
 			{
-				this.feeds.footerView.setVisibility(0);
+				this.feeds.footerView.setVisibility(View.VISIBLE);
 			}
 			
 			// New items are inserted at spareCount - 1, where spareCount is the page value set by

@@ -46,12 +46,12 @@ final class FeedsRefreshRunnable implements Runnable
 			}
 			break;
 		case 1:
-			Toast.makeText(this.feeds, R.string.login_resp_toast2, 0).show();
+			Toast.makeText(this.feeds, R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
 			break;
 		// On code 4 the login state is cleared and the login screen opens. The return skips
 		// completing the pull-to-refresh because this activity is finishing.
 		case 4:
-			Toast.makeText(this.feeds, R.string.login_resp_toast1, 0).show();
+			Toast.makeText(this.feeds, R.string.login_resp_toast1, Toast.LENGTH_SHORT).show();
 			Intent loginIntent = new Intent(this.feeds, LoginActivity.class);
 			AppPrefs.setHasLogin(false);
 			AppPrefs.commit();

@@ -45,7 +45,7 @@ final class FeedsUpdateRunnable implements Runnable
 			}
 			break;
 		case 1:
-			Toast.makeText(this.feeds, R.string.login_resp_toast2, 0).show();
+			Toast.makeText(this.feeds, R.string.login_resp_toast2, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		

@@ -1,6 +1,7 @@
 package com.lanneren.photoshare;
 
 import android.database.Cursor;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -41,8 +42,7 @@ final class FriendItemLongClickListener implements View.OnLongClickListener {
         viewBtn.setText(outer.friends.getString(R.string.viewsharesoffriend,
                 this.friendName));
 
-        // 17 = Gravity.CENTER
-        outer.friends.morePopup.showAtLocation(outer.friends.getWindow().getDecorView(), 17, 0, 0);
+        outer.friends.morePopup.showAtLocation(outer.friends.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         // The popup and its buttons are shared by all rows, so each long press rebinds both
         // listeners to this friend.
         viewBtn.setOnClickListener(new FriendShareClickListener(this,

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -130,19 +132,19 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 		switch (result) {
 
 		case 0:
-			Toast.makeText(activity.getApplicationContext(), R.string.deletesuccess, 0)
+			Toast.makeText(activity.getApplicationContext(), R.string.deletesuccess, Toast.LENGTH_SHORT)
 					.show();
 			activity.feeds.remove(position);
 			activity.feedAdapter.notifyDataSetChanged();
 			break;
 
 		case 1:
-			Toast.makeText(activity.getApplicationContext(), R.string.login_resp_toast2, 0)
+			Toast.makeText(activity.getApplicationContext(), R.string.login_resp_toast2, Toast.LENGTH_SHORT)
 					.show();
 			break;
 
 		case 2:
-			Toast.makeText(activity.getApplicationContext(), R.string.returncode_mean1, 0)
+			Toast.makeText(activity.getApplicationContext(), R.string.returncode_mean1, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		}
@@ -166,9 +168,9 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 		activity.setSelection(1);
 		DatabaseHelper.instance.close();
 
-		// A page shorter than 8 rows, the default pageSize, marks the cache as exhausted and swaps
-		// the footer image. After that, footer clicks stop loading.
-		if (list.size() < 8) {
+		// A page shorter than pageSize rows marks the cache as exhausted and swaps the footer image.
+		// After that, footer clicks stop loading.
+		if (list.size() < pageSize) {
 			activity.noMoreFeeds = true;
 			((ImageView) activity.footerView).setImageResource(R.drawable.nomorefeeds);
 		}
@@ -211,8 +213,8 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, intent);
 		switch(requestCode) {
 		
-		case 0: // '\0'
-			if (resultCode == -1) {
+		case 0:
+			if (resultCode == RESULT_OK) {
 		
 				String account = AppPrefs.getAccount();
 				Bundle bundle = intent.getExtras();
@@ -232,7 +234,7 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 		
 					if (retCode == 0) {
 		
-						Toast.makeText(this, R.string.commentsuccess, 0)
+						Toast.makeText(this, R.string.commentsuccess, Toast.LENGTH_SHORT)
 								.show();
 					
 						((FeedItem) feeds.get(position)).setCommentCount(commentCount + 1);
@@ -271,7 +273,7 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 								.addView(
 										commentTextView,
 										new android.view.ViewGroup.LayoutParams(
-												-1, -2));			
+												ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));			
 						
 						textView.setText(getString(
 										R.string.str_seeallcomm,
@@ -291,7 +293,7 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 						comments.add(0, comment);
 					} else if (retCode == 9) {
 		
-						Toast.makeText(this, R.string.itemdeleted, 0)
+						Toast.makeText(this, R.string.itemdeleted, Toast.LENGTH_SHORT)
 								.show();
 					
 						String shareId = ((FeedItem) feeds.get(position)).getShareId();
@@ -303,7 +305,7 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 						setSelection(1);
 					} else {
 		
-						Toast.makeText(this, R.string.commentfail, 0)
+						Toast.makeText(this, R.string.commentfail, Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -328,8 +330,8 @@ public class FriendShareActivity extends ListActivity implements View.OnClickLis
 	protected void onCreate(Bundle bundle) {
 		
 		super.onCreate(bundle);
-		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		requestWindowFeature(1);
+		// It must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.friendfeeds);
 

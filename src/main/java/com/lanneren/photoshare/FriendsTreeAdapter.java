@@ -3,6 +3,7 @@ package com.lanneren.photoshare;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ final class FriendsTreeAdapter extends CursorTreeAdapter
 	@Override
 	protected final View newChildView(Context context, Cursor cursor, boolean isExpanded, ViewGroup parent)
 	{
-		View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(
+		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.friendchilditem, null);
 		return view;
 	}
@@ -101,13 +102,11 @@ final class FriendsTreeAdapter extends CursorTreeAdapter
 	@Override
 	protected final View newGroupView(Context context, Cursor cursor, boolean isExpanded, ViewGroup parent)
 	{
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		TextView textView = new TextView(context);
 		textView.setLayoutParams(params);
 		textView.setBackgroundResource(R.drawable.groupbg);
-		// 19 is Gravity.LEFT (3) | Gravity.CENTER_VERTICAL (16).
-		textView.setGravity(19);
+		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		// The padding is in pixels, not dp, and the text size of 16 is in sp.
 		textView.setPadding(48, 0, 0, 0);
 		textView.setTextColor(context.getResources().getColor(R.color.lightgrey));

@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.lanneren.model.UserProfile;
@@ -78,7 +79,7 @@ public class FunsActivity extends ListActivity implements View.OnClickListener {
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.myfuns);
 
