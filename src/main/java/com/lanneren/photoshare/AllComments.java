@@ -47,13 +47,13 @@ public class AllComments extends ListActivity implements View.OnClickListener {
     }
 
     /**
-     * Passes ref_id under "share_id"; the result returns through onActivityResult with request
+     * Passes shareId under "share_id"; the result returns through onActivityResult with request
      * code 0.
      */
-    static void startReplyComment(AllComments comments, String usrname, String commRealname, String ref_id) {
+    static void startReplyComment(AllComments comments, String usrname, String commRealname, String shareId) {
     	Intent intent = new Intent(comments, ReplyComment.class);
     	Bundle bundle = new Bundle();
-    	bundle.putString("share_id", ref_id);
+    	bundle.putString("share_id", shareId);
     	bundle.putString("usrname", usrname);
     	bundle.putString("commRealname", commRealname);
     	intent.putExtras(bundle);
@@ -101,9 +101,8 @@ public class AllComments extends ListActivity implements View.OnClickListener {
 	public void onClick(View v) {
     	switch (v.getId()) {
     		case R.id.allcomm_addcommbtn:
-    			String ref_id = shareId;
     			Bundle bundle = new Bundle();
-    			bundle.putString("share_id", ref_id);
+    			bundle.putString("share_id", shareId);
     			bundle.putString("label", "FriendsFeeds");
     	        Intent intent = new Intent(this, AddComment.class);
     	        intent.putExtras(bundle);

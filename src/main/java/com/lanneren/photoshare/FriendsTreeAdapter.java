@@ -94,9 +94,8 @@ final class FriendsTreeAdapter extends CursorTreeAdapter
 	@Override
 	protected final View newChildView(Context context, Cursor cursor, boolean isExpanded, ViewGroup parent)
 	{
-		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+		return ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.friendchilditem, null);
-		return view;
 	}
 
 	@Override

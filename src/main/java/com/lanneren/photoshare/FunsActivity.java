@@ -94,14 +94,13 @@ public class FunsActivity extends ListActivity implements View.OnClickListener {
 		listView = getListView();
 		listView.addFooterView(footerView);
 		
-		FunsActivity t = this;
 		// The request asks for page currentPage (starting at "1") with 40 entries per page.
 		requestParams.put("webKey", userId);
 		requestParams.put("cursor", new StringBuilder(String
 				.valueOf(currentPage)).toString());
 		requestParams.put("quantity", "40");
 		
-		new Thread(new FunsFirstPageLoader(t)).start();
+		new Thread(new FunsFirstPageLoader(this)).start();
 	}
 
 	protected void onDestroy() {

@@ -92,14 +92,14 @@ final class FunsListRefresher implements Runnable
             {
                 activity.hasMorePages = false;
                 ((ImageView) activity.footerView).setImageResource(R.drawable.set_chunk_bg);
-                ((ImageView) activity.footerView).setVisibility(View.GONE);
+                activity.footerView.setVisibility(View.GONE);
             }
         }
         else
         {
             activity.hasMorePages = false;
             ((ImageView) activity.footerView).setImageResource(R.drawable.set_chunk_bg);
-            ((ImageView) activity.footerView).setVisibility(View.GONE);
+            activity.footerView.setVisibility(View.GONE);
         }
     }
 }
