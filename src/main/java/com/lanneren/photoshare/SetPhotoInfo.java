@@ -714,5 +714,5 @@ public class SetPhotoInfo extends Activity implements View.OnClickListener,  Com
 	 */
 	private View.OnClickListener locationClickListener = new ResetClickListener(this);
 	
-	private View.OnClickListener locationEditListener = new EditInfoClickListener(this);
+	private View.OnClickListener locationEditListener = new LocationEditClickListener(this);
 }

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-final class EditInfoClickListener implements View.OnClickListener {
+final class LocationEditClickListener implements View.OnClickListener {
 	final SetPhotoInfo activity;
 
-	EditInfoClickListener(SetPhotoInfo activity) {
+	LocationEditClickListener(SetPhotoInfo activity) {
 		this.activity = activity;
 	}
 
@@ -37,8 +37,8 @@ final class EditInfoClickListener implements View.OnClickListener {
 		linearLayout.addView(locationEdit, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		alertBuilder.setView(linearLayout);
 		// 为编辑位置对话框绑定回调
-		alertBuilder.setPositiveButton(R.string.oklabel, new EditConfirmListener(this, locationEdit));
-		alertBuilder.setNegativeButton(R.string.cancellabel, new EditCancelListener(this));
+		alertBuilder.setPositiveButton(R.string.oklabel, new LocationEditConfirmListener(this, locationEdit));
+		alertBuilder.setNegativeButton(R.string.cancellabel, new LocationEditCancelListener(this));
 
 		alertBuilder.show();		
 	}

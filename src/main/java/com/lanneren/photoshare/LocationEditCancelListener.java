@@ -2,10 +2,10 @@ package com.lanneren.photoshare;
 
 import android.content.DialogInterface;
 
-final class EditCancelListener implements DialogInterface.OnClickListener {
-	final EditInfoClickListener parent;
+final class LocationEditCancelListener implements DialogInterface.OnClickListener {
+	final LocationEditClickListener parent;
 
-	EditCancelListener(EditInfoClickListener parent) {
+	LocationEditCancelListener(LocationEditClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-final class EditConfirmListener implements DialogInterface.OnClickListener {
+final class LocationEditConfirmListener implements DialogInterface.OnClickListener {
 	private final EditText input;
-	final EditInfoClickListener parent;
+	final LocationEditClickListener parent;
 
-	EditConfirmListener(EditInfoClickListener parent, EditText input) {
+	LocationEditConfirmListener(LocationEditClickListener parent, EditText input) {
 		this.parent = parent;
 		this.input = input;
 	}
