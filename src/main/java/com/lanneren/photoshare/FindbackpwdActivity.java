@@ -28,12 +28,12 @@ public class FindbackpwdActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		// Empty input only shows the account rule hint. Any other text is sent on a background
 		// thread.
-		String phone = accountField.getText().toString();
-		if (TextUtils.isEmpty(phone)) {
+		String account = accountField.getText().toString();
+		if (TextUtils.isEmpty(account)) {
 			Toast.makeText(FindbackpwdActivity.this, R.string.login_account_rule, Toast.LENGTH_SHORT).show();
 			return;
 		}else{
-			new Thread(new FindPasswordTask(this, phone)).start();	
+			new Thread(new FindPasswordTask(this, account)).start();	
 		}
 	}
 
