@@ -27,7 +27,7 @@ public class AddFriendActivity extends Activity implements View.OnClickListener 
 	protected int resultCode;
 	protected Handler handler = new Handler();
 	
-	ArrayList selectedFriends = new ArrayList();
+	ArrayList shownFriends = new ArrayList();
 	
 	ProgressDialog progressDialog;
 	

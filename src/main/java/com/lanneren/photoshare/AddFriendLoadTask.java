@@ -24,8 +24,8 @@ final class AddFriendLoadTask implements Runnable {
 
       if (activity.requestCode == 0) {
          activity.friends = (ArrayList) task.getResult();
-         // Both fields now point to one list, so changing selectedFriends also changes friends.
-         activity.selectedFriends = activity.friends;
+         // Both fields now point to one list, so changing shownFriends also changes friends.
+         activity.shownFriends = activity.friends;
       }
 
       // Posted on every outcome, failure included.

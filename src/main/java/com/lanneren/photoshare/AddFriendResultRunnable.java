@@ -24,17 +24,17 @@ final class AddFriendResultRunnable implements Runnable {
         switch (this.activity.requestCode) {
         case 0:
             // An empty list only toasts and leaves any existing adapter as it is.
-            if (this.activity.selectedFriends.isEmpty()) {
+            if (this.activity.shownFriends.isEmpty()) {
                 Toast.makeText(this.activity.getApplicationContext(),
                         R.string.recommendnull, Toast.LENGTH_SHORT).show();
             } else {
                 // The adapter is created once; later results go through setFriends.
                 if (this.activity.adapter == null) {
                     this.activity.adapter = new FriendAdapter(this.activity,
-                            this.activity.friendList, this.activity.selectedFriends);
+                            this.activity.friendList, this.activity.shownFriends);
                     this.activity.friendList.setAdapter(this.activity.adapter);
                 } else {
-                    this.activity.adapter.setFriends(this.activity.selectedFriends);
+                    this.activity.adapter.setFriends(this.activity.shownFriends);
                 }
             }
             break;

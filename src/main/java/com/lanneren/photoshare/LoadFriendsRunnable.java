@@ -19,7 +19,7 @@ final class LoadFriendsRunnable implements Runnable{
         activity.requestCode = task.execute();
         // The friend list is replaced only on code 0. activity.runnable is posted either way, so
         // it must check requestCode.
-        if (activity.requestCode == 0) activity.selectedFriends = (ArrayList)task.getResult();
+        if (activity.requestCode == 0) activity.shownFriends = (ArrayList)task.getResult();
         activity.handler.post(activity.runnable);
     }
 }
