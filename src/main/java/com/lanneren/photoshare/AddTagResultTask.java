@@ -12,9 +12,9 @@ final class AddTagResultTask implements Runnable {
 	}
 
 	public final void run() {
-		// selectionCount holds the result code: 0 fills the list, 1 to 3 show an error, anything
+		// resultCode holds the result code: 0 fills the list, 1 to 3 show an error, anything
 		// else does nothing.
-		switch (activity.selectionCount) {
+		switch (activity.resultCode) {
 		case 0: {
 			activity.adapter.setItems(activity.tags);
 			activity.adapter.notifyDataSetChanged();

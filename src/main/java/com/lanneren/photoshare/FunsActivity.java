@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.lanneren.model.UserProfile;
@@ -22,14 +23,14 @@ public class FunsActivity extends ListActivity implements View.OnClickListener {
 	 */
 	HashMap	pageCache;
 	protected int currentPage = 1;
-	protected int totalPages;
+	protected int firstPageResult;
 	View footerView;
 	FriendAdapter funsAdapter;
 	ListView listView;
-	boolean loading = false;
+	boolean hasMorePages = false;
 	
 	protected Handler handler = new Handler();
-	protected int pageLimit;
+	protected int nextPageResult;
 
 	UserProfile funsPage;
 	final Map requestParams = new HashMap();
@@ -78,7 +79,7 @@ public class FunsActivity extends ListActivity implements View.OnClickListener {
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.myfuns);
 
@@ -93,14 +94,13 @@ public class FunsActivity extends ListActivity implements View.OnClickListener {
 		listView = getListView();
 		listView.addFooterView(footerView);
 		
-		FunsActivity t = this;
 		// The request asks for page currentPage (starting at "1") with 40 entries per page.
 		requestParams.put("webKey", userId);
 		requestParams.put("cursor", new StringBuilder(String
 				.valueOf(currentPage)).toString());
 		requestParams.put("quantity", "40");
 		
-		new Thread(new FunsFirstPageLoader(t)).start();
+		new Thread(new FunsFirstPageLoader(this)).start();
 	}
 
 	protected void onDestroy() {
@@ -114,8 +114,8 @@ public class FunsActivity extends ListActivity implements View.OnClickListener {
 
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		
-		// The footer acts only while loading is true.
-		if (v == footerView && loading) {
+		// The footer acts only while hasMorePages is true.
+		if (v == footerView && hasMorePages) {
 
 			listView.setSelection(0);
 

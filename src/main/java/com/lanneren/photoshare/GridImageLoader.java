@@ -25,7 +25,7 @@ public final class GridImageLoader
 	 * from, plus user photos by url. Sorted maps give the first and last index that bound the
 	 * release loops.
 	 */
-	private AsyncImageLoader2 loader;
+	private SharedImageLoader loader;
 	
 	SortedMap feedBitmapsByIndex;
 	
@@ -57,7 +57,7 @@ public final class GridImageLoader
 		preloadRange = 2;
 		userBitmapByUrl = new HashMap();
 		rootView = view;
-		loader = AsyncImageLoader2.instance;
+		loader = SharedImageLoader.instance;
 	}
 	
 	// 释放按索引缓存的所有用户图片
@@ -209,7 +209,7 @@ public final class GridImageLoader
 				// replacement is stored, then it is recycled.
 				Bitmap bitmap = (Bitmap) feedBitmapsByIndex
 						.get(index);
-				AsyncImageLoader loadTask = new AsyncImageLoader();
+				ImageLoadRequest loadTask = new ImageLoadRequest();
 				loadTask.setName(pageKey);
 				loadTask.setUrl(url);
 				loadTask.setListener(new ReplaceBitmapCallback(this, bitmap));
@@ -246,7 +246,7 @@ public final class GridImageLoader
 		}
 		else
 		{
-			AsyncImageLoader loadTask = new AsyncImageLoader();
+			ImageLoadRequest loadTask = new ImageLoadRequest();
 			loadTask.setName(pageKey);
 			loadTask.setUrl(url);
 			loadTask.setListener(new LoadBitmapCallback(this));
@@ -288,7 +288,7 @@ public final class GridImageLoader
 			}
 			else
 			{
-				AsyncImageLoader loadTask = new AsyncImageLoader();
+				ImageLoadRequest loadTask = new ImageLoadRequest();
 				loadTask.setName(pagekey);
 				loadTask.setUrl(url);
 				loadTask.setListener(new CachedPhotoCallback(this));
@@ -430,7 +430,7 @@ public final class GridImageLoader
 				{
 					Bitmap bitmap = (Bitmap) userBitmapsByIndex
 							.get(index);
-					AsyncImageLoader loadTask = new AsyncImageLoader();
+					ImageLoadRequest loadTask = new ImageLoadRequest();
 					loadTask.setName(pageKey);
 					loadTask.setUrl(url);
 					loadTask.setListener(new OldPhotoReleaseCallback(this,
@@ -466,7 +466,7 @@ public final class GridImageLoader
 			}
 			else
 			{
-				AsyncImageLoader loadTask = new AsyncImageLoader();
+				ImageLoadRequest loadTask = new ImageLoadRequest();
 				loadTask.setName(pageKey);
 				loadTask.setUrl(url);
 				loadTask.setListener(new PhotoSetCallback(this));

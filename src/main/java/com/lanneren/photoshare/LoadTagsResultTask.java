@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.widget.Toast;
 
 /**
- * Applies a finished search already stored in activity.selectionCount and activity.tags.
+ * Applies a finished search already stored in activity.resultCode and activity.tags.
  */
 final class LoadTagsResultTask implements Runnable {
 
@@ -12,7 +12,7 @@ final class LoadTagsResultTask implements Runnable {
 	}
 
 	public final void run() {
-		switch (activity.selectionCount) {
+		switch (activity.resultCode) {
 		case 0: {
 			// On code 0 tags must not be null; an empty list shows the empty layout and leaves the
 			// adapter's old items in place.

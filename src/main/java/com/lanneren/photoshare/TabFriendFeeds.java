@@ -100,7 +100,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
    int insertPosition;
    Handler uiHandler = new FeedsHandler(this);
    Runnable reloadTask = new FeedsRefreshRunnable(this);
-   Runnable afterShareTask = new FeedsReloadRunnable(this);
+   Runnable afterShareTask = new FeedsShareResultRunnable(this);
    Runnable appendTask = new FeedsAppendRunnable(this);
    Runnable updateTask = new FeedsUpdateRunnable(this);
    Bitmap sharePhoto;
@@ -116,7 +116,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 
    LocationHelper locator;
    int resultCode;
-   /** voice play toggle of AudioPlayClickListener2: 1 playing, 2 stopped */
+   /** voice play toggle of FeedsAudioPlayClickListener: 1 playing, 2 stopped */
    int voicePlayState = 2;
 
    /**
@@ -458,10 +458,10 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 				  view.refreshLayout(false);
 			   }
 			   view.findViewById(R.id.ctvll).setOnClickListener(
-				 new FeedItemClickListener2(this, account, commRealname,
+				 new FeedsReplyClickListener(this, account, commRealname,
 				   pos));
 			   ((Button) view.findViewById(R.id.voice_btn))
-				 .setOnClickListener(new AudioPlayClickListener2(this, voiceid));
+				 .setOnClickListener(new FeedsAudioPlayClickListener(this, voiceid));
 			   // At most 5 comments are shown inline: the oldest view is dropped before a new one
 			   // is appended.
 			   if (commLayout.getChildCount() >= 5) {
@@ -567,7 +567,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		 break;
 	  case R.id.retrysharebtn:
 		 showUploadingState();
-		 new Thread(new FeedsRebindRunnable(this)).start();
+		 new Thread(new FeedsShareRetryTask(this)).start();
 		 break;
 	  case R.id.cancelsharebtn:
 		 setSharingGroupVisible(false);
@@ -668,7 +668,7 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 			shareParam.setGroupIds(topicNames);
 			sharePhoto = (Bitmap) args.getParcelable("newbitmap");
 			showUploadingState();
-			new Thread(new FeedsAdapterInitTask(this, shareParam)).start();
+			new Thread(new FeedsShareStartTask(this, shareParam)).start();
 		 }
 	  }
 	  locator = LocationHelper.getInstance(getApplicationContext());

@@ -464,7 +464,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 				show.findViewById(R.id.ctvll).setOnClickListener(
 						new PopularCommentReplyListener(this,
 								commentUserAccount, commentUserRealName));
-				show.findViewById(R.id.voice_btn).setOnClickListener(new AudioPlayClickListener3(this,
+				show.findViewById(R.id.voice_btn).setOnClickListener(new PopularAudioPlayClickListener(this,
 								voice));
 
 				commentsgroup.addView(show, new RelativeLayout.LayoutParams(
@@ -556,7 +556,7 @@ public class ViewPopular extends Activity implements View.OnClickListener,
 							new PopularNewCommentReplyListener(this,
 									commentUserAccount, commentUserNickName));
 					
-					show.findViewById(R.id.voice_btn).setOnClickListener(new EmptyClickListener2(this));
+					show.findViewById(R.id.voice_btn).setOnClickListener(new PopularNoOpClickListener(this));
 					
 					// Keeps the visible list at five rows: the top row is dropped before the new
 					// comment is added at the bottom.

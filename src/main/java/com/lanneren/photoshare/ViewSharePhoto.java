@@ -67,7 +67,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	int addedVoicePlayState = 2;
     int voicePlayState = 2;
     Runnable refreshRunnable = new ShareResultRunnable(this);
-    private AsyncImageLoader2 imageLoader=AsyncImageLoader2.instance;
+    private SharedImageLoader imageLoader=SharedImageLoader.instance;
   
     // 更多选项菜单 回调监听器
 	private OnClickListener reportClickListener = new SharePhotoReportClickListener(this);
@@ -360,7 +360,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 			// the request is queued so the callback can set the image later. The loader is only
 			// configured and queued on a cache miss.
 			Bitmap bitmap=MediaCache.loadBitmap(userPhotoUrl, "userPhoto");
-			AsyncImageLoader asyncImageLoader=new AsyncImageLoader();
+			ImageLoadRequest asyncImageLoader=new ImageLoadRequest();
 			if(bitmap==null){
 				asyncImageLoader.setName("userPhoto");
 				asyncImageLoader.setUrl(userPhotoUrl);
@@ -382,7 +382,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 		// Same cache-then-loader sequence for the main photo. photoBitmap stays unset until an
 		// image is available.
 		Bitmap bitmap=MediaCache.loadBitmap(photoUrl, "photo");
-		AsyncImageLoader asyncImageLoader=new AsyncImageLoader();
+		ImageLoadRequest asyncImageLoader=new ImageLoadRequest();
 		if(bitmap==null){
 			asyncImageLoader.setName("photo");
 			asyncImageLoader.setUrl(photoUrl);
@@ -499,7 +499,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 	    builder.setTitle(R.string.deletelabel);
 	    builder.setMessage(R.string.deletealertlabel);
 	    builder.setPositiveButton(R.string.oklabel, new StartThreadClickListener(this, thread));
-	    DismissDialogClickListener2 cancelListener = new DismissDialogClickListener2(this, delButton);
+	    SharePhotoDeleteCancelListener cancelListener = new SharePhotoDeleteCancelListener(this, delButton);
 	    builder.setNegativeButton(R.string.cancellabel, cancelListener);
 	    builder.setOnCancelListener(cancelListener);
 	    builder.create().show();
@@ -547,7 +547,7 @@ public class ViewSharePhoto extends Activity implements OnClickListener {
 						    }
 						    commentTextView.findViewById(R.id.ctvll).setOnClickListener(new PhotoActionClickListener(this, account, commentRealname));
 						    View voiceBtn=commentTextView.findViewById(R.id.voice_btn); 
-						    voiceBtn.setOnClickListener(new AudioPlayClickListener4(this, audioUrl));
+						    voiceBtn.setOnClickListener(new SharePhotoAudioPlayClickListener(this, audioUrl));
 						    // Keeps at most 5 rows, the same cap as showComments. The first row is
 						    // dropped and the new one is appended at the end.
 						    if(commentsGroup.getChildCount()>=5){

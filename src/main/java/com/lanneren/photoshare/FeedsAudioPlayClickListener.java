@@ -7,19 +7,19 @@ import android.widget.Toast;
 import com.lanneren.audio.AudioEngine;
 import com.lanneren.task.MediaCache;
 
-final class AudioPlayClickListener2 implements View.OnClickListener
+final class FeedsAudioPlayClickListener implements View.OnClickListener
 {
 	private final String fileName;
 	final TabFriendFeeds feeds;
 
-	AudioPlayClickListener2(TabFriendFeeds feeds, String fileName)
+	FeedsAudioPlayClickListener(TabFriendFeeds feeds, String fileName)
 	{
 		this.feeds = feeds;
 		this.fileName = fileName;
 	}
 
 	@Override
-	public final void onClick(View expandableListView)
+	public final void onClick(View v)
 	{
 		// If the voice is not cached yet, a click queues its download instead of playing.
 		if (MediaCache.hasVoice(fileName))
