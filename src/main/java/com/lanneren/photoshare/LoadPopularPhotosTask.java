@@ -21,9 +21,9 @@ final class LoadPopularPhotosTask implements Runnable {
    @Override
    public final void run() {
       final Task task = new PopularListRequest(popular);
-      popular.loadedPhotoCount = task.execute();
+      popular.photoLoadResult = task.execute();
 
-      if (popular.loadedPhotoCount == 0) {
+      if (popular.photoLoadResult == 0) {
          popular.popularPhotos = (List) task.getResult();
       } else {
          final PopularDao popDao = new PopularDao(DatabaseHelper.obtainReadable(popular.getApplicationContext()));
@@ -36,7 +36,7 @@ final class LoadPopularPhotosTask implements Runnable {
       popular.uiHandler.post(popular.popularPhotosTask); // UI update task
 
       // update popular in db
-      if (popular.loadedPhotoCount == 0) {
+      if (popular.photoLoadResult == 0) {
          // Only a fresh fetch rewrites the cache; cached data is never written back.
          new PopularDao(DatabaseHelper.obtainWritable(popular.getApplicationContext())).replacePopular(popular.popularPhotos);
          DatabaseHelper.instance.close();

@@ -22,12 +22,12 @@ final class LoadPopularTagsTask implements Runnable {
    @Override
    public final void run() {
       final TagListTask task = new TagListTask(popular.getApplicationContext());
-      popular.loadedTagCount = task.execute();
+      popular.tagLoadResult = task.execute();
 
       final TagDao tagDao = new TagDao(DatabaseHelper.obtainWritable(popular.getApplicationContext()));
 
       // take the popular tag list from the result
-      if (popular.loadedTagCount == 0) {
+      if (popular.tagLoadResult == 0) {
          popular.fetchedTags = (List) task.getResult();
          AppPrefs.updateRefreshTagTime();
          AppPrefs.commit();
@@ -36,7 +36,7 @@ final class LoadPopularTagsTask implements Runnable {
       popular.uiHandler.post(popular.popularTagsTask);
 
       // update tags in db
-      if (popular.loadedTagCount == 0) {
+      if (popular.tagLoadResult == 0) {
          // Unmatched names are taken before the delete below, while the stored rows are still
          // present.
          final List unmatchedList = tagDao.getUnmatchedTagNames(popular.fetchedTags);

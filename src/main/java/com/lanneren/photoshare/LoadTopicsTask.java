@@ -8,7 +8,7 @@ import com.lanneren.prefs.AppPrefs;
 import java.util.List;
 
 /**
- * Topic search loader. It shares loadedTagCount and popularTagsTask with LoadPopularTagsTask, so
+ * Topic search loader. It shares tagLoadResult and popularTagsTask with LoadPopularTagsTask, so
  * both report through the same UI callback.
  */
 final class LoadTopicsTask implements Runnable {
@@ -21,12 +21,12 @@ final class LoadTopicsTask implements Runnable {
    @Override
    public final void run() {
       final TopicSearchTask task = new TopicSearchTask(popular.getApplicationContext(), null);
-      popular.loadedTagCount = task.execute();
+      popular.tagLoadResult = task.execute();
 
       final TagDao tagDao = new TagDao(DatabaseHelper.obtainWritable(popular.getApplicationContext()));
 
       // take the list from the result
-      if (popular.loadedTagCount == 0) {
+      if (popular.tagLoadResult == 0) {
          popular.fetchedTopics = (List) task.getResult();
          AppPrefs.updateRefreshTopicTime();
          AppPrefs.commit();
@@ -35,7 +35,7 @@ final class LoadTopicsTask implements Runnable {
       popular.uiHandler.post(popular.popularTagsTask);
 
       // update list in db
-      if (popular.loadedTagCount == 0) {
+      if (popular.tagLoadResult == 0) {
          // Saved only on result code zero. Unlike the tag loader, stored tags are not deleted
          // first.
          tagDao.saveTags(popular.fetchedTopics);

@@ -3,7 +3,7 @@ package com.lanneren.photoshare;
 import android.widget.Toast;
 
 /**
- * Shows popular photos by loadedPhotoCount. 0 is success, 1 to 3 toast, and other codes do
+ * Shows popular photos by photoLoadResult. 0 is success, 1 to 3 toast, and other codes do
  * nothing.
  */
 final class PopularDisplayRunnable implements Runnable {
@@ -16,7 +16,7 @@ final class PopularDisplayRunnable implements Runnable {
     @Override
     public final void run() {
         TabPopular.stopRefreshing(this.activity);
-        switch (this.activity.loadedPhotoCount) {
+        switch (this.activity.photoLoadResult) {
         case 0:
             // An empty result only sets the empty view; setItems is not called for it.
             if (this.activity.popularPhotos.size() == 0) {

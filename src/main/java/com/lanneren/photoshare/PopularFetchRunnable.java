@@ -17,7 +17,7 @@ final class PopularFetchRunnable implements Runnable {
 	public final void run() {
 		TabPopular.stopRefreshing(this.activity);
 
-		switch (this.activity.loadedTagCount) {
+		switch (this.activity.tagLoadResult) {
 		case 0:
 			if (this.activity.fetchedTopics.size() == 0) {
 				this.activity.topicListView.setEmptyView(this.activity

@@ -6,7 +6,7 @@ import com.lanneren.net.sync.TopicSearchTask;
 
 /**
  * Searches topics by keyword and stores them in fetchedTopics on code 0. popularTagsTask is posted
- * for every code in loadedTagCount, which it reads.
+ * for every code in tagLoadResult, which it reads.
  */
 final class PopularLoadRunnable implements Runnable {
     final TabPopular activity;
@@ -22,8 +22,8 @@ final class PopularLoadRunnable implements Runnable {
     public final void run() {
         TopicSearchTask task = new TopicSearchTask(this.activity
                 .getApplicationContext(), this.keyword);
-        this.activity.loadedTagCount = task.execute();
-        if (this.activity.loadedTagCount == 0) {
+        this.activity.tagLoadResult = task.execute();
+        if (this.activity.tagLoadResult == 0) {
             this.activity.fetchedTopics = (ArrayList) task.getResult();
         }
 

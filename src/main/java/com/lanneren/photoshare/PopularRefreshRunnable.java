@@ -16,7 +16,7 @@ final class PopularRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		TabPopular.stopRefreshing(this.activity);
-		switch (this.activity.loadedTagCount) {
+		switch (this.activity.tagLoadResult) {
 		case 0:
 			// Tab 2 shows fetchedTags in the tag list. Any other tab shows fetchedTopics in the topic
 			// list.

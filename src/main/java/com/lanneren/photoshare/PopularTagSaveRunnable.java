@@ -46,8 +46,8 @@ final class PopularTagSaveRunnable implements Runnable {
         // only on code 0; other codes leave fetchedTopics as it was. popularTopicsTask shows it.
         TopicSearchTask search = new TopicSearchTask(this.activity
                 .getApplicationContext(), null);
-        this.activity.loadedTagCount = search.execute();
-        if (this.activity.loadedTagCount == 0) {
+        this.activity.tagLoadResult = search.execute();
+        if (this.activity.tagLoadResult == 0) {
             this.activity.fetchedTopics = (List) search.getResult();
         }
         this.activity.uiHandler.post(this.activity.popularTopicsTask);

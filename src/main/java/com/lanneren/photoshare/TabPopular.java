@@ -50,14 +50,14 @@ public class TabPopular extends Activity implements View.OnClickListener {
 	/** popular photo related **/
 	// grid view
 	GridView photoGrid;
-	int loadedPhotoCount;
+	int photoLoadResult;
 	PhotoGridAdapter photoAdapter;
 	public List popularPhotos = new ArrayList();
 	
 	/** popular tag related **/
 	// list view
 	ListView tagListView;
-	int loadedTagCount;
+	int tagLoadResult;
 	TagListAdapter tagAdapter;
 	private List tagResults = new ArrayList();
 	List fetchedTags = new ArrayList();
