@@ -96,13 +96,13 @@ public final class CommentListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * true gives WRAP_CONTENT (-2); false gives 1 px instead of GONE, so siblings placed relative
+	 * true gives WRAP_CONTENT; false gives 1 px instead of GONE, so siblings placed relative
 	 * to the view keep their anchor.
 	 */
 	private static RelativeLayout.LayoutParams setWrapHeight(
 			RelativeLayout.LayoutParams layoutparams, boolean showFlag) {
 		if (showFlag)
-			layoutparams.height = -2;
+			layoutparams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		else
 			layoutparams.height = 1;
 		return layoutparams;
@@ -153,9 +153,8 @@ public final class CommentListAdapter extends BaseAdapter {
 		adapter.moreOptionView = ((LayoutInflater) adapter.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.itemmoreoption, null);
-		// -1, -1 is MATCH_PARENT for both width and height.
-		adapter.moreOptionPopup = new PopupWindow(adapter.moreOptionView, -1,
-				-1);
+		adapter.moreOptionPopup = new PopupWindow(adapter.moreOptionView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	public CommentListAdapter(Context context, ListView listView,
@@ -277,11 +276,11 @@ public final class CommentListAdapter extends BaseAdapter {
 			trendsviewholder.tagIcon.setImageResource(R.drawable.descripsionicon);
 			// 标签数组
 			String[] tagArr = tagStr.split(" ");
-			LinearLayout lllayout = null;
+			LinearLayout tagRow = null;
 			for (int i = 0; i < tagArr.length; i++) {
 				String tag = tagArr[i];
 				LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-						-2, -2);
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				layoutparams.leftMargin = 50;
 				layoutparams.rightMargin = 50;
 				// dp to px by density; at 1.5 this gives top 0, bottom 2, left and right 15.
@@ -298,33 +297,33 @@ public final class CommentListAdapter extends BaseAdapter {
 				text.setText(tag);
 				text.setEnabled(true);
 				text.getWidth();
-				if (lllayout == null) {
-					lllayout = new LinearLayout(context);
-					lllayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-					lllayout.setGravity(Gravity.LEFT);
+				if (tagRow == null) {
+					tagRow = new LinearLayout(context);
+					tagRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+					tagRow.setGravity(Gravity.LEFT);
 					// A tag that does not fit even on an empty row is never added.
 					if (canFitLine(lineBuffer, tagArr[i])) {
 						lineBuffer.append(tagArr[i]);
-						lllayout.addView(text);
+						tagRow.addView(text);
 					}
 					// The last tag always closes the row, even one left empty.
 					if (i == tagArr.length - 1) {
-						trendsviewholder.tagDesc.addView(lllayout);
+						trendsviewholder.tagDesc.addView(tagRow);
 						lineBuffer = new StringBuffer();
 					}
 				} else if (canFitLine(lineBuffer, tagArr[i])) {
 					lineBuffer.append(tagArr[i]);
-					lllayout.addView(text);
+					tagRow.addView(text);
 					if (i == tagArr.length - 1) {
-						trendsviewholder.tagDesc.addView(lllayout);
+						trendsviewholder.tagDesc.addView(tagRow);
 						lineBuffer = new StringBuffer();
 					}
 				} else {
 					// Row full: commit it, start a new one and step i back so the same tag is
 					// retried on the empty row; rows counts these breaks.
-					trendsviewholder.tagDesc.addView(lllayout);
+					trendsviewholder.tagDesc.addView(tagRow);
 					lineBuffer = new StringBuffer();
-					lllayout = null;
+					tagRow = null;
 					rows++;
 					i--;
 				}
@@ -370,7 +369,7 @@ public final class CommentListAdapter extends BaseAdapter {
 					.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 		trendsviewholder.date.setText(date);
-		RelativeLayout.LayoutParams layoutparams2 = (RelativeLayout.LayoutParams) trendsviewholder.seeAllComments
+		RelativeLayout.LayoutParams seeAllParams = (RelativeLayout.LayoutParams) trendsviewholder.seeAllComments
 				.getLayoutParams();
 		trendsviewholder.commentsLayout.removeAllViews();
 		// The total count drives the icon and the "see all" text; only the comments in
@@ -382,14 +381,14 @@ public final class CommentListAdapter extends BaseAdapter {
 			List list = feeditem.getComments();
 			// 反向取评论
 			for (int j = list.size(); j > 0; j--) {
-				Comment comments1 = (Comment) list.get(j - 1);
+				Comment comment = (Comment) list.get(j - 1);
 
 				// 评论项
 				CommentTextView commentTextView = new CommentTextView(context);
-				String userId = comments1.getUserId();
-				String commentStr = comments1.getContent();
-				String commentorName = comments1.getUserName();
-				String audioUrl = comments1.getVoiceUrl();
+				String userId = comment.getUserId();
+				String commentStr = comment.getContent();
+				String commentorName = comment.getUserName();
+				String audioUrl = comment.getVoiceUrl();
 				commentTextView.setLeftText(commentorName);
 				commentTextView.setRightText(commentStr);
 				// The voice button is shown only when the comment has a voice URL.
@@ -407,18 +406,18 @@ public final class CommentListAdapter extends BaseAdapter {
 				trendsviewholder.commentsLayout
 						.addView(
 								commentTextView,
-								new ViewGroup.LayoutParams(-1,
-										-2));
+								new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+										ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			trendsviewholder.seeAllComments.setText(context.getString(
 					R.string.str_seeallcomm, Integer.valueOf(comments)));
-			layoutparams2 = setWrapHeight(layoutparams2, true);
+			seeAllParams = setWrapHeight(seeAllParams, true);
 		} else {
 			trendsviewholder.chatIcon.setImageDrawable(null);
 			trendsviewholder.seeAllComments.setText(null);
-			layoutparams2 = setWrapHeight(layoutparams2, false);
+			seeAllParams = setWrapHeight(seeAllParams, false);
 		}
-		trendsviewholder.seeAllComments.setLayoutParams(layoutparams2);
+		trendsviewholder.seeAllComments.setLayoutParams(seeAllParams);
 		trendsviewholder.seeAllComments.setOnClickListener(new AllCommentsListener(
 				this, shareId));
 		if (isLiked) {
