@@ -508,9 +508,9 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		 // Highlight colour and background level 1 mark the selected tab; the others get white
 		 // text and level 0.
 		 friendTrendsButton.setTextColor(Color.argb(255, 32, 108, 153));
-		 nearbyTrendsButton.setTextColor(0xffffffff);
-		 topicTrendsButton.setTextColor(0xffffffff);
-		 latestTrendsButton.setTextColor(0xffffffff);
+		 nearbyTrendsButton.setTextColor(Color.WHITE);
+		 topicTrendsButton.setTextColor(Color.WHITE);
+		 latestTrendsButton.setTextColor(Color.WHITE);
 		 friendTrendsButton.getBackground().setLevel(1);
 		 nearbyTrendsButton.getBackground().setLevel(0);
 		 topicTrendsButton.getBackground().setLevel(0);
@@ -527,10 +527,10 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		 v.setClickable(false);
 		 setSelection(0);
 		 completeRefresh();
-		 friendTrendsButton.setTextColor(0xffffffff);
+		 friendTrendsButton.setTextColor(Color.WHITE);
 		 nearbyTrendsButton.setTextColor(Color.argb(255, 32, 108, 153));
-		 topicTrendsButton.setTextColor(0xffffffff);
-		 latestTrendsButton.setTextColor(0xffffffff);
+		 topicTrendsButton.setTextColor(Color.WHITE);
+		 latestTrendsButton.setTextColor(Color.WHITE);
 		 friendTrendsButton.getBackground().setLevel(0);
 		 nearbyTrendsButton.getBackground().setLevel(1);
 		 topicTrendsButton.getBackground().setLevel(0);
@@ -541,10 +541,10 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		 feedType = "topic";
 		 setSelection(0);
 		 completeRefresh();
-		 friendTrendsButton.setTextColor(0xffffffff);
+		 friendTrendsButton.setTextColor(Color.WHITE);
 		 topicTrendsButton.setTextColor(Color.argb(255, 32, 108, 153));
-		 nearbyTrendsButton.setTextColor(0xffffffff);
-		 latestTrendsButton.setTextColor(0xffffffff);
+		 nearbyTrendsButton.setTextColor(Color.WHITE);
+		 latestTrendsButton.setTextColor(Color.WHITE);
 		 friendTrendsButton.getBackground().setLevel(0);
 		 nearbyTrendsButton.getBackground().setLevel(0);
 		 topicTrendsButton.getBackground().setLevel(1);
@@ -555,9 +555,9 @@ public class TabFriendFeeds extends ListActivity implements View.OnClickListener
 		 feedType = "latest";
 		 setSelection(0);
 		 completeRefresh();
-		 friendTrendsButton.setTextColor(0xffffffff);
-		 nearbyTrendsButton.setTextColor(0xffffffff);
-		 topicTrendsButton.setTextColor(0xffffffff);
+		 friendTrendsButton.setTextColor(Color.WHITE);
+		 nearbyTrendsButton.setTextColor(Color.WHITE);
+		 topicTrendsButton.setTextColor(Color.WHITE);
 		 latestTrendsButton.setTextColor(Color.argb(255, 32, 108, 153));
 		 friendTrendsButton.getBackground().setLevel(0);
 		 nearbyTrendsButton.getBackground().setLevel(0);

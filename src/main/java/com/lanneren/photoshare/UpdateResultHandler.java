@@ -25,6 +25,6 @@ final class UpdateResultHandler extends Handler {
     messageId = R.string.updatefailed;
 	    break;
 	}
-	Toast.makeText(this.activity, messageId, 0).show();
+	Toast.makeText(this.activity, messageId, Toast.LENGTH_SHORT).show();
     }
 }
