@@ -10,21 +10,13 @@ final class GridGestureListener extends GestureDetector.SimpleOnGestureListener
 {
     final GridViewSpecial grid;
 
-    private GridGestureListener(GridViewSpecial gridViewSpecial)
+    GridGestureListener(GridViewSpecial gridViewSpecial)
     {
         grid = gridViewSpecial;
     }
 
-    /**
-     * The byte argument is unused.
-     */
-    GridGestureListener(GridViewSpecial gridViewSpecial, byte b)
-    {
-        this(gridViewSpecial);
-    }
-
     @Override
-    public final boolean onDown(MotionEvent motionevent)
+    public final boolean onDown(MotionEvent event)
     {
         if (!grid.isReady())
         {
@@ -36,11 +28,11 @@ final class GridGestureListener extends GestureDetector.SimpleOnGestureListener
             grid.scroller.forceFinished(true);
             return false;
         }
-        int i = grid.positionAt(motionevent.getX(), motionevent.getY());
+        int position = grid.positionAt(event.getX(), event.getY());
         // Touches outside every item clear the selection with -1.
-        if (i >= 0 && i < grid.itemCount)
+        if (position >= 0 && position < grid.itemCount)
         {
-            grid.selectItem(i);
+            grid.selectItem(position);
         }
         else
         {
@@ -50,13 +42,12 @@ final class GridGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public final boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY)
     {
         if (!grid.isReady())
         {
             return false;
         }
-        float velocityY = f1;
         // Fling speed is capped at 2500 px/s in either direction; a 4000 px/s fling moves as 2500.
         if (velocityY > 2500F)
         {
@@ -76,7 +67,7 @@ final class GridGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public final void onLongPress(MotionEvent motionevent)
+    public final void onLongPress(MotionEvent event)
     {
         if (grid.isReady())
         {
@@ -85,7 +76,7 @@ final class GridGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public final boolean onScroll(MotionEvent down, MotionEvent move, float distanceX, float distanceY)
     {
         if (!grid.isReady())
         {
@@ -93,20 +84,20 @@ final class GridGestureListener extends GestureDetector.SimpleOnGestureListener
         }
         grid.selectItem(-1);
         // distanceY is the change since the last event; the fraction is dropped.
-        grid.scrollBy(0, (int) f1);
+        grid.scrollBy(0, (int) distanceY);
         grid.invalidate();
         return true;
     }
 
     @Override
-    public final boolean onSingleTapConfirmed(MotionEvent motionevent)
+    public final boolean onSingleTapConfirmed(MotionEvent event)
     {
         if (!grid.isReady())
         {
             return false;
         }
-        int i = grid.positionAt(motionevent.getX(), motionevent.getY());
-        if (i >= 0 && i < grid.itemCount)
+        int position = grid.positionAt(event.getX(), event.getY());
+        if (position >= 0 && position < grid.itemCount)
         {
             // The audio service is fetched once and kept.
             if (audioManager == null)
@@ -114,7 +105,7 @@ final class GridGestureListener extends GestureDetector.SimpleOnGestureListener
                 audioManager = (AudioManager) grid.getContext().getSystemService(Context.AUDIO_SERVICE);
             }
             audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
-            grid.selectionListener.onItemTapped(i);
+            grid.selectionListener.onItemTapped(position);
             return true;
         }
         else
