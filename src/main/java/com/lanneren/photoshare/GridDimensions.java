@@ -10,20 +10,20 @@ final class GridDimensions
 {
     int thumbSize;
 
-    int columnSpacing;
+    int cellHeight;
 
     int padding;
 
     int margin;
 
     /**
-     * Sizes are in dp, converted by calculateDP: thumbnails 100, padding 4, margin 0. Spacing
-     * comes from the caller.
+     * Sizes are in dp, converted by calculateDP: thumbnails 100, padding 4, margin 0. The cell
+     * height comes from the caller.
      */
-    GridDimensions(int spacing, DisplayMetrics metrics)
+    GridDimensions(int cellHeightDp, DisplayMetrics metrics)
     {
         thumbSize = GridViewSpecial.calculateDP(100, metrics);
-        columnSpacing = GridViewSpecial.calculateDP(spacing, metrics);
+        cellHeight = GridViewSpecial.calculateDP(cellHeightDp, metrics);
         padding = GridViewSpecial.calculateDP(4, metrics);
         margin = GridViewSpecial.calculateDP(0, metrics);
     }

@@ -59,8 +59,8 @@ final class GridRenderer
 		this.width = width;
 		this.placeholder = placeholder;
 
-		// Example: padding 4 and columnSpacing 100 give a row height of 104.
-		rowHeight = this.dimens.padding + this.dimens.columnSpacing;
+		// Example: padding 4 and cellHeight 100 give a row height of 104.
+		rowHeight = this.dimens.padding + this.dimens.cellHeight;
 		totalCount = imageSource.getCount();
 		// Ceiling division: 10 images in 3 columns need 4 rows.
 		rowCount = (totalCount + this.columns - 1) / this.columns;
@@ -71,9 +71,9 @@ final class GridRenderer
 		paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(0xFF000000);
-		// One blank cell is thumbSize wide and columnSpacing tall, light gray with the placeholder
+		// One blank cell is thumbSize wide and cellHeight tall, light gray with the placeholder
 		// at its top-left corner.
-		blankRow = Bitmap.createBitmap(this.dimens.thumbSize, this.dimens.columnSpacing,
+		blankRow = Bitmap.createBitmap(this.dimens.thumbSize, this.dimens.cellHeight,
 				Bitmap.Config.RGB_565);
 		Canvas cvs = new Canvas(blankRow);
 		cvs.drawRGB(0xDD, 0xDD, 0xDD);

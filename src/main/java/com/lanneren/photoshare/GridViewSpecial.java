@@ -59,7 +59,7 @@ class GridViewSpecial extends View {
 		setVerticalScrollBarEnabled(true);
 
 		gestureDetector = new GestureDetector(context,
-				new GridGestureListener(this, (byte) 0));
+				new GridGestureListener(this));
 		setFocusableInTouchMode(true);
 
 		Activity activity = (Activity) getContext();
@@ -91,7 +91,7 @@ class GridViewSpecial extends View {
 	
 		int top = row * rowHeight;
 		int right = left + cellMetrics.thumbSize + cellMetrics.padding;
-		int bottom = top + cellMetrics.columnSpacing + cellMetrics.padding;
+		int bottom = top + cellMetrics.cellHeight + cellMetrics.padding;
 	
 
 		return new Rect(left, top, right, bottom);
@@ -130,7 +130,7 @@ class GridViewSpecial extends View {
 		int padding = this.cellMetrics.padding;
 		int margin = this.cellMetrics.margin;
 	
-		int row = ((int) y + getScrollY() - padding) / (this.cellMetrics.columnSpacing + padding);
+		int row = ((int) y + getScrollY() - padding) / (this.cellMetrics.cellHeight + padding);
 	
 		int column = ((int) x - margin) / (padding + this.cellMetrics.thumbSize);
 	
@@ -180,17 +180,17 @@ class GridViewSpecial extends View {
 	 * The index is capped at itemCount-1, and -1 clears the selection. A 200 ms scroll brings a
 	 * partly hidden cell fully into view.
 	 */
-	public final void selectItem(int i) {
+	public final void selectItem(int position) {
 
-		if (this.selectedPosition != i) {
-			this.selectedPosition = Math.min(i, this.itemCount - 1);
+		if (this.selectedPosition != position) {
+			this.selectedPosition = Math.min(position, this.itemCount - 1);
 	
 			if (this.selectedPosition != -1) {
 				Rect rect = itemBounds(this.selectedPosition);
-				int j = getScrollY();
-				int k = j + getHeight();
+				int viewTop = getScrollY();
+				int viewBottom = viewTop + getHeight();
 	
-				if (rect.bottom > k) {
+				if (rect.bottom > viewBottom) {
 	
 					this.scroller = new Scroller(getContext());
 	
@@ -199,7 +199,7 @@ class GridViewSpecial extends View {
 							(rect.bottom - getHeight()) - getScrollY(),
 							200);
 					computeScroll();
-				} else if (rect.top < j) {
+				} else if (rect.top < viewTop) {
 	
 					this.scroller = new Scroller(getContext());
 					this.scroller.startScroll(getScrollX(), getScrollY(),
@@ -221,14 +221,14 @@ class GridViewSpecial extends View {
 		requestLayout();
 	}
 	
-	public final void ensureVisible(int i) {
-		Rect rect = itemBounds(i);
-		int j = getScrollY();
-		int k = getScrollY() + getHeight();
+	public final void ensureVisible(int position) {
+		Rect rect = itemBounds(position);
+		int viewTop = getScrollY();
+		int viewBottom = getScrollY() + getHeight();
 	
-		if (rect.bottom > k) {
+		if (rect.bottom > viewBottom) {
 			scrollTo(0, rect.bottom - getHeight());
-		} else if (rect.top < j) {
+		} else if (rect.top < viewTop) {
 			scrollTo(0, rect.top);
 		}
 	}
@@ -273,34 +273,28 @@ class GridViewSpecial extends View {
 		super.onDraw(canvas);
 		
 		if (isReady()) {
-			GridRenderer gridrenderer = this.renderer;
-			int j = getHeight();
-			int k = getScrollY();
-			gridrenderer.draw(canvas, j, k);
+			this.renderer.draw(canvas, getHeight(), getScrollY());
 			
 			if (this.selectedPosition != -1) {
 				// The overlay top starts one padding below the row start. Bitmap 1 is drawn while
 				// any press bit is set, otherwise bitmap 2.
-				int l = this.selectedPosition / this.columnCount;
-				int i1 = this.selectedPosition
-						- l * this.columnCount;
+				int row = this.selectedPosition / this.columnCount;
+				int column = this.selectedPosition
+						- row * this.columnCount;
 		
-				int j1 = this.cellMetrics.padding;
-				int k1 = this.cellMetrics.margin;
+				int padding = this.cellMetrics.padding;
 		
-				int l1 = (this.cellMetrics.thumbSize + j1) * i1 + k1;
-				int i2 = j1 + l * this.rowHeight;
+				int x = (this.cellMetrics.thumbSize + padding) * column + this.cellMetrics.margin;
+				int y = padding + row * this.rowHeight;
 		
-				int j2;
+				int bitmapIndex;
 				if (this.pressState != 0) {
-					j2 = 1;
+					bitmapIndex = 1;
 				} else {
-					j2 = 2;
+					bitmapIndex = 2;
 				}
 		
-				Bitmap abitmap[] = this.cellBitmaps;
-				Bitmap bitmap = abitmap[j2];
-				canvas.drawBitmap(bitmap, l1, i2, null);
+				canvas.drawBitmap(this.cellBitmaps[bitmapIndex], x, y, null);
 			}
 			
 			updateVisibleRows();
@@ -310,28 +304,28 @@ class GridViewSpecial extends View {
 	/**
 	 * With no selection, an arrow selects the first item whose top is fully visible.
 	 */
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		
 		if (!isReady()) {
 			flag = false;
 		} else {
-			int j = this.selectedPosition;
-			int k;
+			int current = this.selectedPosition;
+			int target;
 
-			 if (j == -1) {
-				int l = (getScrollY() - this.cellMetrics.padding)
+			 if (current == -1) {
+				int firstVisible = (getScrollY() - this.cellMetrics.padding)
 						/ this.rowHeight * this.columnCount;
 
-				if (this.itemBounds(l).top < getScrollY()) {
-					l += this.columnCount;
+				if (this.itemBounds(firstVisible).top < getScrollY()) {
+					firstVisible += this.columnCount;
 				}
 
-				k = Math.min(this.itemCount - 1, l);
+				target = Math.min(this.itemCount - 1, firstVisible);
 
-				switch (i) {
+				switch (keyCode) {
 				default:
-					flag = super.onKeyDown(i, keyevent);
+					flag = super.onKeyDown(keyCode, event);
 					return flag;
 				case KeyEvent.KEYCODE_DPAD_UP:
 				case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -340,46 +334,46 @@ class GridViewSpecial extends View {
 					break;
 				}
 			} else {
-				k = -1;
+				target = -1;
 				
-				switch(i) {
+				switch(keyCode) {
 				default: 
-					flag = super.onKeyDown(i, keyevent);
+					flag = super.onKeyDown(keyCode, event);
 					return flag;
 				// Up stays put on row 0. Left stops at column 0. Right stops at the last column or
 				// the last item.
 				case KeyEvent.KEYCODE_DPAD_UP:
-					k = j;
+					target = current;
 				
-					if (k >= this.columnCount) {
-						k -= this.columnCount;
+					if (target >= this.columnCount) {
+						target -= this.columnCount;
 					}
 				
 					break;
 			
 				case KeyEvent.KEYCODE_DPAD_DOWN:
-					k = Math.min(this.itemCount - 1, j + this.columnCount);
+					target = Math.min(this.itemCount - 1, current + this.columnCount);
 	
 					break;
 				case KeyEvent.KEYCODE_DPAD_LEFT:
-					k = j;
+					target = current;
 					
-					if (k > 0 && k % this.columnCount != 0) {
-						k--;
+					if (target > 0 && target % this.columnCount != 0) {
+						target--;
 					}	
 					break;
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
-					k = j;
+					target = current;
 					
-					if (k != this.itemCount - 1 && k % this.columnCount < this.columnCount - 1) {
-						k++;	
+					if (target != this.itemCount - 1 && target % this.columnCount < this.columnCount - 1) {
+						target++;	
 					}
 					break;
 			
 				case KeyEvent.KEYCODE_DPAD_CENTER:
-					k = j;
+					target = current;
 				
-					if (keyevent.getRepeatCount() == 0) {
+					if (event.getRepeatCount() == 0) {
 						// Bit 2 marks DPAD center as held. Bit 1 marks a touch down.
 						this.pressState = 2 | this.pressState;
 						this.handler.postDelayed(this.longPressRunnable, (long) ViewConfiguration.getLongPressTimeout());
@@ -388,22 +382,22 @@ class GridViewSpecial extends View {
 			
 				}
 			}
-			selectItem(k);
+			selectItem(target);
 		}
 		
 		return flag;
 	}
 
-	public boolean onKeyUp(int i, KeyEvent keyevent) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		
 		if (!isReady()) {
 			flag = false;
 		} else {
-			switch(i) {
+			switch(keyCode) {
 			
 			default: 
-				flag = super.onKeyUp(i, keyevent);
+				flag = super.onKeyUp(keyCode, event);
 				break;
 			
 			case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -431,46 +425,34 @@ class GridViewSpecial extends View {
 		this.cellMetrics = this.cellMetricsSet[this.sizeIndex];
 
 		int nwidth = right - left;
-		int k = cellMetrics.thumbSize;
-		int l = cellMetrics.padding;
+		int thumbSize = cellMetrics.thumbSize;
+		int padding = cellMetrics.padding;
 		// For example, width 480, cell 150 and padding 10 give 330 / 160 + 1 = 3 columns. The
 		// margin is then (480 - 20 - 450) / 2 = 5.
-		int i1 = (nwidth - k) / (k + l) + 1;
-		this.columnCount = i1;
+		this.columnCount = (nwidth - thumbSize) / (thumbSize + padding) + 1;
 
-		int j1 = cellMetrics.padding;
-		int k1 = cellMetrics.thumbSize;
-		int l1 = this.columnCount;
-		int i2 = (nwidth - (-1 + this.columnCount) * j1 - l1 * k1) / 2;
-		cellMetrics.margin = i2;
-		int j2 = itemCount + columnCount - 1;
-		int k2 = columnCount;
+		cellMetrics.margin = (nwidth - (-1 + this.columnCount) * padding - columnCount * thumbSize) / 2;
 		// This is rounded-up division. For example, 10 items in 3 columns give 12 / 3 = 4 rows.
-		rowCount = j2 / k2;
-		int l2 = cellMetrics.padding;
-		int i3 = cellMetrics.columnSpacing;
-		rowHeight = l2 + i3;
-		int j3 = cellMetrics.padding;
-		int k3 = rowCount * rowHeight + j3;
+		rowCount = (itemCount + columnCount - 1) / columnCount;
+		rowHeight = padding + cellMetrics.cellHeight;
 		// This can be negative when everything fits. scrollTo then pins the scroll at 0.
-		contentHeight = k3 - (bottom - top);
+		contentHeight = rowCount * rowHeight + padding - (bottom - top);
 
-		int l3 = cellMetrics.thumbSize;
-		int i4 = cellMetrics.columnSpacing;
+		int cellHeight = cellMetrics.cellHeight;
 
-		int j4 = 0;
+		int i = 0;
 
 		// Bitmap 0 holds the normal frame, 1 the pressed frame and 2 the selected and focused
 		// frame.
-		while (j4 < cellBitmaps.length) {
-			cellBitmaps[j4] = Bitmap
-					.createBitmap(l3, i4, Bitmap.Config.ARGB_8888);
-			j4++;
+		while (i < cellBitmaps.length) {
+			cellBitmaps[i] = Bitmap
+					.createBitmap(thumbSize, cellHeight, Bitmap.Config.ARGB_8888);
+			i++;
 		}
 
 		Drawable drawable = getResources().getDrawable(
 				android.R.drawable.gallery_thumb);
-		drawable.setBounds(0, 0, l3, i4);
+		drawable.setBounds(0, 0, thumbSize, cellHeight);
 
 		Canvas canvas = new Canvas();
 		canvas.setBitmap(cellBitmaps[0]);

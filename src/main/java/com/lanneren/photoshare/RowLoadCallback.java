@@ -25,7 +25,7 @@ final class RowLoadCallback implements ThumbnailListener
 	public void onBitmapLoaded(Bitmap bitmap)
 	{
 		// Draw the result on the handler's thread.
-		row.cache.handler.post(new RowUpdateTask(this, request, bitmap, index));
+		row.gridRenderer.handler.post(new RowUpdateTask(this, request, bitmap, index));
 	}
 	
 }

@@ -30,11 +30,11 @@ final class RowUpdateTask implements Runnable
 			return;
 		}
 
-		int y = tile.cache.dimens.padding;
+		int y = tile.gridRenderer.dimens.padding;
 		// Example: margin 4, thumbSize 100, padding 4 and column 2 give x = 4 + 104 * 2 = 212.
-		int x = tile.cache.dimens.margin + (tile.cache.dimens.thumbSize + tile.cache.dimens.padding) * index;
-		tile.cache.renderer.drawItem(tile.canvas, request, bitmap, x, y, tile.cache.dimens.thumbSize, tile.cache.dimens.columnSpacing);
-		tile.canvas.drawBitmap(tile.cache.placeholder, x, y, null);
+		int x = tile.gridRenderer.dimens.margin + (tile.gridRenderer.dimens.thumbSize + tile.gridRenderer.dimens.padding) * index;
+		tile.gridRenderer.renderer.drawItem(tile.canvas, request, bitmap, x, y, tile.gridRenderer.dimens.thumbSize, tile.gridRenderer.dimens.cellHeight);
+		tile.canvas.drawBitmap(tile.gridRenderer.placeholder, x, y, null);
 		if (bitmap != null)
 		{
 			// The pixels now live in the tile, so the loaded bitmap is freed.
@@ -45,17 +45,17 @@ final class RowUpdateTask implements Runnable
 		// The cell moves from pending to ready, freeing one slot of the pending count.
 		tile.pendingMask &= ~bit;
 		tile.readyMask |= bit;
-		tile.cache.pendingCount -= 1;
+		tile.gridRenderer.pendingCount -= 1;
 
 		// Refresh only when the row is visible.
-		boolean notify = tile.rowIndex >= tile.cache.visibleStart
-				&& tile.rowIndex < tile.cache.visibleEnd;
+		boolean notify = tile.rowIndex >= tile.gridRenderer.visibleStart
+				&& tile.rowIndex < tile.gridRenderer.visibleEnd;
 		if (notify)
 		{
-			tile.cache.refreshTask.run();
+			tile.gridRenderer.refreshTask.run();
 		}
 		// Each completion tries to schedule more loads, so prefetching continues without a scroll.
-		tile.cache.prefetch();
+		tile.gridRenderer.prefetch();
 	}
 	
 }

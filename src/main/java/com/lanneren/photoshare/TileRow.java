@@ -17,11 +17,11 @@ final class TileRow
 	int pendingMask; // All the pending masks
 	int readyMask;   // All the ready masks
 	final Canvas canvas;
-	final GridRenderer cache;
+	final GridRenderer gridRenderer;
 
 	public TileRow(GridRenderer grid)
 	{
-		cache = grid;
+		gridRenderer = grid;
 		// The bitmap spans the full grid width and one row height, gap included.
 		bitmap = Bitmap.createBitmap(grid.width, grid.rowHeight, Bitmap.Config.RGB_565);
 		canvas = new Canvas(bitmap);
@@ -41,19 +41,19 @@ final class TileRow
 	public void draw(Canvas parentCanvas, int y)
 	{
 		// Draw the row part
-		int columns = cache.columnsIn(rowIndex);
-		if (columns == cache.columns)
+		int columns = gridRenderer.columnsIn(rowIndex);
+		if (columns == gridRenderer.columns)
 		{
 			parentCanvas.drawBitmap(bitmap, 0, y, null);
 		}
 		else
 		{
-			parentCanvas.drawRect(0, y, 0 + cache.width, y + cache.rowHeight, cache.paint);
+			parentCanvas.drawRect(0, y, 0 + gridRenderer.width, y + gridRenderer.rowHeight, gridRenderer.paint);
 			// Example: margin 4, thumbSize 100, padding 4 and 2 columns copy 4 + 104 * 2 = 212
 			// pixels.
-			int width = cache.dimens.margin + (cache.dimens.thumbSize + cache.dimens.padding)
+			int width = gridRenderer.dimens.margin + (gridRenderer.dimens.thumbSize + gridRenderer.dimens.padding)
 					* columns;
-			Rect src = new Rect(0, 0, width, cache.rowHeight);
+			Rect src = new Rect(0, 0, width, gridRenderer.rowHeight);
 			Rect dst = new Rect(src);
 			dst.offset(0, y);
 			parentCanvas.drawBitmap(bitmap, src, dst, null);
@@ -65,17 +65,17 @@ final class TileRow
 		// Draw the placeholder blank
 		if (notReadyMask != 0)
 		{
-			int x = 0 + cache.dimens.margin;
-			y = y + cache.dimens.padding;
+			int x = 0 + gridRenderer.dimens.margin;
+			y = y + gridRenderer.dimens.padding;
 
 			for (int col = 0; col < columns; col++)
 			{
 				int columnMask = 1 << col;
 				if ((columnMask & notReadyMask) != 0)
 				{
-					parentCanvas.drawBitmap(cache.blankRow, x, y, null);
+					parentCanvas.drawBitmap(gridRenderer.blankRow, x, y, null);
 				}
-				x += cache.dimens.thumbSize + cache.dimens.padding;
+				x += gridRenderer.dimens.thumbSize + gridRenderer.dimens.padding;
 			}
 		}
 	}
@@ -87,18 +87,18 @@ final class TileRow
 	public void recycle()
 	{
 		// Drop the pending mark of every cell whose load the source releases.
-		for (int col = 0; col < cache.columns; ++col)
+		for (int col = 0; col < gridRenderer.columns; ++col)
 		{
 			int mask = 1 << col;
 			if ((pendingMask & mask) != 0)
 			{
-				int index = rowIndex * cache.columns + col;
-				ImageItem item = cache.imageSource
+				int index = rowIndex * gridRenderer.columns + col;
+				ImageItem item = gridRenderer.imageSource
 						.getImageAt(index);
-				if (cache.visibleIndexer.cancel(item))
+				if (gridRenderer.visibleIndexer.cancel(item))
 				{
 					pendingMask &= ~mask;
-					cache.pendingCount--;
+					gridRenderer.pendingCount--;
 				}
 			}
 		}
@@ -109,7 +109,7 @@ final class TileRow
 	public void clearPending(int col) {
 		pendingMask &= ~(1 << col);
 		// The count drops even if this column had no pending mark.
-		cache.pendingCount--;
+		gridRenderer.pendingCount--;
 	}
 
 	public boolean hasPending() {
@@ -118,25 +118,25 @@ final class TileRow
 
 	public int startLoads() {
 		int count = 0;
-		int columns = cache.columnsIn(rowIndex);
+		int columns = gridRenderer.columnsIn(rowIndex);
 		int preMask = (1 << columns) - 1;
 		// Only cells neither ready nor pending are requested. A null item stays unmarked, so it is
 		// tried again on the next call.
 		int notReadyMask = preMask & ~(readyMask | pendingMask);
 		if (notReadyMask != 0)
 		{
-			int imageIndex = cache.columns * rowIndex;
+			int imageIndex = gridRenderer.columns * rowIndex;
 			for (int col = 0; col < columns; col++)
 			{
 				int mask = (1 << col);
 				if ((mask & notReadyMask) != 0)
 				{
 					int index = imageIndex + col;
-					ImageItem item = cache.imageSource.getImageAt(index);
+					ImageItem item = gridRenderer.imageSource.getImageAt(index);
 					if (item != null)
 					{
 						RowLoadCallback callback = new RowLoadCallback(this, item, col);
-						cache.visibleIndexer.load(item, callback, index);
+						gridRenderer.visibleIndexer.load(item, callback, index);
 						pendingMask |= (1 << col);
 						count++;
 					}
