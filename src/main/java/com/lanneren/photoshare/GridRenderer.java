@@ -28,7 +28,7 @@ final class GridRenderer
 	final Handler handler;
 	final Runnable refreshTask;
 	final ImageList imageSource;
-	final ThumbnailSource visibleIndexer;
+	final ThumbnailSource thumbnailSource;
 	final CanvasItemDrawer renderer;
 	final GridDimensions dimens;
 	final int columns;
@@ -44,7 +44,7 @@ final class GridRenderer
 	Bitmap blankRow;
 
 	GridRenderer(Handler handler, Runnable refreshTask,
-			ImageList imageSource, ThumbnailSource visibleProvider,
+			ImageList imageSource, ThumbnailSource thumbnailSource,
 			CanvasItemDrawer renderer, GridDimensions dimens, int columns, int width,
 			Bitmap placeholder)
 	{
@@ -52,7 +52,7 @@ final class GridRenderer
 
 		this.refreshTask = refreshTask;
 		this.imageSource = imageSource;
-		this.visibleIndexer = visibleProvider;
+		this.thumbnailSource = thumbnailSource;
 		this.renderer = renderer;
 		this.dimens = dimens;
 		this.columns = columns;
@@ -237,7 +237,7 @@ final class GridRenderer
 
 		// Example with 3 columns: index 7 is row 2, column 1. Indices whose row has no cached tile
 		// are skipped.
-		for (int index : visibleIndexer.takeDroppedIndices())
+		for (int index : thumbnailSource.takeDroppedIndices())
 		{
 			int row = index / columns;
 			int col = index - row * columns;

@@ -95,7 +95,7 @@ final class TileRow
 				int index = rowIndex * gridRenderer.columns + col;
 				ImageItem item = gridRenderer.imageSource
 						.getImageAt(index);
-				if (gridRenderer.visibleIndexer.cancel(item))
+				if (gridRenderer.thumbnailSource.cancel(item))
 				{
 					pendingMask &= ~mask;
 					gridRenderer.pendingCount--;
@@ -136,7 +136,7 @@ final class TileRow
 					if (item != null)
 					{
 						RowLoadCallback callback = new RowLoadCallback(this, item, col);
-						gridRenderer.visibleIndexer.load(item, callback, index);
+						gridRenderer.thumbnailSource.load(item, callback, index);
 						pendingMask |= (1 << col);
 						count++;
 					}
