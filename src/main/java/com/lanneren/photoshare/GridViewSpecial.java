@@ -140,17 +140,17 @@ class GridViewSpecial extends View {
 		return cappedColumn + row * this.columnCount;
 	}
 
-	public final void scrollToFraction(float f) {
-		scrollTo(0, Math.round(f * this.contentHeight));
+	public final void scrollToFraction(float fraction) {
+		scrollTo(0, Math.round(fraction * this.contentHeight));
 	}
 
 	/**
 	 * The new size applies only on the next onLayout, which reads cellMetricsSet[sizeIndex].
 	 */
-	public final void setSizeIndex(int i) {
-		if (this.sizeIndex != i) {
+	public final void setSizeIndex(int sizeIndex) {
+		if (this.sizeIndex != sizeIndex) {
 			
-			this.sizeIndex = i;
+			this.sizeIndex = sizeIndex;
 		}
 	}
 	public final void setImageSource(ImageList imagelist) {
@@ -518,14 +518,14 @@ class GridViewSpecial extends View {
 	/**
 	 * Goes through scrollTo so the offset stays clamped.
 	 */
-	public void scrollBy(int i, int j) {
-		scrollTo(getScrollX() + i, getScrollY() + j);
+	public void scrollBy(int x, int y) {
+		scrollTo(getScrollX() + x, getScrollY() + y);
 	}
 
-	public void scrollTo(int i, int j) {
+	public void scrollTo(int x, int y) {
 		// y is clamped to 0..contentHeight. The listener gets the fraction for the scroll position
 		// from before this move.
-		int k = Math.max(0, Math.min(contentHeight, j));
+		int clampedY = Math.max(0, Math.min(contentHeight, y));
 
 		if (cellMetrics != null) {
 
@@ -533,6 +533,6 @@ class GridViewSpecial extends View {
 					.onScrollSpeed((float) getScrollY() / (float) contentHeight);
 		}
 
-		super.scrollTo(i, k);
+		super.scrollTo(x, clampedY);
 	}
 }
