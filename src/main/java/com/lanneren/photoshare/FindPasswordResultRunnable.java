@@ -23,7 +23,7 @@ final class FindPasswordResultRunnable implements Runnable {
 			return;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		// Only three pairs fill the dialog: enabled with SUCCESS, or disabled with NOTUSER or
+		// Only three pairs fill the dialog: success with SUCCESS, or failure with NOTUSER or
 		// NOTEMAIL.
 		if (activity.resetResult.isSuccess()
 				&& activity.resetResult.getMessage().equals("SUCCESS")) {

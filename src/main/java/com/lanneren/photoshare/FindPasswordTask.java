@@ -12,9 +12,9 @@ final class FindPasswordTask implements Runnable {
 	final FindbackpwdActivity activity;
 	private final String account;
 
-	FindPasswordTask(FindbackpwdActivity a, String e) {
-		activity = a;
-		account = e;
+	FindPasswordTask(FindbackpwdActivity activity, String account) {
+		this.activity = activity;
+		this.account = account;
 	}
 
 	@Override
