@@ -26,7 +26,7 @@ final class DeleteRequestTask implements Runnable {
 		this.owner.photo.deleteResult = task.execute();
 
 		if (this.owner.photo.deleteResult == 0) {
-			// The local comment data is removed only on code 0.
+			// The locally stored share is removed only on code 0.
 			this.owner.photo.deleteStoredShare(this.owner.photoId);
 		}
 		
