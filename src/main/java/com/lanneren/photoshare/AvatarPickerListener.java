@@ -14,9 +14,9 @@ final class AvatarPickerListener implements DialogInterface.OnClickListener {
 	private final Context context;
 	final EditUserInfo activity;
 
-	AvatarPickerListener(EditUserInfo a, Context c) {
-		activity = a;
-		context = c;
+	AvatarPickerListener(EditUserInfo activity, Context context) {
+		this.activity = activity;
+		this.context = context;
 	}
 
 	@Override

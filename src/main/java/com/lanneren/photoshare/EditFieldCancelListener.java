@@ -13,9 +13,9 @@ final class EditFieldCancelListener implements View.OnClickListener {
 	private final Dialog dialog;
 	final EditUserInfo activity;
 
-	EditFieldCancelListener(EditUserInfo a, Dialog d) {
-		activity = a;
-		dialog = d;
+	EditFieldCancelListener(EditUserInfo activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

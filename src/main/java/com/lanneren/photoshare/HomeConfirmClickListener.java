@@ -12,7 +12,7 @@ final class HomeConfirmClickListener implements android.content.DialogInterface.
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         // Uses the group last picked in the option list, then closes the dialog.
         page.sendFriendRequest(page.currentInfo.getUserId(), page.selectedGroup);

@@ -15,7 +15,7 @@ final class HomeDeleteConfirmListener implements android.content.DialogInterface
      * The OK button deletes the shown friend through deleteFriend.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         page.deleteFriend();
     }
