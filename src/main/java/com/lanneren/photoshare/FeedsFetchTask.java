@@ -12,7 +12,7 @@ final class FeedsFetchTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// The flag is read before fetching. onFeedsLoaded runs only if it was set then and the
+		// The flag is read before fetching. syncOnFirstEnter runs only if it was set then and the
 		// fetch returned 0.
 		boolean firstEnter = TabFriendFeeds.refreshOnEnter;
 		
