@@ -37,8 +37,8 @@ final class FeedsAppendRunnable implements Runnable
 				this.feeds.footerView.setVisibility(View.VISIBLE);
 			}
 			
-			// New items are inserted at insertPosition - 1, where insertPosition is the page value set by
-			// FeedsLoadMoreTask.
+			// New items are inserted at insertPosition - 1, where insertPosition is the clicked footer's
+			// list position, set by FeedsLoadMoreTask.
 			this.feeds.feedItems.addAll(this.feeds.insertPosition - 1, this.feeds.fetchedFeeds);
 			this.feeds.feedAdapter.setItems((ArrayList) this.feeds.feedItems);
 

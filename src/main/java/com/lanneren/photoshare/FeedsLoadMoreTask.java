@@ -5,12 +5,12 @@ import com.lanneren.model.FeedItem;
 final class FeedsLoadMoreTask implements Runnable
 {
 	final TabFriendFeeds feeds;
-	private final int page;
+	private final int footerPosition;
 	
-	FeedsLoadMoreTask(TabFriendFeeds feeds, int page)
+	FeedsLoadMoreTask(TabFriendFeeds feeds, int footerPosition)
 	{
 		this.feeds = feeds;
-		this.page = page;
+		this.footerPosition = footerPosition;
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ final class FeedsLoadMoreTask implements Runnable
 		}
 
 		// insertPosition is set before the fetch, and the append step inserts there.
-		this.feeds.insertPosition = page;
+		this.feeds.insertPosition = footerPosition;
 		this.feeds.fetchedFeeds = TabFriendFeeds.requestFeeds(this.feeds, search);
 		this.feeds.uiHandler.post(this.feeds.appendTask);
 	}
