@@ -29,9 +29,9 @@ final class FriendDeleteTask implements Runnable
 			TabMyFriends.deleteFriend(this.listener.friends, this.listener.friendId);
 		}
 		
-		FriendDeleteResultRunnable deleteResult = new FriendDeleteResultRunnable(this.listener.friends,
+		FriendDeleteResultRunnable resultRunnable = new FriendDeleteResultRunnable(this.listener.friends,
 				this.listener.context, this.view, this.listener.cursor);
 		// Result handling is posted through uiHandler because it touches views and shows toasts.
-		this.listener.friends.uiHandler.post(deleteResult);
+		this.listener.friends.uiHandler.post(resultRunnable);
 	}
 }
