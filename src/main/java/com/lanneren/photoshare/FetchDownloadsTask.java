@@ -15,7 +15,7 @@ final class FetchDownloadsTask implements Runnable {
 		AppListFetcher appListFetcher = new AppListFetcher(activity,
 				SharedPrefs.getDownloadsUrl());
 		activity.items = appListFetcher.fetchApps();
-		// The check time is saved only when apps were fetched. loadTask is posted either way.
+		// The check time is saved only when apps were fetched. refreshTask is posted either way.
 		if (activity.items.size() > 0) {
 			AppPrefs.init(activity.getApplicationContext());
 			AppPrefs.updateProCheckTime();

@@ -16,11 +16,11 @@ final class ForwardTask implements Runnable {
 	/**
 	 * 构造Task
 	 * 
-	 * @param d
+	 * @param dialog
 	 *            转发对话框
 	 */
-	ForwardTask(ReportForwardDialog d) {
-		dialog = d;
+	ForwardTask(ReportForwardDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
