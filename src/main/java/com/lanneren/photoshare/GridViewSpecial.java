@@ -236,10 +236,10 @@ class GridViewSpecial extends View {
 	public void computeScroll() {
 		
 		if (scroller != null) {
-			boolean flag = scroller.computeScrollOffset();
+			boolean stillScrolling = scroller.computeScrollOffset();
 			scrollTo(0, scroller.getCurrY());
 	
-			if (flag) {
+			if (stillScrolling) {
 				invalidate();
 			} else {
 				scroller = null;
@@ -305,10 +305,10 @@ class GridViewSpecial extends View {
 	 * With no selection, an arrow selects the first item whose top is fully visible.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		
 		if (!isReady()) {
-			flag = false;
+			handled = false;
 		} else {
 			int current = this.selectedPosition;
 			int target;
@@ -325,8 +325,8 @@ class GridViewSpecial extends View {
 
 				switch (keyCode) {
 				default:
-					flag = super.onKeyDown(keyCode, event);
-					return flag;
+					handled = super.onKeyDown(keyCode, event);
+					return handled;
 				case KeyEvent.KEYCODE_DPAD_UP:
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 				case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -338,8 +338,8 @@ class GridViewSpecial extends View {
 				
 				switch(keyCode) {
 				default: 
-					flag = super.onKeyDown(keyCode, event);
-					return flag;
+					handled = super.onKeyDown(keyCode, event);
+					return handled;
 				// Up stays put on row 0. Left stops at column 0. Right stops at the last column or
 				// the last item.
 				case KeyEvent.KEYCODE_DPAD_UP:
@@ -385,19 +385,19 @@ class GridViewSpecial extends View {
 			selectItem(target);
 		}
 		
-		return flag;
+		return handled;
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		
 		if (!isReady()) {
-			flag = false;
+			handled = false;
 		} else {
 			switch(keyCode) {
 			
 			default: 
-				flag = super.onKeyUp(keyCode, event);
+				handled = super.onKeyUp(keyCode, event);
 				break;
 			
 			case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -411,7 +411,7 @@ class GridViewSpecial extends View {
 			}
 		}
 
-		return flag;
+		return handled;
 	}
 
 	public void onLayout(boolean changed, int left, int top, int right,
@@ -484,10 +484,10 @@ class GridViewSpecial extends View {
 	}
 
 	public boolean onTouchEvent(MotionEvent motionevent) {
-		boolean flag = true;
+		boolean handled = true;
 		
 		if (!isReady()) {
-			flag = false;
+			handled = false;
 		
 		} else {
 			
@@ -512,7 +512,7 @@ class GridViewSpecial extends View {
 			
 		}
 		
-		return flag;
+		return handled;
 	}
 
 	/**
