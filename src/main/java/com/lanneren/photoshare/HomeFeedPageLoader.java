@@ -7,20 +7,20 @@ final class HomeFeedPageLoader implements Runnable
 {
     final HomePage page;
 
-    HomeFeedPageLoader(HomePage homePage, String lastShareId)
+    HomeFeedPageLoader(HomePage homePage, String lastId)
     {
         page = homePage;
-        this.lastShareId = lastShareId;
+        this.lastId = lastId;
     }
 
     /**
-     * Loads photos after the current photo cursor. currentPage advances only on code 0, and
-     * photoPageTask is posted for every code.
+     * Loads the photos after lastId, the id of the current page's last photo. currentPage
+     * advances only on code 0, and photoPageTask is posted for every code.
      */
     @Override
     public final void run()
     {
-        MorePhotosRequest morePhotosRequest = new MorePhotosRequest(page.getApplicationContext(), page.currentInfo.getUsername(), lastShareId);
+        MorePhotosRequest morePhotosRequest = new MorePhotosRequest(page.getApplicationContext(), page.currentInfo.getUsername(), lastId);
         page.photoPageResult = morePhotosRequest.execute();
         if (page.photoPageResult == 0)
         {
@@ -32,5 +32,5 @@ final class HomeFeedPageLoader implements Runnable
         page.uiHandler.post(page.photoPageTask);
     }
 
-    private final String lastShareId;
+    private final String lastId;
 }
