@@ -46,11 +46,11 @@ public final class ImageLoader
 		// that a late result for a reused view is dropped.
 		view.setTag(url);
 		
-		ImageLoadRequest loader = new ImageLoadRequest();
-		loader.setName(format);
-		loader.setUrl(url);
-		loader.setListener(new FriendPhotoLoadCallback(this, view));
-		loader.markLoaded();
+		ImageLoadRequest request = new ImageLoadRequest();
+		request.setName(format);
+		request.setUrl(url);
+		request.setListener(new FriendPhotoLoadCallback(this, view));
+		request.markLoaded();
 		
 		Bitmap cachedBitmap = this.cache.loadCached(url, format);
 		// When the requested format is not cached, the full "photo" entry is tried instead.
@@ -62,7 +62,7 @@ public final class ImageLoader
 		if (cachedBitmap == null)
 		{
 			view.setImageResource(R.drawable.defaultphoto);
-			this.cache.enqueue(loader);
+			this.cache.enqueue(request);
 		}
 		else
 		{
@@ -87,11 +87,11 @@ public final class ImageLoader
 		{
 			view.setTag(url);
 			
-			ImageLoadRequest loader = new ImageLoadRequest();
-			loader.setName(format);
-			loader.setUrl(url);
-			loader.setListener(new UserPhotoLoadCallback(this, view));
-			loader.markLoaded();
+			ImageLoadRequest request = new ImageLoadRequest();
+			request.setName(format);
+			request.setUrl(url);
+			request.setListener(new UserPhotoLoadCallback(this, view));
+			request.markLoaded();
 			
 			Bitmap cachedBitmap = this.cache.loadCached(url, format);
 			if (cachedBitmap == null && !format.equals("userPhoto"))
@@ -102,7 +102,7 @@ public final class ImageLoader
 			if (cachedBitmap == null)
 			{
 				view.setImageResource(R.drawable.photo_frame);
-				this.cache.enqueue(loader);
+				this.cache.enqueue(request);
 			}
 			else
 			{

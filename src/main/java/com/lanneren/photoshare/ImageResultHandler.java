@@ -5,18 +5,18 @@ import android.os.Handler;
 import android.os.Message;
 
 final class ImageResultHandler extends Handler {
-	final ImageLoadRequest loader; // Parent loader
-	ImageResultHandler(final ImageLoadRequest loader) {
-		this.loader=loader;
+	final ImageLoadRequest request; // The request it answers
+	ImageResultHandler(final ImageLoadRequest request) {
+		this.request=request;
 	}
 
 	/**
 	 * message.obj must be a Bitmap, and the listener must be set. The URL passed is whatever the
-	 * loader holds now.
+	 * request holds now.
 	 */
 	@Override
 	public void handleMessage(final Message message) {
-		loader.listener.onBitmapLoaded((Bitmap) message.obj, loader.url);
+		request.listener.onBitmapLoaded((Bitmap) message.obj, request.url);
 	}
 
 }
