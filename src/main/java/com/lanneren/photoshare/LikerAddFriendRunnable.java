@@ -5,16 +5,16 @@ import com.lanneren.task.AddFriendTask;
 final class LikerAddFriendRunnable implements Runnable {
 	final FriendListAdapter adapter; // Parent adapter
 
-	private final String friendName;
-	private final String realName;
+	private final String friendId;
+	private final String groupId;
 
 	LikerAddFriendRunnable(
 			final FriendListAdapter adapter,
-			final String friendName,
-			final String realName) {
+			final String friendId,
+			final String groupId) {
 		this.adapter = adapter;
-		this.friendName = friendName;
-		this.realName = realName;
+		this.friendId = friendId;
+		this.groupId = groupId;
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class LikerAddFriendRunnable implements Runnable {
 	 * posted, so the toast reads it.
 	 */
 	public void run() {
-		AddFriendTask task = new AddFriendTask(friendName, realName,
+		AddFriendTask task = new AddFriendTask(friendId, groupId,
 				adapter.context);
 
 		adapter.loadResult = task.execute();
