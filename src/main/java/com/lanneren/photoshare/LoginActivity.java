@@ -142,8 +142,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		VMRuntime.getRuntime().setTargetHeapUtilization(0.75F);
-		long l = VMRuntime.getRuntime().getExternalBytesAllocated();
-		System.out.println("external bytes allocated enter appliaction " + l + " bytes");
+		long externalBytes = VMRuntime.getRuntime().getExternalBytesAllocated();
+		System.out.println("external bytes allocated enter appliaction " + externalBytes + " bytes");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		SharedPrefs.init(getApplicationContext());
 		List serverUrls = SharedPrefs.getHttpServers();
@@ -205,8 +205,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		this.pwdEdit = ((EditText) findViewById(R.id.login_pwd_edit));
 		this.rememberCheck = ((CheckBox) findViewById(R.id.choose_login));
 
-		String str = AppPrefs.getAccount();
-		this.userEdit.setText(str);
+		String savedAccount = AppPrefs.getAccount();
+		this.userEdit.setText(savedAccount);
 
 		Button loginButton = (Button) findViewById(R.id.go_login_btn);
 		Button registerButton = (Button) findViewById(R.id.go_register_btn);
@@ -218,9 +218,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		forgotPwdLink.setOnClickListener(this);
 
 		if (bundle != null) {
-			String str2 = bundle.getString("tokenid");
-			if (str2 != null)
-				startLogin(str2, null, null);
+			String tokenId = bundle.getString("tokenid");
+			if (tokenId != null)
+				startLogin(tokenId, null, null);
 		}
 
 		// Listens for the "finish_login" broadcast, and onDestroy unregisters the receiver.
