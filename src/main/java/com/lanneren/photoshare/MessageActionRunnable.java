@@ -11,16 +11,16 @@ import com.lanneren.task.AcceptFriendTask;
  */
 final class MessageActionRunnable implements Runnable {
     final TabMyMessage activity;
-    private final String friendId;
-    private final String userId;
+    private final String groupId;
+    private final String senderId;
     private final String messageId;
 
     private final int position;
 
-    MessageActionRunnable(TabMyMessage activity, String friendId, String userId, int position, String messageId) {
+    MessageActionRunnable(TabMyMessage activity, String groupId, String senderId, int position, String messageId) {
         this.activity = activity;
-        this.friendId = friendId;
-        this.userId = userId;
+        this.groupId = groupId;
+        this.senderId = senderId;
         this.position = position;
         this.messageId = messageId;
     }
@@ -28,11 +28,11 @@ final class MessageActionRunnable implements Runnable {
     @Override
     public final void run() {
         AcceptFriendTask task;
-        // A null friendId runs the task with flag false and no friend id.
-        if (this.friendId != null) {
-            task = new AcceptFriendTask(this.userId, this.friendId, true, this.activity);
+        // A null groupId (as RefuseClickListener passes) runs the task with agreed false and no group id.
+        if (this.groupId != null) {
+            task = new AcceptFriendTask(this.senderId, this.groupId, true, this.activity);
         } else {
-            task = new AcceptFriendTask(this.userId, null, false, this.activity);
+            task = new AcceptFriendTask(this.senderId, null, false, this.activity);
         }
 
         this.activity.actionResult = task.execute();
