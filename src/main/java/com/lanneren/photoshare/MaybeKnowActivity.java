@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class MaybeKnowActivity extends ListActivity implements AdapterView.OnItemLongClickListener {
 	SelectFriendAdapter listAdapter;
-	ArrayList nameList = new ArrayList();
-	ArrayList idList = new ArrayList();
+	ArrayList loadedUsers = new ArrayList();
+	ArrayList shownUsers = new ArrayList();
 	List userList = new ArrayList();
 	protected Handler uiHandler = new Handler();
 	ProgressDialog loadingDialog;

@@ -14,12 +14,12 @@ final class RecommendLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		MayKnowUserRequest request = new MayKnowUserRequest(activity.getApplicationContext());
-		// Lists are replaced only on code 0, so other codes keep the previous ones. nameList and
-		// idList then refer to the same list.
+		// Lists are replaced only on code 0, so other codes keep the previous ones. loadedUsers and
+		// shownUsers then refer to the same list.
 		activity.resultCode = request.execute();
 		if(activity.resultCode==0){
-			activity.nameList = (ArrayList<MayKnowUser>)request.getResult();
-			activity.idList = activity.nameList;
+			activity.loadedUsers = (ArrayList<MayKnowUser>)request.getResult();
+			activity.shownUsers = activity.loadedUsers;
 		}
 		activity.uiHandler.post(activity.resultTask);
 	}

@@ -22,17 +22,17 @@ final class RecommendResultTask implements Runnable {
 		switch(activity.resultCode){
 		case 0:
 			// An empty result only shows a toast and leaves the list as it was.
-			if(activity.nameList.isEmpty()){
+			if(activity.loadedUsers.isEmpty()){
 				Toast.makeText(activity.getApplicationContext(), R.string.recommendnull,Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The adapter is built once and then reused through setFriends.
 			if(activity.listAdapter==null){
 				activity.listAdapter = new SelectFriendAdapter(activity, activity,
-						activity.getListView(), activity.idList);
+						activity.getListView(), activity.shownUsers);
 				activity.getListView().setAdapter(activity.listAdapter);
 			}else{
-				activity.listAdapter.setFriends(activity.idList);
+				activity.listAdapter.setFriends(activity.shownUsers);
 			}
 			break;
 		case 1:
