@@ -73,7 +73,7 @@ final class HomeUserInfoLoader implements Runnable
             // and state "1".
             if (page.isOwnPage && page.currentPage == 1)
             {
-                TagDao taDao = new TagDao(DatabaseHelper.obtainReadable(page.getApplicationContext()));
+                TagDao tagDao = new TagDao(DatabaseHelper.obtainReadable(page.getApplicationContext()));
                 PageResult result;
                 for (String tag : (List<String>) page.currentInfo.getTopics())
                 {
@@ -82,7 +82,7 @@ final class HomeUserInfoLoader implements Runnable
                     result.setIndex(0);
                     result.setChecked(true);
                     result.setState("1");
-                    taDao.saveTag(result);
+                    tagDao.saveTag(result);
                 }
 
                 DatabaseHelper.instance.close();
