@@ -23,14 +23,14 @@ final class LoadMoreNearSharesTask implements Runnable {
 		// loaded.
 		long lastId = activity.items.get(activity.items.size() - 1).getId();
 		List<FeedItem> items = activity.getResult(new Long(lastId).toString());
-        Message msg2 = new Message();
-        msg2.what = 1;
+        Message msg = new Message();
+        msg.what = 1;
         Bundle data = new Bundle();
         // Key spelling "postion" must match NearShareHandler.
         data.putInt("postion", position);
-        msg2.setData(data);
-        msg2.obj = items;
-        activity.handler.sendMessage(msg2);
+        msg.setData(data);
+        msg.obj = items;
+        activity.handler.sendMessage(msg);
 	}
 
 }
