@@ -29,14 +29,14 @@ final class PopularFlingListener extends
 					ViewPopular.currentIndex++;
 					// Order: the out animation runs, the share is loaded and retitled, then the in
 					// animation replaces the out animation.
-					Animation animation = AnimationUtils.loadAnimation(
+					Animation outAnimation = AnimationUtils.loadAnimation(
 							popular, R.anim.slide_left_out);
-					popular.scrollView.startAnimation(animation);
+					popular.scrollView.startAnimation(outAnimation);
 					popular.loadCurrentShare();
 					popular.updateTitle();
-					Animation animation1 = AnimationUtils.loadAnimation(
+					Animation inAnimation = AnimationUtils.loadAnimation(
 							popular, R.anim.slide_left_in);
-					popular.scrollView.startAnimation(animation1);
+					popular.scrollView.startAnimation(inAnimation);
 				}
 			} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
 				arrayIndexOutOfBoundsException.printStackTrace();
@@ -46,14 +46,14 @@ final class PopularFlingListener extends
 			try {
 				if (ViewPopular.currentIndex > 0) {
 					ViewPopular.currentIndex--;
-					Animation animation = AnimationUtils.loadAnimation(
+					Animation outAnimation = AnimationUtils.loadAnimation(
 							popular, R.anim.slide_right_out);
-					popular.scrollView.startAnimation(animation);
+					popular.scrollView.startAnimation(outAnimation);
 					popular.loadCurrentShare();
 					popular.updateTitle();
-					Animation animation1 = AnimationUtils.loadAnimation(
+					Animation inAnimation = AnimationUtils.loadAnimation(
 							popular, R.anim.slide_right_in);
-					popular.scrollView.startAnimation(animation1);
+					popular.scrollView.startAnimation(inAnimation);
 				} else {
 					Toast.makeText(popular, R.string.str_firstitem, Toast.LENGTH_SHORT).show();
 				}
