@@ -10,7 +10,7 @@ final class HomeHeadPhotoLoader implements Runnable
     }
 
     /**
-     * headPhotoUrl holds the head photo name set by HomeProfileLoader.
+     * headPhotoUrl holds the head photo URL set by HomeProfileLoader.
      */
     @Override
     public final void run()
