@@ -6,19 +6,19 @@ import java.util.List;
 
 final class RefreshSharesTask implements Runnable {
    final TagShareActivity activity;
-   private final String lastId;
+   private final String datetime;
 
    /**
-    * lastId is always null here, while LoadMoreSharesTask passes a datetime string.
+    * datetime is always null here, while LoadMoreSharesTask passes the last share's datetime.
     */
    RefreshSharesTask(final TagShareActivity activity) {
       this.activity = activity;
-      this.lastId = null;
+      this.datetime = null;
    }
 
    @Override
    public final void run() {
-      final List shares = TagShareActivity.loadShares(activity, lastId);
+      final List shares = TagShareActivity.loadShares(activity, datetime);
 
       // inform main thread to add shares to listview
       final Message msg = new Message();

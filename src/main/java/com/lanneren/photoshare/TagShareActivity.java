@@ -51,9 +51,9 @@ public class TagShareActivity extends ListActivity implements View.OnClickListen
 	private PopupWindow commentPopup;
 
 	// requests the shares of the tag; stores the result code and whether more shares exist
-	static List loadShares(TagShareActivity activity, String lastId) {
+	static List loadShares(TagShareActivity activity, String datetime) {
 		List list = new ArrayList();
-		TagShareListTask request = new TagShareListTask(activity.tagName, lastId, activity);
+		TagShareListTask request = new TagShareListTask(activity.tagName, datetime, activity);
 		activity.resultCode = request.execute();
 		if (activity.resultCode == 0) {
 			// Offset is local time minus server time, in Date.getTime() milliseconds. For example,
