@@ -29,7 +29,7 @@ final class TokenLoginTask implements Runnable {
 		if (activity.loginResult == 0) {
 			//token获取成功
 			activity.account = loginTask.getUsername();
-			activity.storedPassword = loginTask.getMobile();
+			activity.storedPassword = loginTask.getPassword();
 			activity.isNewUser = loginTask.isUnset();
 		}
 		// true makes the result handler keep storedPassword as set here and allows the isNewUser

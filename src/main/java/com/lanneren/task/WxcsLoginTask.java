@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class WxcsLoginTask implements Task {
     private String username;
-    private String mobile;
+    private String password;
     private String tokenId;
     private Context context;
     private String loginType;
@@ -29,7 +29,7 @@ public final class WxcsLoginTask implements Task {
     public WxcsLoginTask(String username, String password, Context context) {
         this.context = context;
         this.username = username;
-        this.mobile = password;
+        this.password = password;
         this.loginType = "2";
     }
 
@@ -43,7 +43,7 @@ public final class WxcsLoginTask implements Task {
             params.add(new BasicNameValuePair("tokenid", tokenId));
         } else {
             params.add(new BasicNameValuePair("username", username));
-            params.add(new BasicNameValuePair("password", mobile));
+            params.add(new BasicNameValuePair("password", password));
         }
 
         params.add(new BasicNameValuePair("loginType", loginType));
@@ -59,7 +59,8 @@ public final class WxcsLoginTask implements Task {
             
             if (respCode.equals(new Integer(0).toString())) {
                 username = jsonObject.getString("username");
-                mobile = jsonObject.getString("mobile");
+                // The reply's "mobile" value is what the app stores and logs in with as the password.
+                password = jsonObject.getString("mobile");
                 System.out.println("unset status code is " + jsonObject.getInt("unset"));
                 if ((jsonObject.getInt("unset") & 0x00000001) == 1) {
                     unset = true;
@@ -91,8 +92,8 @@ public final class WxcsLoginTask implements Task {
         return username;
     }
     
-    public final String getMobile() {
-        return mobile;
+    public final String getPassword() {
+        return password;
     }
 
     @Override
