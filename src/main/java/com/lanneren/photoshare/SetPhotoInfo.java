@@ -202,13 +202,13 @@ public class SetPhotoInfo extends Activity implements View.OnClickListener,  Com
 		topicText = (TextView) findViewById(R.id.setinfo_topic);
 		
 		//获取按钮对象
-		Button button1 = (Button) findViewById(R.id.setinfo_share_btn);
-		button1.requestFocus();
-		Button button2 = (Button) findViewById(R.id.setinfo_cancel_btn);
+		Button shareButton = (Button) findViewById(R.id.setinfo_share_btn);
+		shareButton.requestFocus();
+		Button cancelButton = (Button) findViewById(R.id.setinfo_cancel_btn);
 		
 		//为按钮添加事件
-		button1.setOnClickListener(this);
-		button2.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
 		
 		//获取相册标签
 		RelativeLayout photoTagView = (RelativeLayout) findViewById(R.id.setinfo_taggroup);
