@@ -321,8 +321,8 @@ public class TabPopular extends Activity implements View.OnClickListener {
 		
 		// initialize topic list view and topic adapter
 		topicListView = (ListView) findViewById(R.id.topicTag);
-		TagDao tagDao2 = new TagDao(DatabaseHelper.obtainReadable(getApplicationContext()));
-		topicResults = tagDao2.loadTopics(); 
+		TagDao topicDao = new TagDao(DatabaseHelper.obtainReadable(getApplicationContext()));
+		topicResults = topicDao.loadTopics(); 
 		DatabaseHelper.instance.close();
 		topicAdapter = new TagListAdapter(this, topicResults, "OnlyText");
 
