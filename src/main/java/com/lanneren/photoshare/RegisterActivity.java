@@ -54,7 +54,7 @@ public class RegisterActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		boolean flag = false;
+		boolean inputValid = false;
 		switch (v.getId()) {
 		case R.id.id_doreg_btn:
 			String usrnameStr = accountInput.getText().toString().trim();
@@ -95,7 +95,7 @@ public class RegisterActivity extends Activity implements
 								String mobilestr = mobileInput.getText()
 										.toString();
 								if (mobilestr != null && mobilestr.length() > 0) {
-									flag = true; // 用户名、密码及、姓名、手机号的检查都通过
+									inputValid = true; // 用户名、密码及、姓名、手机号的检查都通过
 								} else {
 									toast = Toast.makeText(this,
 											R.string.register_invalid_mobile, Toast.LENGTH_SHORT);
@@ -115,7 +115,7 @@ public class RegisterActivity extends Activity implements
 				toast.show();
 			}
 
-			if (flag) {
+			if (inputValid) {
 				progressDialog = ProgressDialog.show(this,
 						getString(R.string.register_dialogtitle),
 						getString(R.string.waitfor), true);
