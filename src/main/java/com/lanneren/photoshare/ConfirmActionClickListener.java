@@ -3,27 +3,27 @@ package com.lanneren.photoshare;
 import android.content.DialogInterface;
 
 /**
- * Confirm handler that passes friendId, shareId, position and the chosen groupName to moveToGroup.
+ * Confirm handler that passes senderId, the chosen groupId, messageId and position to moveToGroup.
  */
 final class ConfirmActionClickListener implements DialogInterface.OnClickListener {
     final TabMyMessage activity;
 
-    private final String shareId;
-    private final String friendId;
+    private final String messageId;
+    private final String senderId;
     private final int position;
 
-    ConfirmActionClickListener(TabMyMessage activity, String friendId, String shareId, int position) {
+    ConfirmActionClickListener(TabMyMessage activity, String senderId, String messageId, int position) {
         this.activity = activity;
-        this.friendId = friendId;
-        this.shareId = shareId;
+        this.senderId = senderId;
+        this.messageId = messageId;
         this.position = position;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        // groupName is read at click time, so it holds whatever the single-choice dialog last set.
+        // groupId is read at click time, so it holds whatever the single-choice dialog last set.
         TabMyMessage.moveToGroup(this.activity,
-                this.friendId, this.activity.groupName, this.shareId,
+                this.senderId, this.activity.groupId, this.messageId,
                 this.position);
         dialog.dismiss();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Refuse button handler. It passes null as the group to moveToGroup, while the dialog confirm
- * passes groupName.
+ * passes groupId.
  */
 final class RefuseClickListener implements View.OnClickListener {
     final MessageListAdapter adapter;

@@ -5,25 +5,25 @@ import android.content.DialogInterface;
 import java.util.Map;
 
 /**
- * Records the group picked in a single-choice dialog.
+ * Records the id of the group picked in a single-choice dialog.
  */
 final class SingleChoiceClickListener implements DialogInterface.OnClickListener {
     final TabMyMessage activity;
 
-    private final Map groupNames;
-    private final String[] settingItems;
+    private final Map groups;
+    private final String[] labels;
 
-    SingleChoiceClickListener(TabMyMessage activity, Map groupNames, String[] settingItems) {
+    SingleChoiceClickListener(TabMyMessage activity, Map groups, String[] labels) {
         this.activity = activity;
-        this.groupNames = groupNames;
-        this.settingItems = settingItems;
+        this.groups = groups;
+        this.labels = labels;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The key pairs the item text with its 1-based position, e.g. which 0 gives order 1.
-        // groupNames must be keyed the same way, or groupName becomes null.
-        OrderedLabel label = new OrderedLabel(this.settingItems[which], which + 1);
-        this.activity.groupName = (String) this.groupNames.get(label);
+        // groups must be keyed the same way, or groupId becomes null.
+        OrderedLabel label = new OrderedLabel(this.labels[which], which + 1);
+        this.activity.groupId = (String) this.groups.get(label);
     }
 }

@@ -42,7 +42,7 @@ public class TabMyMessage extends Activity {
 	 * the flag false finishes the activity.
 	 */
 	boolean backPressed = true;//按两次返回退出
-	protected String groupName;
+	protected String groupId;
 	
 	/**
 	 * Call on the UI thread, because setRefreshing touches views. The load itself runs on a new
@@ -56,9 +56,9 @@ public class TabMyMessage extends Activity {
 	/**
 	 * Lists the group names in the key-set iteration order of GroupMapBuilder's map. Confirming the dialog
 	 * without tapping an item uses the preselected "other" group. If no group has that name,
-	 * nothing is preselected and groupName keeps its previous value.
+	 * nothing is preselected and groupId keeps its previous value.
 	 */
-	static void showGroupChooser(TabMyMessage activity, String id, String name, int position) {
+	static void showGroupChooser(TabMyMessage activity, String senderId, String messageId, int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.selectgrouplabel);
 		Map groups = GroupMapBuilder.buildGroupMap(activity);
@@ -76,16 +76,16 @@ public class TabMyMessage extends Activity {
 		if (checkedIndex != -1) {
 			// This lookup only hits if a key's number equals its 1-based position in iteration
 			// order; for example, the third name is looked up with 3.
-			activity.groupName = (String) groups.get(new OrderedLabel(groupNames[checkedIndex], checkedIndex + 1));
+			activity.groupId = (String) groups.get(new OrderedLabel(groupNames[checkedIndex], checkedIndex + 1));
 		}
 		builder.setSingleChoiceItems(groupNames, checkedIndex, new SingleChoiceClickListener(activity, groups, groupNames));
-		builder.setPositiveButton(R.string.oklabel, new ConfirmActionClickListener(activity, id, name, position));
+		builder.setPositiveButton(R.string.oklabel, new ConfirmActionClickListener(activity, senderId, messageId, position));
 		builder.setNegativeButton(R.string.cancellabel, new DialogCancelClickListener(activity));
 		builder.create().show();
 	}
 
-	static void moveToGroup(TabMyMessage activity, String id, String name, String group, int position) {
-		new Thread(new MessageActionRunnable(activity, name, id, position, group)).start();
+	static void moveToGroup(TabMyMessage activity, String senderId, String groupId, String messageId, int position) {
+		new Thread(new MessageActionRunnable(activity, groupId, senderId, position, messageId)).start();
 	}
 	
 	/**
