@@ -13,19 +13,19 @@ final class EditToolClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		editor.selectedFrameIndex = v.getId();
+		editor.selectedToolId = v.getId();
 		// Every tool except rotate resets the rotation count. Rotate adds 90 degrees per click, so
 		// three clicks give 270.
-		if (editor.selectedFrameIndex != R.id.simp_rotaterigth) {
+		if (editor.selectedToolId != R.id.simp_rotaterigth) {
 			editor.currentIndex = 0;
 		}
-		Log.i("simpleEditListener", "simpleEditListener click id is: " + editor.selectedFrameIndex);
+		Log.i("simpleEditListener", "simpleEditListener click id is: " + editor.selectedToolId);
 		editor.adjustPanel.setVisibility(View.GONE);
 		editor.frameGallery.setVisibility(View.GONE);
 		// Reset before each effect so that effects do not stack on one another.
 		editor.photoView.resetEffects();
 		
-		switch (editor.selectedFrameIndex) {
+		switch (editor.selectedToolId) {
 		case R.id.simp_negative:{
 			
 			editor.photoView.setInverted();

@@ -14,13 +14,13 @@ final class FrameToolClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View viewClicked)
 	{
-		photo.selectedFrameIndex = viewClicked.getId();
+		photo.selectedToolId = viewClicked.getId();
 		photo.adjustPanel.setVisibility(View.GONE);
 		photo.photoView.resetEffects();
 		
 		// Only the first frame button shows the frame gallery; any other id just hides the adjust
 		// panel and resets the image.
-		switch (photo.selectedFrameIndex)
+		switch (photo.selectedToolId)
 		{
 			case R.id.simp_frame1:
 				photo.frameGallery.setVisibility(View.VISIBLE);

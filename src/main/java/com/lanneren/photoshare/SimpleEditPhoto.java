@@ -29,7 +29,7 @@ public class SimpleEditPhoto extends Activity implements View.OnClickListener{
 	SeekBar saturationBar;
 	Bitmap originalBitmap;
 	Bitmap editedBitmap = null;
-	int selectedFrameIndex;
+	int selectedToolId;
 	Gallery frameGallery;
 	String filePath;
 	private int[] editFrameIds = { 

@@ -16,7 +16,7 @@ final class SimpleEditResetClickListener implements View.OnClickListener
 	{
 		photo.frameGallery.setVisibility(View.GONE);
 		photo.adjustPanel.setVisibility(View.VISIBLE);
-		photo.selectedFrameIndex = v.getId();
+		photo.selectedToolId = v.getId();
 		
 		// Each bar restarts at its neutral point: contrast 0 of 255, saturation 127 of 255 and
 		// brightness 100 of 200.

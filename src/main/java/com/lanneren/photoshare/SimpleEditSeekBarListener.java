@@ -17,15 +17,15 @@ final class SimpleEditSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	public final void onProgressChanged(SeekBar viewClicked, int progress,
 			boolean fromUser)
 	{
-		photo.selectedFrameIndex = viewClicked.getId();
+		photo.selectedToolId = viewClicked.getId();
 		
-		if (photo.selectedFrameIndex != lastSeekBarId)
+		if (photo.selectedToolId != lastSeekBarId)
 		{
 			photo.photoView.resetEffects();
-			lastSeekBarId = photo.selectedFrameIndex;
+			lastSeekBarId = photo.selectedToolId;
 		}
                   
-		switch (photo.selectedFrameIndex)
+		switch (photo.selectedToolId)
 		{
 		case R.id.simp_contrastbar:
 			photo.photoView.setContrast(progress);
